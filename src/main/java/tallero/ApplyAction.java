@@ -1,0 +1,21 @@
+package tallero;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Removes the source frame's content tab from the owning search panel.
+ */
+class ApplyAction implements ActionListener {
+    final SearchPanel owner;
+    private final FramedPanel source;
+    
+    ApplyAction(SearchPanel owner, FramedPanel source) {
+        this.owner = owner;
+        this.source = source;
+    }
+    
+    public void actionPerformed(ActionEvent e) {
+        owner.removeTab(source.getContent());
+    }
+}

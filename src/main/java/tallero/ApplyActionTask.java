@@ -1,0 +1,20 @@
+package tallero;
+
+class ApplyActionTask implements Runnable {
+	final FilterLabelListener owner;
+	private final FilterCriteriaPanel popup;
+
+	ApplyActionTask(FilterLabelListener listener, final FilterCriteriaPanel popup) {
+		owner = listener;
+        this.popup = popup;
+	}
+
+	public void run() {
+		// A null result means the popup gave no condition, so nothing is applied.
+		Condition rule = popup.getResult();
+		if (rule == null)
+			return;
+		// The condition replaces the pane's filter.
+		owner.owner.applyRule(new GroupNode(rule), true);
+	}
+}

@@ -1,0 +1,25 @@
+package tallero;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.util.Vector;
+
+/**
+ * An empty selection is passed on as null, which means no restriction on allowed ids.
+ */
+class ApplyListener implements ActionListener {
+
+	final DataSelectionPanel panel;
+
+	ApplyListener(DataSelectionPanel selectionPanel) {
+		panel = selectionPanel;
+	}
+
+	public void actionPerformed(ActionEvent event) {
+		Vector vector = panel.getSelectedTypeIds();
+		if (vector.size() > 0)
+			panel.filterPane.setAllowedIds(vector);
+		else
+			panel.filterPane.setAllowedIds(null);
+	}
+}

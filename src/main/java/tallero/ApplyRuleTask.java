@@ -1,0 +1,18 @@
+package tallero;
+
+class ApplyRuleTask implements Runnable {
+	final PopupMenuHoverListener owner;
+	private final FilterCriteriaPanel provider;
+
+	ApplyRuleTask(PopupMenuHoverListener owner, FilterCriteriaPanel provider) {
+		this.owner = owner;
+		this.provider = provider;
+	}
+
+	@Override
+  public void run() {
+		// Adds the finished condition as a new group.
+		Condition result = provider.getResult();
+		owner.owner.addGroup(new GroupNode(result), true);
+	}
+}

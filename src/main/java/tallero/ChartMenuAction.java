@@ -1,0 +1,53 @@
+package tallero;
+
+class ChartMenuAction implements Runnable
+{
+  final RunActionListener owner;
+
+  ChartMenuAction(RunActionListener listener)
+  {
+    this.owner = listener;
+  }
+
+  public void run()
+  {
+    // A null commit means nothing valid to run, so no view is created.
+    QueryParams params = this.owner.owner.commit();
+    if (params == null)
+    {
+      return;
+    }
+    DataSet data = new DataSet(params);
+
+    int selectedIndex = this.owner.owner.viewSelector.getSelectedIndex();
+
+
+    // Selector index 2 opens a threshold view, 1 a table view and anything else a graph view; all
+    // three are set up the same way.
+    if (selectedIndex == 2)
+    {
+      DataViewPanel view = new DataViewPanel(data, "threshold");
+      view.updateFilterIndexes(params);
+      view.setGroupLabel(this.owner.owner.groupLabel);
+      TalleRo.getInstance().getAppPanel().addView(view);
+      // Colours are assigned after the view has been added to the application panel.
+      ColorUtil.assignColors(data, params);
+    }
+    else if (selectedIndex == 1)
+    {
+      DataViewPanel view = new DataViewPanel(data, "table");
+      view.updateFilterIndexes(params);
+      view.setGroupLabel(this.owner.owner.groupLabel);
+      TalleRo.getInstance().getAppPanel().addView(view);
+      ColorUtil.assignColors(data, params);
+    }
+    else
+    {
+      DataViewPanel view = new DataViewPanel(data, "graph");
+      view.updateFilterIndexes(params);
+      view.setGroupLabel(this.owner.owner.groupLabel);
+      TalleRo.getInstance().getAppPanel().addView(view);
+      ColorUtil.assignColors(data, params);
+    }
+  }
+}

@@ -1,0 +1,36 @@
+package tallero;
+
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+import javax.swing.JComponent;
+
+/**
+ * Passes clicks to the drag handler with the time range, component size and data set.
+ */
+class ClickHandler2
+extends MouseAdapter
+{
+    final GraphView owner;
+    private final JComponent component;
+
+    ClickHandler2(GraphView owner, JComponent jComponent) {
+        super();
+        this.owner = owner;
+        this.component = jComponent;
+    }
+
+    @Override
+    public void mouseClicked(MouseEvent e) {
+        // Clicks are ignored when there is no drag handler.
+        if (owner.dragHandler != null)
+            owner.dragHandler.handleClick(
+                    owner.getTimeRange()[0],
+                    owner.getTimeRange()[1],
+                    component.getSize().width,
+                    component.getSize().height,
+                    owner.getDataset(),
+                    e
+            );
+    }
+}

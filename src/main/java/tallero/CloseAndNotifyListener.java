@@ -1,0 +1,42 @@
+package tallero;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.util.Enumeration;
+import java.util.Vector;
+
+class CloseAndNotifyListener implements ActionListener {
+    final FieldVisibilityPanel panel;
+
+    CloseAndNotifyListener(FieldVisibilityPanel fieldvisibilityPanel) {
+        super();
+        panel = fieldvisibilityPanel;
+    }
+
+    /**
+     * Copies every checkbox state in every type group into the settings, then notifies the close
+     * listener and hides the shared popup.
+     */
+    public void actionPerformed(ActionEvent actionevent) {
+        Enumeration enumeration = panel.fieldsByType.elements();
+        do {
+            if (!enumeration.hasMoreElements()) {
+                break;
+            }
+            for (Enumeration enumeration1 = ((Vector) enumeration.nextElement()).elements(); enumeration1.hasMoreElements();) {
+                RuleCheckItem rulecheckitem = (RuleCheckItem) enumeration1.nextElement();
+                panel.settings.setRuleChecked(rulecheckitem.getRule(), rulecheckitem.isChecked());
+            }
+
+        } while (true);
+        // The close listener is optional; the event it gets has this listener as source and an
+        // empty command.
+        if (panel.closeListener != null) {
+            ActionEvent actionevent1 = new ActionEvent(this, 1001, "");
+            panel.closeListener.actionPerformed(actionevent1);
+        }
+        if (FieldVisibilityPanel.popupMenu != null) {
+            FieldVisibilityPanel.popupMenu.setVisible(false);
+        }
+    }
+}

@@ -1,0 +1,43 @@
+package tallero;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.util.Vector;
+
+import javax.swing.DefaultListModel;
+import javax.swing.JOptionPane;
+
+class ConfirmQueryListener implements ActionListener {
+    final ContextMenu menu;
+
+    ConfirmQueryListener(ContextMenu contextmenu) {
+        super();
+        menu = contextmenu;
+    }
+
+    /**
+     * Collects the query of every list entry in list order before closing the popup, so the list
+     * is read while still intact.
+     */
+    public void actionPerformed(ActionEvent actionevent) {
+        DefaultListModel defaultlistmodel = (DefaultListModel) menu.queryList.getModel();
+        Vector vector = new Vector();
+        int i = defaultlistmodel.getSize();
+        for (int j = 0; j < i; j++) {
+            vector.add(((QueryHolder) defaultlistmodel.get(j)).getQuery());
+        }
+
+        // The popup is static and shared, so it is cleared to null after hiding.
+        if (ContextMenu.popup != null) {
+            ContextMenu.popup.setVisible(false);
+            ContextMenu.popup = null;
+        }
+        // An empty list builds no tree and shows an error dialog instead.
+        if (vector.size() > 0) {
+            RuleTree ruletree = new RuleTree(vector);
+            menu.applyRuleTree(ruletree);
+        } else {
+            JOptionPane.showMessageDialog(menu, ContextMenu.getString("errempty"), ContextMenu.getString("err"), 0);
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package tallero;
+
+import java.awt.Cursor;
+import java.awt.event.MouseEvent;
+
+import javax.swing.JLabel;
+
+/**
+ * Shows a hand cursor over the label; pressing it hides the legend and shows the summary panel.
+ */
+class CursorPressListener extends DragAdapter
+{
+    final LegendPanel outer;
+    private final JLabel label;
+
+    CursorPressListener(LegendPanel outer, JLabel jLabel) {
+        super();
+        this.outer = outer;
+        this.label = jLabel;
+    }
+
+    @Override
+    public void mouseEntered(MouseEvent evt) {
+        label.setCursor(new Cursor(12));
+    }
+
+    @Override
+    public void mouseExited(MouseEvent evt) {
+        label.setCursor(new Cursor(0));
+    }
+
+    @Override
+    public void mousePressed(MouseEvent evt) {
+        outer.setVisible(false);
+        outer.owner.summaryPanel.setVisible(true);
+    }
+}

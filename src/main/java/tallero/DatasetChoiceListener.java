@@ -1,0 +1,40 @@
+package tallero;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import javax.swing.JComboBox;
+
+/**
+ * Swaps the selection panel's contents for the saved query picked in the combo box, then hides
+ * this chooser dialog.
+ */
+class DatasetChoiceListener implements ActionListener
+{
+    final LoadQueryDialog owner;
+    private final JComboBox options;
+
+    DatasetChoiceListener( LoadQueryDialog dialog, JComboBox box )
+    {
+        owner = dialog;
+        options = box;
+
+        super();
+    }
+
+    public void actionPerformed( ActionEvent evt )
+    {
+        String name = ( String )options.getSelectedItem(  );
+        QueryParams params = SavedQueries.getQueryData( name );
+        DataSelectionPanel panel = owner.owner;
+        // Old components are removed before buildLayout so the rebuilt layout is not added on top
+        // of the previous one.
+        panel.removeAll(  );
+        panel.data = params;
+        panel.source = name;
+        panel.buildLayout(  );
+        // Repacks because the rebuilt panel can differ in size.
+        owner.owner.dialog.pack(  );
+        owner.setVisible( false );
+    }
+}

@@ -1,0 +1,49 @@
+package tallero;
+
+import java.awt.Graphics;
+
+public class EventRowRenderer implements NodePainter
+{
+  public void drawNode(int x, int y, DataSet data, Graphics g, GraphView view)
+  {
+    // The visible time range is read once and passed to every column so all series share it.
+    long start = view.getTimeRange()[0];
+    long end = view.getTimeRange()[1];
+
+
+
+    if (data == null)
+    {
+      return;
+    }
+
+    if (data.getColumnCount() == 0)
+    {
+      return;
+    }
+
+    if (view.getScale() == null)
+    {
+      return;
+    }
+
+    if (view.getLegend() == null)
+    {
+      return;
+    }
+
+    // Each column gets its own value range from the scale before its series is drawn.
+    for (int column = 0; column < data.getColumnCount(); column++)
+    {
+      String units = data.getColumnUnits(column);
+
+
+      TypedValue[] range = view.getScale().getRange(start, end, units, column, data);
+
+
+
+
+      view.getLegend().drawSeries(range[0], range[1], start, end, column, x, y, g, view);
+    }
+  }
+}

@@ -1,0 +1,17 @@
+package tallero;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class FieldsListener implements ActionListener {
+    final FilterPanel panel;
+
+    FieldsListener(FilterPanel owner) {
+        this.panel = owner;
+    }
+    
+    public void actionPerformed(final ActionEvent evt) {
+        // Applies field visibility using the options held in the filter state.
+        panel.controller.applyFieldVisFilter(panel.filterState.options);
+    }
+}

@@ -1,0 +1,35 @@
+package tallero;
+
+import java.awt.Graphics;
+
+import javax.swing.JPanel;
+
+/**
+ * Paints only the view's overlay, if one is set, at the panel's current size with antialiasing on.
+ */
+class GraphPanel4 extends JPanel
+{
+
+    @Override
+    public void paintComponent( Graphics g )
+    {
+        super.paintComponent( g );
+        int width = getSize().width;
+        int height = getSize().height;
+        GraphicsUtil.setAntialias( g, true );
+        if( view.overlay != null )
+        {
+            DataSet dataset = view.getDataset();
+            view.overlay.drawNode( width, height, dataset, g, view );
+        }
+    }
+
+    final GraphView view;
+
+    GraphPanel4( GraphView graphView )
+    {
+        view = graphView;
+
+        super();
+    }
+}

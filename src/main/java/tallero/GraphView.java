@@ -1,0 +1,248 @@
+package tallero;
+
+import java.awt.Dimension;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.util.Vector;
+
+import javax.swing.JComponent;
+import javax.swing.JPanel;
+
+/**
+ * Holds the state that every graph component shares: the dataset, the time interval, the renderers
+ * and the handlers. It also fans out change events to the panels it created.
+ */
+public class GraphView
+{
+    public DataSet getDataset()
+    {
+        return dataset;
+    }
+
+    public void setDataset( DataSet dataset )
+    {
+        this.dataset = dataset;
+        fireDatasetChanged();
+    }
+
+    /**
+     * Fixed 60x60 preview that only repaints on time-interval changes and gets no mouse handling.
+     */
+    public JComponent createThumbnail()
+    {
+        JComponent panel = new PainterPanel( this );
+        addIntervalComponent( panel );
+        Dimension size = new Dimension( 60, 60 );
+        panel.setPreferredSize( size );
+        panel.setMinimumSize( size );
+        return panel;
+    }
+
+    /**
+     * Full graph panel with click and drag handling that repaints when the time interval changes.
+     */
+    public JComponent createGraphPanel()
+    {
+        JComponent panel = new GraphPanel4( this );
+        addMouseClickListener( panel );
+        addMouseHandlers( panel );
+        addIntervalComponent( panel );
+        return panel;
+    }
+
+    private void addMouseHandlers( JComponent panel )
+    {
+        DragHandler handler = new DragHandler( this, panel );
+        panel.addMouseListener( handler );
+        panel.addMouseMotionListener( handler );
+    }
+
+    private void addMouseClickListener( JComponent panel )
+    {
+        panel.addMouseListener( new ClickHandler2( this, panel ) );
+    }
+
+    /**
+     * Panels registered here are repainted through RepaintAction whenever setTimeRange fires.
+     */
+    public void addIntervalComponent( JComponent panel )
+    {
+        addTimeIntervalListener( new RepaintAction( this, panel ) );
+    }
+
+    /**
+     * Widens or narrows range through data.findNextIndex for testIndex. Each end keeps its
+     * original value when -1 is returned.
+     */
+    static int[] adjustIndices( DataSet data, int range[], 
+    		int testIndex )
+    {
+        int start = data.findNextIndex( testIndex, range[0], false );
+        int end = data.findNextIndex( testIndex, range[1], true );
+        return new int[] {
+            start != -1 ? start : range[0], end != -1 ? end : range[1]
+        };
+    }
+
+    public CellPainter2 getModel()
+    {
+        return model;
+    }
+
+    public void setModel( CellPainter2 model )
+    {
+        this.model = model;
+    }
+
+    public void setOverlay( NodePainter overlay )
+    {
+        this.overlay = overlay;
+    }
+
+    public void setHoverHandler( ClickHandler hoverHandler )
+    {
+        this.hoverHandler = hoverHandler;
+    }
+
+    public void setDragHandler( MouseSelectionHandler dragHandler )
+    {
+        this.dragHandler = dragHandler;
+    }
+
+    public GraphView()
+    {
+        model = new PolylineRenderer();
+        scale = new DefaultRangeCalculator();
+        painter = new DotRenderer();
+        legend = new LineSeriesRenderer();
+        overlay = new EventRowRenderer();
+        dataListener = new RangeUpdater( this );
+        formatter = new PaletteColorProvider();
+        rangeProvider = new AxisPainter( this );
+        axisPainter = new TimeAxisRenderer2( this );
+        dragHandler = new MouseZoomHandler( this );
+        hoverHandler = new SelectionDragger( this );
+        timeIntervalListeners = new Vector();
+        datasets = new Vector();
+        // Default view covers the last three days ending now.
+        interval = (new long[] {
+            System.currentTimeMillis() - millisPerDay * 3L, System.currentTimeMillis()
+        } );
+        dataset = null;
+    }
+
+    public void setPainter( CellPainter painter )
+    {
+        this.painter = painter;
+    }
+
+    public ColorProvider getAxisFormatter()
+    {
+        return formatter;
+    }
+
+    public CellPainter getPainter()
+    {
+        return painter;
+    }
+
+    public GraphPainter getRangeProvider()
+    {
+        return rangeProvider;
+    }
+
+    public SegmentPainter getLegend()
+    {
+        return legend;
+    }
+
+    public RangeCalculator getScale()
+    {
+        return scale;
+    }
+
+    public void setScale( RangeCalculator scale )
+    {
+        this.scale = scale;
+    }
+
+    public void setDataStore( DataChangeListener dataListener )
+    {
+        this.dataListener = dataListener;
+    }
+
+    public DataChangeListener getDataStore()
+    {
+        return dataListener;
+    }
+
+    /**
+     * The array is stored as given, not copied, and time-interval listeners are notified
+     * afterwards.
+     */
+    public void setTimeRange( long range[] )
+    {
+        interval = range;
+        fireTimeIntervalChanged();
+    }
+
+    public long[] getTimeRange()
+    {
+        return interval;
+    }
+
+    public void addDatasetListener( ActionListener l )
+    {
+        datasets.add( l );
+    }
+
+    /**
+     * The data listener is told before the registered ActionListeners, so they see its updated
+     * state.
+     */
+    public void fireDatasetChanged()
+    {
+        DataSet dataset = getDataset();
+        dataListener.notifyDataChanged( dataset );
+        // 1001 is ActionEvent.ACTION_PERFORMED; listeners tell the two events apart by the command
+        // string.
+        ActionEvent evt = new ActionEvent( this, 1001, "datasetchanged" );
+        ColorUtil.notifyListeners( this.datasets, evt );
+    }
+
+    public void fireTimeIntervalChanged()
+    {
+        ActionEvent evt = new ActionEvent( this, 1001, "timeintervalchanged" );
+        ColorUtil.notifyListeners( timeIntervalListeners, evt );
+    }
+
+    private void addTimeIntervalListener( ActionListener a )
+    {
+        timeIntervalListeners.add( a );
+    }
+
+    public String getTitle()
+    {
+        return "Graph";
+    }
+
+    private static final long millisPerSecond = 1000L;
+    private static final long millisPerMinute = millisPerSecond * 60L;
+    private static final long millisPerHour = millisPerMinute * 60L;
+    private static final long millisPerDay = millisPerHour * 24L;
+    private CellPainter2 model;
+    private RangeCalculator scale;
+    private CellPainter painter;
+    private SegmentPainter legend;
+    NodePainter overlay;
+    private DataChangeListener dataListener;
+    private ColorProvider formatter;
+    private GraphPainter rangeProvider;
+    SeriesPainter axisPainter;
+    MouseSelectionHandler dragHandler;
+    ClickHandler hoverHandler;
+    private Vector timeIntervalListeners;
+    private Vector datasets;
+    private long interval[];
+    private DataSet dataset;
+}

@@ -1,0 +1,37 @@
+package tallero;
+
+import java.util.Vector;
+
+import javax.swing.JList;
+import javax.swing.JPanel;
+import javax.swing.JScrollPane;
+import javax.swing.event.ListSelectionEvent;
+import javax.swing.event.ListSelectionListener;
+
+class GroupSelectionListener implements ListSelectionListener {
+	final FieldVisibilityPanel owner;
+	private final JList list;
+	private final JPanel panel;
+	private final Vector keys;
+	private final JScrollPane scrollPane; 
+
+	GroupSelectionListener(FieldVisibilityPanel fieldvisibilitypanel,JList jlist,JPanel jpanel,Vector vector,JScrollPane jscrollpane) { 
+		owner = fieldvisibilitypanel;
+		list = jlist;
+		panel = jpanel;
+		keys = vector;
+		scrollPane = jscrollpane;
+	}
+
+	/**
+	 * Assumes a selection exists; an index of -1 makes keys.get throw.
+	 */
+	public void valueChanged(ListSelectionEvent e) {
+		int index = list.getSelectedIndex();
+		owner.fillRows(panel,(Vector)owner.fieldsByType.get(keys.get(index)));
+		scrollPane.validate();
+		panel.repaint();
+	}
+
+
+}

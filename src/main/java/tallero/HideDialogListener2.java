@@ -1,0 +1,24 @@
+package tallero;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Closes the selection panel's dialog without applying anything.
+ */
+class HideDialogListener2 implements ActionListener
+{
+    final DataSelectionPanel owner;
+
+    HideDialogListener2( DataSelectionPanel panel )
+    {
+        owner = panel;
+
+        super();
+    }
+
+    public void actionPerformed( ActionEvent evt )
+    {
+        owner.dialog.setVisible( false );
+    }
+}

@@ -1,0 +1,45 @@
+package tallero;
+
+import java.awt.Color;
+import java.awt.Cursor;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+import javax.swing.JLabel;
+
+class HighlightLabelListener extends MouseAdapter
+{
+  private final JLabel label;
+  final ConditionPanel owner;
+
+  HighlightLabelListener(ConditionPanel conditionPanel, JLabel label)
+  {
+    this.owner = conditionPanel; this.label = label;
+  }
+
+  @Override
+  public void mousePressed(MouseEvent event)
+  {
+    // The popup opens with the rule's current condition, unlike the hover listener that starts
+    // with an empty one.
+    FilterCriteriaPanel criteriaPanel = new FilterCriteriaPanel((Condition)this.owner.rule.getValue(), this.owner.owner.filterModel);
+    criteriaPanel.setOnChange(new UpdateLabelTask(this, criteriaPanel, this.label));
+    criteriaPanel.show(this.label, 0, this.label.getHeight());
+  }
+
+  @Override
+  public void mouseExited(MouseEvent event)
+  {
+    // Hovering shows the label in blue with a hand cursor; leaving restores black and the default
+    // cursor.
+    this.label.setForeground(Color.black);
+    this.owner.setCursor(new Cursor(0));
+  }
+
+  @Override
+  public void mouseEntered(MouseEvent event)
+  {
+    this.label.setForeground(Color.blue);
+    this.owner.setCursor(new Cursor(12));
+  }
+}

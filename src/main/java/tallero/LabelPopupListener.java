@@ -1,0 +1,35 @@
+package tallero;
+
+import java.awt.Cursor;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+import javax.swing.JLabel;
+
+class LabelPopupListener extends MouseAdapter {
+	final ConditionPanel owner;
+	private final JLabel label;
+
+	LabelPopupListener(ConditionPanel conditionPanel, JLabel label) {
+		owner = conditionPanel;
+		this.label = label;
+	}
+
+	public void mousePressed(MouseEvent e) {
+		// Moves the label within the group panel before the popup opens; the column is owner.x +
+		// 1.
+		GraphicsUtil.setGridPosition(owner.groupPanel, label, 0, owner.x + 1);
+		FilterCriteriaPanel popup = new FilterCriteriaPanel(owner.owner.filterData);
+        // RuleLoader receives the chosen rule when the popup reports a change.
+        popup.setOnChange(new RuleLoader(this, popup));
+		popup.show(label, 0, label.getHeight());
+	}
+
+	public void mouseExited(MouseEvent e) {
+		owner.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
+	}
+
+	public void mouseEntered(MouseEvent e) {
+		owner.setCursor(new Cursor(Cursor.HAND_CURSOR));
+	}
+}

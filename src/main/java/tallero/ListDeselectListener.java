@@ -1,0 +1,36 @@
+package tallero;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.util.Enumeration;
+import java.util.Vector;
+
+import javax.swing.JList;
+
+/**
+* Used in conjunction with the FieldVisibilityPanel to deselect the boxes belonging to the selected list entry
+*/
+class ListDeselectListener implements ActionListener {
+
+	final FieldVisibilityPanel owner;
+
+	private final JList list;
+	private final Vector keys;
+	
+	ListDeselectListener(FieldVisibilityPanel owner, JList list, Vector keys) {
+		this.owner = owner;
+		this.list = list;
+		this.keys = keys;
+	}
+	
+	public void actionPerformed(ActionEvent e) {
+		// Assumes an entry is selected; with none, getSelectedIndex gives -1 and keys.get throws.
+		int checksetSelection = list.getSelectedIndex();						
+		// keys maps each list row to the key of its check items in fieldsByType.
+		Enumeration en = ((Vector)owner.fieldsByType.get(keys.get(checksetSelection))).elements();
+		while (en.hasMoreElements()) {
+			((RuleCheckItem)en.nextElement()).getCheckBox().setSelected(false);
+		}
+	}
+
+}

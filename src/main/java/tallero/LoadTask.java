@@ -1,0 +1,24 @@
+package tallero;
+
+/**
+ * Loads the filter panel's condition as a group without appending.
+ */
+class LoadTask implements Runnable
+{
+    final LabelHoverHandler hoverHandler;
+    private final FilterCriteriaPanel criteriaPanel;
+
+    LoadTask( LabelHoverHandler handler, FilterCriteriaPanel filterPanel )
+    {
+        hoverHandler = handler;
+        criteriaPanel = filterPanel;
+        super();
+    }
+
+    public void run()
+    {
+        Condition result = criteriaPanel.getResult();
+        hoverHandler.owner.loadGroup( 
+        		new GroupNode( result ), false);
+    }
+}

@@ -1,0 +1,20 @@
+package tallero;
+
+import java.awt.GridBagLayout;
+
+import javax.swing.JComponent;
+import javax.swing.JLayeredPane;
+
+/**
+ * Layered pane whose children all fill cell 0,0, so added components overlap one another.
+ */
+public class OverlayPane extends JLayeredPane {
+
+	public OverlayPane() {
+		setLayout(new GridBagLayout());
+	}
+
+	public void addComponent(JComponent component) {
+		ColorUtil.addWithConstraints(this, component, 0, 0, "x1y1f3");
+	}
+}

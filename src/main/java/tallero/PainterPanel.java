@@ -1,0 +1,33 @@
+package tallero;
+
+import java.awt.Graphics;
+
+import javax.swing.JPanel;
+
+class PainterPanel extends JPanel {
+	final GraphView owner;
+	
+	PainterPanel(GraphView owner) {
+		this.owner = owner;
+	}
+	
+	@Override
+    public void paintComponent(Graphics g) {
+		super.paintComponent(g);
+		
+		// Size is read at paint time so the graph follows resizes.
+		int width = this.getSize().width;
+		int height = this.getSize().height;
+
+		// Nothing beyond the background is drawn until a zoom handler exists.
+		if (owner.zoomHandler != null) {
+			owner.zoomHandler.paint(
+				owner.getDataset(), 
+				width, 
+				height, 
+				owner.getTimeRange()[0], 
+				owner.getTimeRange()[1],
+				g);
+		}
+	}
+}

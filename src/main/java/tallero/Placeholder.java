@@ -1,0 +1,8 @@
+package tallero;
+
+/**
+ * Has no members or behavior.
+ */
+public class Placeholder {
+
+}

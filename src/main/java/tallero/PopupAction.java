@@ -1,0 +1,22 @@
+package tallero;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Commits the owning criteria panel when the action fires.
+ */
+class PopupAction
+implements ActionListener
+{
+    final FilterCriteriaPanel owner;
+
+    PopupAction(FilterCriteriaPanel owner) {
+        super();
+        this.owner = owner;
+    }
+
+    public void actionPerformed(ActionEvent evt) {
+        owner.commit();
+    }
+}

@@ -1,0 +1,22 @@
+package tallero;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Commits the owning criteria panel when the action fires.
+ */
+class PopupCloseAction
+implements ActionListener
+{
+    final FilterCriteriaPanel owner;
+
+    PopupCloseAction(FilterCriteriaPanel owner) {
+        super();
+        this.owner = owner;
+    }
+
+    public void actionPerformed(ActionEvent evt) {
+        owner.commit();
+    }
+}

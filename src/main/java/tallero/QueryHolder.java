@@ -1,0 +1,25 @@
+package tallero;
+
+/**
+ * Pairs a filter group with its menu so list widgets can show its description.
+ */
+class QueryHolder {
+
+    private FilterGroup query;
+    final ContextMenu owner;
+
+    public QueryHolder(ContextMenu contextMenu, FilterGroup filterGroup) {
+        owner = contextMenu;
+        query = filterGroup;
+    }
+
+    public FilterGroup getQuery() {
+        return query;
+    }
+
+    @Override
+    public String toString() {
+        return query.describe();
+    }
+
+}

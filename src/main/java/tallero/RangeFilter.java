@@ -1,0 +1,79 @@
+package tallero;
+
+import java.util.Vector;
+
+public class RangeFilter extends tallero.FilterGroup {
+	private ValueFilter base;
+	private TypedValue[] values;
+	
+	public RangeFilter(ValueFilter base, TypedValue[] values) {
+		this.base = base;
+		this.values = values;
+	}
+	
+	/**
+	 * Passes everything until a range is set; bounds are compared as strings, inclusive at both
+	 * ends.
+	 */
+	public boolean matches(Object value) {
+		if (this.values == null) {
+			return true;
+		}
+	
+		String start = this.values[0].toString();
+		String end = this.values[1].toString();
+		String str = value.toString();
+
+		// Lexical order, so "10" sorts before "9"; values must share a format for the range to
+		// work.
+		if (start.compareTo(str) <= 0 && end.compareTo(str) >= 0) {
+			return true;
+		}
+		
+		return false;
+	}
+	
+	public void groupItems(Vector items) {
+		return;
+	}
+	
+	public String describe() {
+		return 
+			this.getTypeName() + ": " + tallero.FilterGroup.formatValue(this.values[0].toString()) + "-" + 
+		  tallero.FilterGroup.formatValue(this.values[1].toString()); 
+	}
+	
+	public boolean canMerge(FilterGroup other) {
+		if (other instanceof RangeFilter) {
+			// Ranges order by their start values for insertion sorting.
+			return (this.values[0].isLessThan(((RangeFilter) other).values[0]));
+		}
+		
+		return super.canMerge(other);
+	}
+	
+	public String getTypeName() {
+		return base.getTypeName();
+	}
+	
+	public boolean isSameKind(tallero.FilterGroup other) {
+		if (!(other instanceof tallero.FilterGroup)) { 
+			return false;
+		}
+		
+		// Compares a String key to a FilterGroup.
+		return (this.base.key.equals(other));
+	}
+	
+	public Object computeValue(
+			long timestamp, 
+			int series,
+			ResultItem[] pIndex,
+			TypedValue[] data) {
+		return base.computeValue(timestamp, series, pIndex, data);
+	}
+	
+	public void setValue(Object value) {
+		this.values = (TypedValue[]) value;
+	}
+}

@@ -1,0 +1,26 @@
+package tallero;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Re-applies the slider's level restrictions when the action fires.
+ */
+class RefreshActionListener implements ActionListener
+{
+    final GraphPanel owner;
+    private final TimeSlider scrollBar;
+
+    RefreshActionListener( GraphPanel panel, TimeSlider slider )
+    {
+        owner = panel;
+        scrollBar = slider;
+
+        super();
+    }
+
+    public void actionPerformed( ActionEvent evt )
+    {
+        scrollBar.restrictLevels();
+    }
+}

@@ -1,0 +1,36 @@
+package tallero;
+
+/**
+ * Refresh in response to changes in data
+ */
+class RefreshTask implements Runnable {
+  final GraphPanel owner;
+  private final DataSet data;
+
+  RefreshTask(GraphPanel graphPanel, DataSet data) {
+    owner = graphPanel;
+    this.data = data;
+  }
+
+  public void run() {
+    // The cursor goes back to the first row because an index from the old data may not exist in
+    // the new data.
+    owner.cursorTracker.setIndex(0);
+    // apply any zoom interval
+    long interval = owner.zoomRange.getInterval();
+    // An interval of zero means no zoom is active, so the data is used as it is.
+    if (interval == 0)
+      owner.applyData(data);
+    else
+      owner.applyData(data.withInterval(interval));
+    // The view is built only the first time, when the content panel is still empty.
+    if (owner.contentPanel.getComponentCount() == 0)
+      owner.rebuildView();
+    owner.zoomRange.applyInterval();
+    owner.updateZoom();
+    owner.refreshSeries();
+    owner.sliderPanel.refresh();
+    owner.contentPanel.repaint();
+  }
+
+}

@@ -1,0 +1,9 @@
+package tallero;
+
+/**
+ * Implemented by views that reload their contents on request.
+ */
+public interface Refreshable
+{
+	public void refresh();
+}

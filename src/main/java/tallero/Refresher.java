@@ -1,0 +1,18 @@
+package tallero;
+
+class Refresher implements Runnable {
+
+    final TabPanel owner;
+
+    Refresher(TabPanel owner) {
+        this.owner = owner;
+    }
+
+    /**
+     * Clears the tab's detail when run, for example when queued on the event thread.
+     */
+    public void run() {
+        owner.setDetail(null);
+     }
+
+ }

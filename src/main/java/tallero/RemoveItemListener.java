@@ -1,0 +1,22 @@
+package tallero;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class RemoveItemListener implements ActionListener {
+    final MenuListener menuListener;
+
+    RemoveItemListener(MenuListener menulistener) {
+        super();
+        menuListener = menulistener;
+    }
+
+    /**
+     * The event source must be a RuleTree; any other source fails the cast.
+     */
+    public void actionPerformed(ActionEvent actionevent) {
+        RuleTree ruletree = (RuleTree) actionevent.getSource();
+        // Replaces the owner's data set with one built from the given tree.
+        menuListener.owner.applyDataSet(menuListener.owner.getDataSet().withBuilder(ruletree));
+    }
+}

@@ -1,0 +1,38 @@
+package tallero;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import javax.swing.DefaultListModel;
+
+/**
+ * Moves the selected list row one place down by swapping it with the row below, then keeps the
+ * moved row selected.
+ */
+class RowMoveDownListener implements ActionListener {
+
+    final ContextMenu parent;
+
+    private final DefaultListModel listModel;
+
+    RowMoveDownListener(ContextMenu parent, DefaultListModel model) {
+        this.parent = parent;
+        listModel = model;
+    }
+
+    public void actionPerformed(ActionEvent event) {
+        int index = parent.list.getSelectedIndex();
+        Object thing = parent.list.getSelectedValue();
+        int max = listModel.getSize();
+        // The last row has no row below it to swap with, so the press does nothing.
+        if (index + 1 == max) {
+            return;
+        }
+        // With no selection the index is -1, so this swaps the value of row 0 with the null
+        // selected value.
+        Object down = listModel.elementAt(index + 1);
+        listModel.setElementAt(down, index);
+        listModel.setElementAt(thing, index + 1);
+        parent.list.setSelectedIndex(index + 1);
+    }
+}

@@ -1,0 +1,24 @@
+package tallero;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class RunActionListener implements ActionListener { 
+	final DataSelectionPanel owner;
+
+	RunActionListener(DataSelectionPanel dataselectionpanel) {
+		owner = dataselectionpanel;
+	}
+
+	/**
+	 * Runs a custom onChange task if set, otherwise the chart action, on a new thread; the dialog
+	 * hides without waiting for it.
+	 */
+	public void actionPerformed(ActionEvent e) {
+		ChartMenuAction action = new ChartMenuAction(this);
+		
+		Thread loader = new Thread(owner.onChange==null?action:owner.onChange);
+		loader.start();
+		owner.dialog.setVisible(false);
+	}	
+}

@@ -1,0 +1,26 @@
+package tallero;
+
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
+
+class SaveTask implements Runnable {
+	final SaveAction owner;
+	private final String fileName;
+
+	SaveTask(SaveAction saveAction, String aFileName) {
+        owner = saveAction;
+		fileName = aFileName;
+	}
+
+	public void run() {
+		// On failure the error is shown and the dialog hidden, and HideAndRunTask is not queued.
+		if (!SavedQueries.saveQuery(fileName, owner.outer.queryData, owner.outer.queryOptions)) {
+			JOptionPane.showMessageDialog(owner.outer, DataSelectionPanel.getString("errsavefailed"), DataSelectionPanel.getString("err"),
+                    JOptionPane.ERROR_MESSAGE);
+			owner.outer.setVisible(false);
+			return;
+		}
+		// Queued on the Swing event thread because run may be called from a worker thread.
+		SwingUtilities.invokeLater(new HideAndRunTask(this, fileName));
+	}
+}

@@ -1,0 +1,24 @@
+package tallero;
+
+/**
+ * Loads the filter panel's condition as a group, appending only when the owner's mode is 0.
+ */
+class SelectAndLoadTask implements Runnable
+{
+    final FilterOwner filterOwner;
+    private final FilterCriteriaPanel criteriaPanel;
+
+    SelectAndLoadTask( FilterOwner parent, FilterCriteriaPanel filterPanel )
+    {
+        filterOwner = parent;
+        criteriaPanel = filterPanel;
+        super();
+    }
+
+    public void run()
+    {
+        Condition result = criteriaPanel.getResult();
+        filterOwner.owner.loadGroup( 
+        		new GroupNode( result ), filterOwner.owner.mode == 0 );
+    }
+}

@@ -1,0 +1,42 @@
+package tallero;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.util.Enumeration;
+import java.util.Vector;
+
+import javax.swing.JList;
+
+/**
+ * Ticks every checkbox of the group selected in the list.
+ */
+class SelectGroupListener implements ActionListener
+{
+    final FieldVisibilityPanel owner;
+    private final JList groupNames;
+    private final Vector groupIds;
+
+    SelectGroupListener( FieldVisibilityPanel panel, JList names, Vector ids )
+    {
+        owner = panel;
+        groupNames = names;
+        groupIds = ids;
+
+        super();
+    }
+
+    public void actionPerformed( ActionEvent evt )
+    {
+        // Assumes a selection exists: -1 makes groupIds.get throw.
+        int index = groupNames.getSelectedIndex();
+        Enumeration elements = ( (Vector)owner.fieldsByType.get( 
+        		groupIds.get( index ) ) ).elements();
+        do
+        {
+            if( !elements.hasMoreElements() )
+                break;
+            RuleCheckItem item = ( RuleCheckItem )elements.nextElement();
+            item.getCheckBox().setSelected( true );
+        } while( true );
+    }
+}

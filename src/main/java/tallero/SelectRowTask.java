@@ -1,0 +1,17 @@
+package tallero;
+
+class SelectRowTask implements Runnable {
+    final TabPanel owner;
+	private final TabContent row;
+
+	SelectRowTask(TabPanel tabPanel, TabContent tabContent) {
+        owner = tabPanel;
+		row = tabContent;
+	}
+
+	public void run() {
+		// The tab is added before it is shown as the detail.
+		owner.contentPanel.addTab(row);
+		owner.setDetail(row.getTitleComponent());
+	}
+}

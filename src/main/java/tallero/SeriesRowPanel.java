@@ -1,0 +1,94 @@
+package tallero;
+
+import java.awt.Container;
+import java.awt.GridBagLayout;
+
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+
+class SeriesRowPanel extends JPanel {
+    final SummaryPanel summaryPanel;
+
+    /**
+     * Builds the summary row for the data set column i.
+     */
+    public SeriesRowPanel(SummaryPanel summarypanel, int i) {
+        super();
+        summaryPanel = summarypanel;
+        buildRow(i);
+    }
+
+    private void buildRow(int i) {
+        setLayout(new GridBagLayout());
+        DataSet dataset = summaryPanel.getDataSet();
+        BorderedPanel borderedpanel = new BorderedPanel(summaryPanel);
+        String s = dataset.getColumn(i).getName();
+        // The unit is appended in parentheses only when it is not empty, e.g. "Delay (ms)".
+        if (!"".equals(dataset.getColumn(i).getUnit())) {
+            s = s + " (" + dataset.getColumn(i).getUnit() + ")";
+        }
+        JLabel jlabel = SummaryPanel.newTitleLabel(s);
+        // j is the next free grid row, so stats, info and graph stack in that order.
+        int j = 0;
+        GraphicsUtil.addWithConstraints(borderedpanel, jlabel, 0, 0, "x1a4l2t2");
+        JPanel jpanel = new JPanel(new GridBagLayout());
+        jpanel.setOpaque(false);
+        addStatsPanel(jpanel, j++, i);
+        addInfoPanel(jpanel, j++, i);
+        addGraphPanel(jpanel, j++, i);
+        // An empty panel with y weight 1 takes the spare height and pushes the rows to the top.
+        JPanel jpanel1 = new JPanel();
+        jpanel1.setOpaque(false);
+        GraphicsUtil.addWithConstraints(jpanel, jpanel1, 0, j++, "y1");
+        GraphicsUtil.addWithConstraints(borderedpanel, jpanel, 0, 1, "x1y1f3l5r5");
+        GraphicsUtil.addWithConstraints(this, borderedpanel, 0, 0, "x1y1f3");
+    }
+
+    /**
+     * Shows the mean and the standard deviation of column j, both adjusted and rounded to the
+     * column precision.
+     */
+    private void addStatsPanel(Container container, int i, int j) {
+        JPanel jpanel = GraphicsUtil.createPanel();
+        DataSet dataset = summaryPanel.getDataSet();
+        StatisticsCollector statisticscollector = dataset.getChangeLog();
+        double d = statisticscollector.mean(j);
+        TypedValue typedvalue = dataset.adjustValue(new TypedValue(d), j);
+        int k = dataset.getColumn(j).getPrecision();
+        GraphicsUtil.addWithConstraints(jpanel, SummaryPanel.newBoldLabel(SummaryPanel.localize("avg") + ": " + ColorUtil.formatNumber(ColorUtil.roundValue(typedvalue, k))), 0, 0, "x1a4");
+        TypedValue typedvalue1 = dataset.adjustValue(new TypedValue(statisticscollector.stdDev(j)), j);
+        String s = ColorUtil.formatNumber(ColorUtil.roundValue(typedvalue1, k));
+        // a single character is too coarse, so show one more digit
+        if (s.length() == 1) {
+            s = ColorUtil.formatNumber(ColorUtil.roundValue(typedvalue1, k + 1));
+        }
+        GraphicsUtil.addWithConstraints(jpanel, SummaryPanel.newBoldLabel(SummaryPanel.localize("jitter") + ": " + s), 1, 0, "l5x1a6");
+        GraphicsUtil.addWithConstraints(container, jpanel, 1, i, "x1f1");
+    }
+
+    private void addGraphPanel(Container container, int i, int j) {
+        GraphicsUtil.addWithConstraints(container, createGraphComponent(j), 1, i, "x1f1r2t3");
+    }
+
+    /**
+     * The comparison table sits in a transparent wrapper so the row background shows through.
+     */
+    private JPanel createGraphComponent(int i) {
+        JPanel jpanel = new JPanel(new GridBagLayout());
+        jpanel.setOpaque(false);
+        JPanel jpanel1 = new ComparisonTablePanel(summaryPanel.dataView, i);
+        jpanel1.setOpaque(false);
+        GraphicsUtil.addWithConstraints(jpanel, jpanel1, 1, 0, "x1f1");
+        return jpanel;
+    }
+
+    private void addInfoPanel(Container container, int i, int j) {
+        DataSet dataset = summaryPanel.getDataSet();
+        JPanel jpanel = new JPanel(new GridBagLayout());
+        jpanel.setOpaque(false);
+        SummaryPanel2 summarypanel2 = new SummaryPanel2(dataset.getColumn(j));
+        GraphicsUtil.addWithConstraints(jpanel, summarypanel2, 1, 0, "x1f1");
+        GraphicsUtil.addWithConstraints(container, jpanel, 1, i, "x1f1a4");
+    }
+
+}

@@ -1,0 +1,26 @@
+package tallero;
+
+import javax.swing.JLabel;
+import javax.swing.SwingUtilities;
+
+class UpdateLabelTask implements Runnable {
+	final HighlightLabelListener owner;
+	private final FilterCriteriaPanel provider;
+	private final JLabel label;
+	
+	UpdateLabelTask(HighlightLabelListener owner, FilterCriteriaPanel provider, JLabel label) {
+		this.owner = owner;
+		this.provider = provider;
+		this.label = label;
+	}
+
+	@Override
+  public void run() {
+		// The filter is updated first so the label and refreshed view show the new value.
+		owner.owner.filter.setValue(provider.getResult());
+		label.setText(owner.owner.filter.toString());
+		// Validates the whole window because the label text can change size.
+		SwingUtilities.getRoot(owner.owner).validate();
+		owner.owner.controller.refreshView();
+	}
+}

@@ -1,0 +1,16 @@
+package tallero;
+
+class ValidateTask implements Runnable {
+    final TablePane tablePane;
+    
+    ValidateTask(TablePane tablePane) {
+        this.tablePane = tablePane;
+    }
+    
+    /**
+     * Runnable wrapper so the pane can be validated later, off the caller's stack.
+     */
+    public void run() {
+        tablePane.validate();
+    }
+}

@@ -1,0 +1,81 @@
+package tallero;
+
+/**
+ * Parallel arrays: keys[j] belongs to values[j]. Lookup is a linear scan, and each new key grows
+ * both arrays by one.
+ */
+public class ValueTable {
+	private int keys[] = new int[0];
+	private TimeRange values[] = new TimeRange[0];
+
+	public synchronized void put(int key, TypedValue value, TypedValue low, TypedValue high, int flags) {
+		int k = indexOf(key);
+		// A new key goes at the end; an existing key keeps its slot and only its entry is
+		// replaced.
+		if (k == -1) {
+			int newKeys[] = new int[keys.length + 1];
+			System.arraycopy(keys, 0, newKeys, 0, keys.length);
+			k = newKeys.length - 1;
+			newKeys[k] = key;
+			TimeRange newValues[] = new TimeRange[values.length + 1];
+			System.arraycopy(values, 0, newValues, 0, values.length);
+			values = newValues;
+			keys = newKeys;
+		}
+		values[k] = new TimeRange(value, low, high, flags);
+	}
+
+	public synchronized void clear() {
+		values = new TimeRange[0];
+		keys = new int[0];
+	}
+
+	/**
+	 * Stores a value with no low or high bound and flags set to 1.
+	 */
+	public synchronized void put(int key, TypedValue value) {
+		put(key, value, null, null, 1);
+	}
+
+	/**
+	 * Not synchronized, so it may run while put replaces the arrays; findEntry's bounds check
+	 * returns null instead of throwing.
+	 */
+	public TypedValue getValue(int i) {
+		TimeRange entry = findEntry(i);
+		return entry != null ? entry.getFirst() : null;
+	}
+
+	private TimeRange findEntry(int i) {
+		int j = indexOf(i);
+		if (j == -1)
+			return null;
+		return j >= values.length ? null : values[j];
+	}
+
+	public TypedValue getLow(int i) {
+		TimeRange entry = findEntry(i);
+		return entry != null ? entry.getSecond() : null;
+	}
+
+	public TypedValue getHigh(int i) {
+		TimeRange entry = findEntry(i);
+		return entry != null ? entry.getThird() : null;
+	}
+
+	/**
+	 * Returns 0 for a missing key.
+	 */
+	public int getFlags(int i) {
+		TimeRange entry = findEntry(i);
+		return entry != null ? entry.getIndex() : 0;
+	}
+
+	private int indexOf(int i) {
+		for (int j = 0, k = keys.length; j < k; j++)
+			if (keys[j] == i)
+				return j;
+
+		return -1;
+	}
+}
