@@ -11,10 +11,10 @@ class ApplyDatasetTask implements Runnable
 
     ApplyDatasetTask( HyperlinkOpener hyperlinkOpener, DataSelectionPanel panel )
     {
+        super();
         opener = hyperlinkOpener;
         selectionPanel = panel;
 
-        super();
     }
 
     public void run()

@@ -11,7 +11,7 @@ extends MouseAdapter
     final LoadingOverlay outer;
 
     ClickAdapter(LoadingOverlay loadingOverlay) {
-        this.outer = loadingOverlay;
         super();
+        this.outer = loadingOverlay;
     }
 }

@@ -14,9 +14,9 @@ class ColumnListListener implements ListSelectionListener
 
     ColumnListListener( FilterCriteriaPanel panel, DefaultListModel model )
     {
+        super();
         owner = panel;
         items = model;
-        super();
     }
 
     public void valueChanged( ListSelectionEvent evt )

@@ -16,10 +16,10 @@ class DatasetChoiceListener implements ActionListener
 
     DatasetChoiceListener( LoadQueryDialog dialog, JComboBox box )
     {
+        super();
         owner = dialog;
         options = box;
 
-        super();
     }
 
     public void actionPerformed( ActionEvent evt )

@@ -14,9 +14,9 @@ class FilterOperatorListener implements ListSelectionListener
 
     FilterOperatorListener( FilterCriteriaPanel panel, DefaultListModel model )
     {
+        super();
         owner = panel;
         comparators = model;
-        super();
     }
 
     public void valueChanged( ListSelectionEvent evt )

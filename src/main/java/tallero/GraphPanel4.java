@@ -28,8 +28,8 @@ class GraphPanel4 extends JPanel
 
     GraphPanel4( GraphView graphView )
     {
+        super();
         view = graphView;
 
-        super();
     }
 }

@@ -12,9 +12,9 @@ class HideDialogListener2 implements ActionListener
 
     HideDialogListener2( DataSelectionPanel panel )
     {
+        super();
         owner = panel;
 
-        super();
     }
 
     public void actionPerformed( ActionEvent evt )

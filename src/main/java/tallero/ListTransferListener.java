@@ -19,12 +19,12 @@ class ListTransferListener implements ActionListener
 
     ListTransferListener( ContextMenu menu, DefaultListModel to, DefaultListModel from, TextButton remove, TextButton add )
     {
+        super();
         owner = menu;
         targetModel = to;
         sourceModel = from;
         removeButton = remove;
         addButton = add;
-        super();
     }
 
     public void actionPerformed( ActionEvent evt )

@@ -10,9 +10,9 @@ class LoadTask implements Runnable
 
     LoadTask( LabelHoverHandler handler, FilterCriteriaPanel filterPanel )
     {
+        super();
         hoverHandler = handler;
         criteriaPanel = filterPanel;
-        super();
     }
 
     public void run()

@@ -11,7 +11,7 @@ extends MouseMotionAdapter
     final LoadingOverlay outer;
 
     MotionAdapter(LoadingOverlay loadingOverlay) {
-        this.outer = loadingOverlay;
         super();
+        this.outer = loadingOverlay;
     }
 }

@@ -13,8 +13,8 @@ class QueryRefreshTask implements Runnable
 
     QueryRefreshTask( DataLoader dataLoader )
     {
-        loader = dataLoader;
         super();
+        loader = dataLoader;
     }
 
     public void run()

@@ -13,10 +13,10 @@ class RefreshActionListener implements ActionListener
 
     RefreshActionListener( GraphPanel panel, TimeSlider slider )
     {
+        super();
         owner = panel;
         scrollBar = slider;
 
-        super();
     }
 
     public void actionPerformed( ActionEvent evt )

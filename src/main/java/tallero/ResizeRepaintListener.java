@@ -13,9 +13,9 @@ class ResizeRepaintListener
 
     ResizeRepaintListener( GraphPanel panel )
     {
+        super();
         owner = panel;
 
-        super();
     }
 
     public void componentHidden( ComponentEvent e )

@@ -10,9 +10,9 @@ class SelectAndLoadTask implements Runnable
 
     SelectAndLoadTask( FilterOwner parent, FilterCriteriaPanel filterPanel )
     {
+        super();
         filterOwner = parent;
         criteriaPanel = filterPanel;
-        super();
     }
 
     public void run()

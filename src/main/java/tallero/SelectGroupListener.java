@@ -18,11 +18,11 @@ class SelectGroupListener implements ActionListener
 
     SelectGroupListener( FieldVisibilityPanel panel, JList names, Vector ids )
     {
+        super();
         owner = panel;
         groupNames = names;
         groupIds = ids;
 
-        super();
     }
 
     public void actionPerformed( ActionEvent evt )

@@ -12,8 +12,8 @@ extends MouseAdapter
     final DataSelectionPanel owner;
 
     SelectOnPressListener(DataSelectionPanel dSelectionPanel) {
-        this.owner = dSelectionPanel;
         super();
+        this.owner = dSelectionPanel;
     }
 
     @Override

@@ -15,9 +15,9 @@ class SourceSelectionListener implements ActionListener
 
     SourceSelectionListener( FilterPanel panel, JLabel label )
     {
+        super();
         owner = panel;
         resetButton = label;
-        super();
     }
 
     public void actionPerformed( ActionEvent evt )
