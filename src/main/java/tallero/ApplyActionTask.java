@@ -15,6 +15,6 @@ class ApplyActionTask implements Runnable {
 		if (rule == null)
 			return;
 		// The condition replaces the pane's filter.
-		owner.owner.applyRule(new GroupNode(rule), true);
+		owner.owner.setExpression(new GroupNode(rule), true);
 	}
 }

@@ -20,7 +20,11 @@ class ApplyDatasetTask implements Runnable
     public void run()
     {
         QueryParams params = selectionPanel.buildData();
-        opener.owner.owner.groupLabel = selectionPanel.getSource();
-        opener.owner.owner.replaceDataSet( params );
+        // Refused input leaves the dialog open for correction.
+        if( params == null )
+            return;
+        selectionPanel.dialog.setVisible( false );
+        opener.owner.controller.groupLabel = selectionPanel.getSource();
+        opener.owner.controller.replaceDataSet( params );
     }
 }

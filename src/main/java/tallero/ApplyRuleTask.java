@@ -13,6 +13,6 @@ class ApplyRuleTask implements Runnable {
   public void run() {
 		// Adds the finished condition as a new group.
 		Condition result = provider.getResult();
-		owner.owner.addGroup(new GroupNode(result), true);
+		owner.owner.replaceRule(new GroupNode(result), true);
 	}
 }

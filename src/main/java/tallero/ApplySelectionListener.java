@@ -32,16 +32,16 @@ class ApplySelectionListener implements ActionListener
       selectedCount += (box.isSelected() ? 1 : 0);
     }
     // The popup is hidden before the check, so it closes even when the empty selection is refused.
-    if (ValueFilterPanel.activePopup != null)
+    if (ValueFilterPanel.popupMenu != null)
     {
-      ValueFilterPanel.activePopup.setVisible(false);
+      ValueFilterPanel.popupMenu.setVisible(false);
 
     }
 
     // at least one value has to stay selected
     if (selectedCount == 0)
     {
-      JOptionPane.showMessageDialog(this.owner, ValueFilterPanel.getText("errempty"), ValueFilterPanel.getText("err"), 0);
+      JOptionPane.showMessageDialog(this.owner, ValueFilterPanel.translate("errempty"), ValueFilterPanel.translate("err"), 0);
 
 
 
@@ -59,12 +59,12 @@ class ApplySelectionListener implements ActionListener
       TallyMap value = (TallyMap)this.owner.values.get(index);
       if (box.isSelected())
       {
-        this.owner.filterState.addValue(this.owner.field.getName(), value.toString());
+        this.owner.filterState.removeAttribute(this.owner.field.getKey(), value.toString());
 
       }
       else
       {
-        this.owner.filterState.removeValue(this.owner.field.getName(), value.toString(), false);
+        this.owner.filterState.setAttribute(this.owner.field.getKey(), value.toString(), false);
       }
     }
 

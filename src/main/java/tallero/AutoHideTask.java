@@ -2,10 +2,10 @@ package tallero;
 
 /** Hides the progress panel once the data is ready and has rows. */
 class AutoHideTask implements Refreshable {
-	final ProgressPanel owner;
+	final LoadingOverlay owner;
 	private final DataSet data;
 
-    AutoHideTask(ProgressPanel progressPanel, DataSet dataSet) {
+    AutoHideTask(LoadingOverlay progressPanel, DataSet dataSet) {
         owner = progressPanel;
         data = dataSet;
     }

@@ -20,8 +20,8 @@ class BarPanel extends JPanel {
     public void paintComponent(Graphics g) {
 		super.paintComponent(g);
 
-		double value = owner.model.getValue(owner.seriesIndex, seriesIndex);
-		double max = owner.model.getMaximum(owner.seriesIndex);
+		double value = owner.model.getBinValue(owner.seriesIndex, seriesIndex);
+		double max = owner.model.getMaxCount(owner.seriesIndex);
 
 		// A zero maximum would divide by zero, so no bar is drawn.
 		if (max == 0) { 

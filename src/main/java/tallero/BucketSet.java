@@ -22,8 +22,8 @@ public class BucketSet {
 		if (dataSet.getFilledCount(aColumn) <= 0) return;
 
 		buckets = new SpeedSample[someBuckets];
-		TypedValue lowValue = dataSet.getChangeLog().getLowest(aColumn);
-		TypedValue highValue = dataSet.getChangeLog().getHighest(aColumn);
+		TypedValue lowValue = dataSet.getChangeLog().getMinimum(aColumn);
+		TypedValue highValue = dataSet.getChangeLog().getMaximum(aColumn);
 		if (lowValue == null || highValue == null) {
 			return;
 		}

@@ -43,7 +43,7 @@ class CellMouseListener implements MouseListener, MouseMotionListener {
                 return;
             }
             if (curr.getKind() != 1) {
-                Owner owner = curr.getOwner();
+                QueryParams owner = curr.getOwner();
                 if (owner.getShareId() == null) {
                     TypedValue recid = null;
                     ResultItem[] items = curr.getColumns();
@@ -144,10 +144,10 @@ class CellMouseListener implements MouseListener, MouseMotionListener {
         });
         
         // View column 0 is the time column, so the model index minus 1 gives the data set column.
-        // For col 0 this is -1 and the result is not used.
-        final ResultItem resultItem = tablePane.getDataSet()
+        // The time column and points off the grid have none.
+        final ResultItem resultItem = col <= 0 ? null : tablePane.getDataSet()
         .getColumn(tablePane.table.convertColumnIndexToModel(col) - 1);
-        if (col != 0 && !ParamTable.isSupportedType(resultItem.getTitle())) {
+        if (resultItem != null && !ParamTable.isSupportedType(resultItem.getTitle())) {
             // add graph this item option
             popup.addSeparator();
             JMenuItem graphit = new JMenuItem(tablePane.localize("graphthis"));
@@ -166,7 +166,7 @@ class CellMouseListener implements MouseListener, MouseMotionListener {
                     // off every other field, so the graph shows that one item.
                     for (int i = 0, n = curr.getColumnCount(); i < n; i++) {
                         if (curr.getColumn(i).getTestInfo()
-                        .isEqualTo(resultItem.getTestInfo())) {
+                        .isSameAs(resultItem.getTestInfo())) {
                             // match
                             filterModel.setOption(resultItem.getTestInfo(), true);
                         } else {
@@ -212,7 +212,7 @@ class CellMouseListener implements MouseListener, MouseMotionListener {
         if (col == 0) {
             DataSet curr = tablePane.getDataSet();
             if (curr.getKind() != 1) {
-                Owner owner = curr.getOwner();
+                QueryParams owner = curr.getOwner();
                 if (owner.getShareId() == null) {
                     tablePane.setCursor(new Cursor(Cursor.HAND_CURSOR));
                 } else {

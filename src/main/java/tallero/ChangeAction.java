@@ -17,6 +17,6 @@ implements ActionListener
     }
 
     public void actionPerformed(ActionEvent evt) {
-        outer.controller.applyDataSetFilter(outer.filterState.commit());
+        outer.controller.applyDataSetFilter(outer.filterState.combinedRule());
     }
 }

@@ -11,15 +11,16 @@ class ChartMenuAction implements Runnable
 
   public void run()
   {
-    // A null commit means nothing valid to run, so no view is created.
-    QueryParams params = this.owner.owner.commit();
+    // A null buildData means nothing valid to run, so no view is created.
+    QueryParams params = this.owner.owner.buildData();
     if (params == null)
     {
       return;
     }
+    this.owner.owner.dialog.setVisible(false);
     DataSet data = new DataSet(params);
 
-    int selectedIndex = this.owner.owner.viewSelector.getSelectedIndex();
+    int selectedIndex = this.owner.owner.viewCombo.getSelectedIndex();
 
 
     // Selector index 2 opens a threshold view, 1 a table view and anything else a graph view; all
@@ -28,8 +29,8 @@ class ChartMenuAction implements Runnable
     {
       DataViewPanel view = new DataViewPanel(data, "threshold");
       view.updateFilterIndexes(params);
-      view.setGroupLabel(this.owner.owner.groupLabel);
-      TalleRo.getInstance().getAppPanel().addView(view);
+      view.setGroupLabel(this.owner.owner.getSource());
+      TalleRo.getInstance().getAppPanel().showTab(view);
       // Colours are assigned after the view has been added to the application panel.
       ColorUtil.assignColors(data, params);
     }
@@ -37,16 +38,16 @@ class ChartMenuAction implements Runnable
     {
       DataViewPanel view = new DataViewPanel(data, "table");
       view.updateFilterIndexes(params);
-      view.setGroupLabel(this.owner.owner.groupLabel);
-      TalleRo.getInstance().getAppPanel().addView(view);
+      view.setGroupLabel(this.owner.owner.getSource());
+      TalleRo.getInstance().getAppPanel().showTab(view);
       ColorUtil.assignColors(data, params);
     }
     else
     {
       DataViewPanel view = new DataViewPanel(data, "graph");
       view.updateFilterIndexes(params);
-      view.setGroupLabel(this.owner.owner.groupLabel);
-      TalleRo.getInstance().getAppPanel().addView(view);
+      view.setGroupLabel(this.owner.owner.getSource());
+      TalleRo.getInstance().getAppPanel().showTab(view);
       ColorUtil.assignColors(data, params);
     }
   }

@@ -21,7 +21,7 @@ class ClearFilterMouseAdapter extends MouseAdapter {
 
     @Override
     public void mousePressed(MouseEvent event) {
-        int option = JOptionPane.showConfirmDialog(label, DataSelectionPanel.localize("clearfiltercomfirm"), DataSelectionPanel.localize("confirm"),
+        int option = JOptionPane.showConfirmDialog(label, DataSelectionPanel.getString("clearfiltercomfirm"), DataSelectionPanel.getString("confirm"),
                                                    JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE);
         // Anything other than Yes, including closing the dialog, leaves the filters in place.
         if (option != JOptionPane.YES_OPTION)

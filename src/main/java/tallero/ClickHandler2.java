@@ -24,7 +24,7 @@ extends MouseAdapter
     public void mouseClicked(MouseEvent e) {
         // Clicks are ignored when there is no drag handler.
         if (owner.dragHandler != null)
-            owner.dragHandler.handleClick(
+            owner.dragHandler.handleMouse(
                     owner.getTimeRange()[0],
                     owner.getTimeRange()[1],
                     component.getSize().width,

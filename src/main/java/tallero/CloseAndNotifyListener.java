@@ -25,7 +25,7 @@ class CloseAndNotifyListener implements ActionListener {
             }
             for (Enumeration enumeration1 = ((Vector) enumeration.nextElement()).elements(); enumeration1.hasMoreElements();) {
                 RuleCheckItem rulecheckitem = (RuleCheckItem) enumeration1.nextElement();
-                panel.settings.setRuleChecked(rulecheckitem.getRule(), rulecheckitem.isChecked());
+                panel.settings.setOption(rulecheckitem.getRule(), rulecheckitem.isChecked());
             }
 
         } while (true);

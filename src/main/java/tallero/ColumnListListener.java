@@ -32,13 +32,13 @@ class ColumnListListener implements ListSelectionListener
             int globals = TalleRo.getServerParams().
             		getGlobalDescs().length;
             for( int i = 0; i < globals; i++ )
-                items.addElement( new LabelledValue( i, TalleRo.getServerParams().getGlobalDesc( i ) ) );
+                items.addElement( new LabeledItem( i, TalleRo.getServerParams().getGlobalDesc( i ) ) );
 
             return;
         }
         int fields = TalleRo.getServerParams().getFieldCount( selectedIndex );
         for( int i = 0; i < fields; i++ )
-            items.addElement( new LabelledValue( i, 
+            items.addElement( new LabeledItem( i, 
             		TalleRo.getServerParams().getFieldDesc( selectedIndex, 
             				i ) ));
 

@@ -20,7 +20,7 @@ class ConfirmQueryListener implements ActionListener {
      * is read while still intact.
      */
     public void actionPerformed(ActionEvent actionevent) {
-        DefaultListModel defaultlistmodel = (DefaultListModel) menu.queryList.getModel();
+        DefaultListModel defaultlistmodel = (DefaultListModel) menu.currentList.getModel();
         Vector vector = new Vector();
         int i = defaultlistmodel.getSize();
         for (int j = 0; j < i; j++) {
@@ -28,16 +28,16 @@ class ConfirmQueryListener implements ActionListener {
         }
 
         // The popup is static and shared, so it is cleared to null after hiding.
-        if (ContextMenu.popup != null) {
-            ContextMenu.popup.setVisible(false);
-            ContextMenu.popup = null;
+        if (ContextMenu.popupMenu != null) {
+            ContextMenu.popupMenu.setVisible(false);
+            ContextMenu.popupMenu = null;
         }
         // An empty list builds no tree and shows an error dialog instead.
         if (vector.size() > 0) {
             RuleTree ruletree = new RuleTree(vector);
-            menu.applyRuleTree(ruletree);
+            menu.fireActionPerformed(ruletree);
         } else {
-            JOptionPane.showMessageDialog(menu, ContextMenu.getString("errempty"), ContextMenu.getString("err"), 0);
+            JOptionPane.showMessageDialog(menu, ContextMenu.localize("errempty"), ContextMenu.localize("err"), 0);
         }
     }
 }

@@ -25,7 +25,7 @@ class ContextActionListener implements ActionListener
        */
       public void actionPerformed ( ActionEvent e )
       {
-        PopupMenus.showPopup ( ResultItem.getOrCreateTestInfo("cc"), context.filterState, context.controller.getCurrentData(), canvas,
+        ValueFilterPanel.showPopup ( ResultItem.getOrCreateTestInfo("cc"), context.filterState, context.controller.getData(), canvas,
                                   new Point ( 0, canvas.getHeight() ), delegate );
       }
     }

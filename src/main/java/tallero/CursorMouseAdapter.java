@@ -26,10 +26,10 @@ class CursorMouseAdapter extends MouseAdapter {
 	}
 
 	public void mousePressed(MouseEvent event) {
-		if (panel.rule.getRule() != null) {
-			panel.rule.getRule().removeChild(panel.rule);
-			panel.owner.getRoot().refresh();
-			panel.owner.selectNode(panel.owner.getRoot(), true);
+		if (panel.rule.getGroup() != null) {
+			panel.rule.getGroup().removeChild(panel.rule);
+			panel.owner.getExpression().simplify();
+			panel.owner.setExpression(panel.owner.getExpression(), true);
 		}
 	}
 

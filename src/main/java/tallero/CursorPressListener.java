@@ -1,6 +1,7 @@
 package tallero;
 
 import java.awt.Cursor;
+import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
 import javax.swing.JLabel;
@@ -8,7 +9,7 @@ import javax.swing.JLabel;
 /**
  * Shows a hand cursor over the label; pressing it hides the legend and shows the summary panel.
  */
-class CursorPressListener extends DragAdapter
+class CursorPressListener extends MouseAdapter
 {
     final LegendPanel outer;
     private final JLabel label;

@@ -318,7 +318,7 @@ public class DataSelectionPanel extends JPanel {
 			GraphicsUtil.addWithConstraints(p, viewCombo, 1, 6, "x1a4t5");
 		}
 		
-		filterPane.setChangeListener(new ShowLabelListener(this, clear));
+		filterPane.addListener(new ShowLabelListener(this, clear));
 		
 		
 		// If we already have explicit advanced settings, we need to apply them here...
@@ -687,7 +687,7 @@ public class DataSelectionPanel extends JPanel {
 		dialog = new JDialog((Frame) null, data == null ? getString("newdata") : getString("modify"), true);
 		dialog.getContentPane().add(this);
 		dialog.pack();
-		ColorUtil.centerWindow(dialog);
+		ColorUtil.centerOnScreen(dialog);
 		dialog.show();
 	}
 	

@@ -689,6 +689,42 @@ public class DataSet {
         this.fireListeners();
     }
 
+    /**
+     * True while the base set that this copy or view reads from is still loading.
+     */
+    public boolean isBusy() {
+        return this.getRoot() != null && !this.getRoot().isReady();
+    }
+
+    /**
+     * True when column keys come through grouping, as "group-value-field".
+     */
+    public boolean isMixed() {
+        for (int i = 0; i < this.columns.length; i++) {
+            if (new StringTokenizer(this.columns[i].getKey(), "-").countTokens() >= 3)
+                return true;
+        }
+        return false;
+    }
+
+    public boolean isEmpty() {
+        return this.getRowCount() == 0;
+    }
+
+    /**
+     * True for a view, whose rows are buckets of average, lowest, highest and count.
+     */
+    public boolean isSummary() {
+        return this.kind == KIND_VIEW;
+    }
+
+    /**
+     * @return The summary interval (minutes) of the query, or null.
+     */
+    public String getSummary() {
+        return this.owner.getSummary();
+    }
+
     public DataSet copyWith(DataSet source) {
         if (source == null)
             return this;

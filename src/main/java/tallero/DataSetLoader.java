@@ -17,7 +17,7 @@ class DataSetLoader implements Runnable {
         tablePane.resetAll();
         tablePane.applyDataSet(dataSet);
         if (tablePane.firstLoad) {
-            tablePane.afterFirstLoad();
+            tablePane.autoFitColumns();
         }
     }
 }

@@ -64,6 +64,7 @@ public class DataTablePanel extends JPanel implements Viewable, Refreshable
 
 		public void setModel(DataSet data) {
 			this.data=data;
+			data.addListener(this);
 			table.setDataSet(data);
 			}
 

@@ -608,10 +608,10 @@ public class DataViewPanel extends JPanel {
 		if (sv != null) { // display summary
 			// A summary that does not parse as a number becomes -1 and is still described; only 0,
 			// "do not summarize data", is left out.
-			int idx = ColorUtil.parseIntOrDefault(sv, -1);
+			int idx = ColorUtil.parseInt(sv, -1);
 			if (idx != 0) // don't display anything if this is "do not summarize data"
 			{
-				String sn = ColorUtil.getSummaryName(idx); // now get the summary label
+				String sn = ColorUtil.formatMinutes(idx); // now get the summary label
 				s1.append(" " + getLabel("with") + " <b>" + getLabel("summary").toLowerCase() +
 						" " + sn + "</b>");
 			}
@@ -645,7 +645,7 @@ public class DataViewPanel extends JPanel {
 						s1.append(", ");
 					}
 					String nm = (String) ts.get(i);
-					int idx = ColorUtil.indexOfString(nm, TalleRo.getServerParams().getTestspecNames());
+					int idx = ColorUtil.indexOf(nm, TalleRo.getServerParams().getTestspecNames());
 					// Test specs with a known name are shown by their description; unknown ones
 					// are shown by their raw name.
 					if (idx != -1) {

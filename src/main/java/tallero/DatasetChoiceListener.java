@@ -26,7 +26,7 @@ class DatasetChoiceListener implements ActionListener
     {
         String name = ( String )options.getSelectedItem(  );
         QueryParams params = SavedQueries.getQueryData( name );
-        DataSelectionPanel panel = owner.owner;
+        DataSelectionPanel panel = owner.panel;
         // Old components are removed before buildLayout so the rebuilt layout is not added on top
         // of the previous one.
         panel.removeAll(  );
@@ -34,7 +34,7 @@ class DatasetChoiceListener implements ActionListener
         panel.source = name;
         panel.buildLayout(  );
         // Repacks because the rebuilt panel can differ in size.
-        owner.owner.dialog.pack(  );
+        owner.panel.dialog.pack(  );
         owner.setVisible( false );
     }
 }

@@ -38,12 +38,12 @@ public class EventRowRenderer implements NodePainter
       String units = data.getColumnUnits(column);
 
 
-      TypedValue[] range = view.getScale().getRange(start, end, units, column, data);
+      TypedValue[] range = view.getScale().computeRange(start, end, units, column, data);
 
 
 
 
-      view.getLegend().drawSeries(range[0], range[1], start, end, column, x, y, g, view);
+      view.getLegend().draw(range[0], range[1], start, end, column, x, y, g, view);
     }
   }
 }

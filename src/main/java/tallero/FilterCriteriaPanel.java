@@ -80,7 +80,7 @@ public class FilterCriteriaPanel extends JPanel {
 		if (test==null) {
 			return -2;
 		} else {
-			return ((LabelledValue)test).getValue();
+			return ((LabeledItem)test).getIndex();
 		}
 	}
 	
@@ -90,7 +90,7 @@ public class FilterCriteriaPanel extends JPanel {
 		if (plugin==null) {
 			return -2;
 		} else {
-			return ((LabelledValue)plugin).getValue();
+			return ((LabeledItem)plugin).getIndex();
 		}
 	}
 
@@ -109,14 +109,14 @@ public class FilterCriteriaPanel extends JPanel {
 		DefaultListModel plugins = new DefaultListModel();
 		// Index 0 is always the Global entry with id -1, so a plugin id of -1 means a global
 		// field.
-		plugins.addElement(new LabelledValue(-1,"Global"));
+		plugins.addElement(new LabeledItem(-1,"Global"));
 		for(int i=0;i<count;i++) {
 			if (allowedIds!=null) {
 				if (allowedIds.contains(new Integer(i))) {
-					plugins.addElement(new LabelledValue(i,TalleRo.getServerParams().getPluginName(i)));
+					plugins.addElement(new LabeledItem(i,TalleRo.getServerParams().getPluginName(i)));
 				}
 			} else {
-				plugins.addElement(new LabelledValue(i,TalleRo.getServerParams().getPluginName(i)));	
+				plugins.addElement(new LabeledItem(i,TalleRo.getServerParams().getPluginName(i)));	
 			}				
 		}
 		pluginList = new JList(plugins);
@@ -220,7 +220,7 @@ public class FilterCriteriaPanel extends JPanel {
 			}
 		}
 		LabeledItem comp = (LabeledItem)comparatorList.getSelectedValue();
-		result = new Condition(comp.getIndex(),plugin==-1?TalleRo.getServerParams().getGlobalField(test):TalleRo.getServerParams().getPluginField(plugin,test),val);
+		result = new Condition(comp.getIndex(),plugin==-1?TalleRo.getServerParams().getGlobalName(test):TalleRo.getServerParams().getFieldName(plugin,test),val);
 		// The popup is hidden before onChange runs, so the callback sees a closed popup and a
 		// non-null result.
 		if (popupMenu != null) {
@@ -254,7 +254,7 @@ public class FilterCriteriaPanel extends JPanel {
 			DefaultListModel plList = (DefaultListModel)pluginList.getModel();
 			int size = plList.getSize();
 			for (int i = 0 ;i < size; i++) {
-				if (((LabelledValue) plList.get(i)).getValue() == plugin) {
+				if (((LabeledItem) plList.get(i)).getIndex() == plugin) {
 					fail = false;
 					pluginList.setSelectedIndex(i);
 					break;
@@ -269,7 +269,7 @@ public class FilterCriteriaPanel extends JPanel {
 			// This relies on the plugin selection above having refilled the test list
 			// synchronously; if no test matches, none is selected.
 			for (int i = 0 ;i < size; i++) {
-				if (((LabelledValue) tList.get(i)).getValue() == td.getItemIndex()) {
+				if (((LabeledItem) tList.get(i)).getIndex() == td.getItemIndex()) {
 					testList.setSelectedIndex(i);
 					break;
 				}

@@ -26,7 +26,7 @@ public class FilterModel {
 	}
 	
 	public void applyValues(Vector aRules) {
-        filterPane.setRules(aRules);
+        filterPane.setAllowedIds(aRules);
 	}
 	
 	/**
@@ -116,7 +116,7 @@ public class FilterModel {
 			rootRule = other.rootRule.copy();
             // The copied root rule is pushed to the pane without reapplying; filterPane must
             // already be set.
-            filterPane.applyRule(rootRule, false);
+            filterPane.setExpression(rootRule, false);
 		}
 		Enumeration vEnum = other.rules.keys();
         while (vEnum.hasMoreElements()) {
@@ -137,11 +137,10 @@ public class FilterModel {
 		if (rootRule == null && rules.size() == 0) {
 			return null;
 		}
-		// With exactly one property rule, that rule is returned and rootRule is left out.
 		if (rules.size() == 0) {
 			return rootRule;
 		}
-		if (rules.size() == 1) {
+		if (rules.size() == 1 && rootRule == null) {
 			Enumeration vEnum = rules.elements();
             return (GroupNode) vEnum.nextElement();
 		}

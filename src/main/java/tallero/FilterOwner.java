@@ -10,7 +10,7 @@ class FilterOwner extends MouseAdapter {
   public void mousePressed(MouseEvent e) {
     // A new criteria panel is built on every press, from the data source reached through the
     // owning panel.
-    FilterCriteriaPanel pnl = new FilterCriteriaPanel(owner.owner.dataSource);
+    FilterCriteriaPanel pnl = new FilterCriteriaPanel(owner.owner.filterData);
 
     // The change callback is attached before showing, so the first change is not missed.
     pnl.setOnChange(new SelectAndLoadTask(this,pnl));

@@ -194,7 +194,7 @@ class FilterPanel extends JPanel {
 
         // The test and fields buttons are not added to quickFilterButtons.
         tBtn = new TextButton(DataViewPanel.getLabel("test"));
-        tBtn.addActionListener(new TestListener(this, tBtn, cA));
+        tBtn.addActionListener(new PopupOpenListener2(this, tBtn, cA));
         GraphicsUtil.addWithConstraints(r, tBtn, x++, 0, "l3");
 
         tBtn = new TextButton(DataViewPanel.getLabel("fields"));

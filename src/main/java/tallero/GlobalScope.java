@@ -8,37 +8,37 @@ import java.util.Vector;
 public class GlobalScope extends FilterGroup
 {
     @Override
-    public boolean toValue( Object group )
+    public boolean matchesValue( Object group )
     {
         // Expects the Boolean produced by evaluate; any other type throws ClassCastException.
         return ((Boolean)group).booleanValue();
     }
 
     @Override
-    public void initialize( Vector result )
+    public void collectInto( Vector result )
     {
     }
 
     @Override
-    public String getDisplayName()
+    public String getDisplayValue()
     {
-        return getName();
+        return getLabel();
     }
 
     @Override
-    public String getName()
+    public String getLabel()
     {
         return FilterGroup.localize( "global" );
     }
 
     @Override
-    public boolean isCompatible( FilterGroup group )
+    public boolean matches( FilterGroup group )
     {
         return group instanceof GlobalScope;
     }
 
     @Override
-    public Object evaluate( long row, int i, ResultItem items[],
+    public Object computeValue( long row, int i, ResultItem items[],
         TypedValue query[] )
     {
         ResultItem item = items[ i ];
@@ -49,7 +49,7 @@ public class GlobalScope extends FilterGroup
     }
 
     @Override
-    public void setDefault( Object group )
+    public void setValue( Object group )
     {
     }
 

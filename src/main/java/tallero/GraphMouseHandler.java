@@ -1,6 +1,7 @@
 package tallero;
 
 import java.awt.Point;
+import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.util.Enumeration;
 import java.util.Hashtable;
@@ -10,7 +11,7 @@ import java.util.Vector;
  * Tracks hover over the graph, widening the line under the pointer and enlarging the nearest
  * points.
  */
-public class GraphMouseHandler extends DragAdapter {
+public class GraphMouseHandler extends MouseAdapter {
     private HitRegionList hitTable = new HitRegionList();
     private HitRegionList selectionHits = new HitRegionList();
     private Point lastPoint = null;
@@ -68,8 +69,8 @@ public class GraphMouseHandler extends DragAdapter {
     public void mouseExited(MouseEvent me) {
         // Leaving the graph resets line styles, clears point highlights and forgets the last
         // pointer position.
-        owner.seriesStyles.update(1, 2, 1, true, null);
-        owner.pointSizer.clear();
+        owner.seriesStyles.updateItems(1, 2, 1, true, null);
+        owner.pointSizer.clearEntries();
         lastPoint = null;
         owner.repaint();
     }
@@ -96,26 +97,26 @@ public class GraphMouseHandler extends DragAdapter {
         );
         // All series styles are reset before any highlight, so only one line is ever widened at a
         // time.
-        owner.seriesStyles.update(1, 2, 1, true, null);
+        owner.seriesStyles.updateItems(1, 2, 1, true, null);
         if (entry != null) {
             // LINE regions carry the series index; POINT regions carry a point of column and
             // group.
             int seriesIndex = (Integer)entry.getValue();
-            if (owner.seriesStyles.findSeries(owner.getCurrentData(), seriesIndex) != 0) {
+            if (owner.seriesStyles.getKind(owner.getCurrentData(), seriesIndex) != 0) {
                 owner.legend.highlight(seriesIndex);
                 SeriesStyle ss = new SeriesStyle();
                 ss.lineWidth = 6;
                 ss.index = seriesIndex;
                 ss.style = 1;
-                owner.seriesStyles.update(1, 2, 1, true, null);
-                owner.seriesStyles.add(ss, owner.getCurrentData(), seriesIndex);
+                owner.seriesStyles.updateItems(1, 2, 1, true, null);
+                owner.seriesStyles.replaceItem(ss, owner.getCurrentData(), seriesIndex);
             }
         }
         Vector entry2 = hitTable.findNearestRegions(
                 "POINT",
                 me.getPoint().x
         );
-        owner.pointSizer.clear();
+        owner.pointSizer.clearEntries();
         if (entry2.size() > 0) {
             // First pass records the highest group per group index among the nearest points; the
             // second pass enlarges only points holding that maximum.
@@ -151,7 +152,7 @@ public class GraphMouseHandler extends DragAdapter {
                     itemState.index = point2.x;
                     itemState.seriesIndex = point2.y;
                     itemState.selected = true;
-                    owner.pointSizer.add(itemState, owner.getCurrentData(), itemState.index, itemState.seriesIndex);
+                    owner.pointSizer.addEntry(itemState, owner.getCurrentData(), itemState.index, itemState.seriesIndex);
                 }
             }
         }

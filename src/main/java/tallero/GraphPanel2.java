@@ -21,7 +21,7 @@ class GraphPanel2 extends JPanel {
         TypedValue min = new TypedValue(0);
         // The axis runs from 0 to the series value times 100; for example, 0.42 gives an axis from
         // 0 to 42.
-        TypedValue max = new TypedValue(owner.model.valueAt(owner.seriesIndex) * 100.0);
+        TypedValue max = new TypedValue(owner.model.getMaxCount(owner.seriesIndex) * 100.0);
         graphics.setColor(new Color(224, 235, 248));
         graphics.fillRect(0, 0, w, h);
 

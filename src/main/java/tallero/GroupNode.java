@@ -80,14 +80,14 @@ public class GroupNode {
      */
     public boolean acceptsAll(Vector files) {
         if (isGroup())
-            return asGroup().acceptsAll(files);
+            return asGroup().matches(files);
         else
             return ((Condition) delegate).appliesTo(files);
     }
 
     public boolean accepts(Properties props) {
         if (isGroup())
-            return asGroup().accepts(props);
+            return asGroup().evaluate(props);
         else
             return ((Condition) delegate).matches(props);
     }
@@ -129,7 +129,7 @@ public class GroupNode {
         if (isGroup())
             return asGroup().describe();
         else
-            return ((Condition) delegate).getLabel();
+            return ((Condition) delegate).toKeyString();
     }
 
     @Override

@@ -22,7 +22,7 @@ class HighlightLabelListener extends MouseAdapter
   {
     // The popup opens with the rule's current condition, unlike the hover listener that starts
     // with an empty one.
-    FilterCriteriaPanel criteriaPanel = new FilterCriteriaPanel((Condition)this.owner.rule.getValue(), this.owner.owner.filterModel);
+    FilterCriteriaPanel criteriaPanel = new FilterCriteriaPanel((Condition)this.owner.rule.getDelegate(), this.owner.owner.filterData);
     criteriaPanel.setOnChange(new UpdateLabelTask(this, criteriaPanel, this.label));
     criteriaPanel.show(this.label, 0, this.label.getHeight());
   }

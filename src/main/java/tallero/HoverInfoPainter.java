@@ -44,7 +44,7 @@ public class HoverInfoPainter implements NodePainter {
     if ( view.getLegend() == null ) return;
     GraphicsUtil.setAntialias ( graphics, true );
     // The crosshair is marked active only while this paint runs and is cleared again at the end.
-    owner.mouseHandler.setCrosshairActive ( true );
+    owner.mouseHandler.setUseSelection ( true );
     // series styles in the order they are drawn
     int drawOrder[] = new int[]{
         0,
@@ -59,23 +59,23 @@ public class HoverInfoPainter implements NodePainter {
         // Columns titled "s" or "p" are never drawn as series.
         if ( "s".equals ( data.getColumn ( j ).getTitle() ) || "p".equals ( data.getColumn ( j ).getTitle() ) )
           continue;
-        int style = owner.seriesStyles.getStyle ( data, j );
+        int style = owner.seriesStyles.getKind ( data, j );
         if ( style == drawOrder[i] )
         {
           String unitName = data.getColumnUnits ( j );
           // Bounds are asked for per column and unit, so each series is scaled against its own
           // low/high over the visible time range.
-          TypedValue[] bounds = view.getScale().getBounds ( startTime, endTime, unitName, j, data );
+          TypedValue[] bounds = view.getScale().computeRange ( startTime, endTime, unitName, j, data );
           TypedValue low = bounds[0];
           TypedValue high = bounds[1];
-          view.getLegend().drawSeries ( low, high, startTime, endTime, j, width, height,
+          view.getLegend().draw ( low, high, startTime, endTime, j, width, height,
                                         graphics, view );
         }
       }
     // The popup is drawn after every series so the table covers the lines under it.
-    drawPopup ( owner.pointSizer.getSelectedItems(), owner.mouseHandler.getCrosshair(), width, height, graphics );
+    drawPopup ( owner.pointSizer.getVisibleEntries(), owner.mouseHandler.getLastPoint(), width, height, graphics );
     // draw crosshair last, so that it appears over the data points and the table
-    Point crosshair = owner.mouseHandler.getCrosshair();
+    Point crosshair = owner.mouseHandler.getLastPoint();
     if ( crosshair != null )
     {
       graphics.setColor ( new Color ( 255, 0, 0, 150 ) );
@@ -83,7 +83,7 @@ public class HoverInfoPainter implements NodePainter {
       graphics.drawLine ( crosshair.x, 0, crosshair.x, height );
       GraphicsUtil.setStrokeWidth ( graphics, 1 );
     }
-    owner.mouseHandler.setCrosshairActive ( false );
+    owner.mouseHandler.setUseSelection ( false );
   }
 
   private void drawPopup ( Vector closeItems, Point crosshair, int width, int height, Graphics g )
@@ -166,7 +166,7 @@ public class HoverInfoPainter implements NodePainter {
                       "" + currentData.getColumn ( columnIndex ).getKey(),
                       "" + seriesDescription,
                       "" + packageAlias,
-                      owner.plot.getAxisFormatter().formatLabel ( currentData, columnIndex ),
+                      owner.plot.getAxisFormatter().colorFor ( currentData, columnIndex ),
                       colour0,
                       colour2,
                       colour1
@@ -361,7 +361,7 @@ public class HoverInfoPainter implements NodePainter {
                     "" + currentData.getColumn ( columnIndex ).getKey(), // field key
                     "" + currentData.getColumnLabel ( columnIndex ), // description of series
                     currentData.getColumn ( columnIndex ).getGroupName(), // group name
-                    owner.plot.getAxisFormatter().formatLabel ( currentData, columnIndex ),
+                    owner.plot.getAxisFormatter().colorFor ( currentData, columnIndex ),
                     colour0, colour2, colour1
                   } );
     }

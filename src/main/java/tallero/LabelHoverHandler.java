@@ -27,7 +27,7 @@ class LabelHoverHandler extends MouseAdapter {
 	 */
 	public void mousePressed(MouseEvent e) {
 		
-		final FilterCriteriaPanel fc = new FilterCriteriaPanel(owner.owner.frame);
+		final FilterCriteriaPanel fc = new FilterCriteriaPanel(owner.owner.filterData);
 		fc.setOnChange(new LoadTask(this, fc));							
 		
 		fc.show(label, 0, label.getHeight());						

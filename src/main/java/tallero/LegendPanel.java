@@ -1,6 +1,7 @@
 package tallero;
 
 import java.awt.Color;
+import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.FlowLayout;
 import java.awt.GridBagLayout;
@@ -102,6 +103,19 @@ class LegendPanel extends JPanel {
     }
 
     /**
+     * Frames the item of the given column and shows that column on the value axis.
+     *
+     * @param i index in the current dataset
+     */
+    public void highlight(int i) {
+        Component[] items = content.getComponents();
+        for (int k = 0; k < items.length; k++)
+            ((JComponent) items[k]).setBorder(String.valueOf(i).equals(items[k].getName())
+                    ? BorderFactory.createLineBorder(TalleRo.COLOUR_LIGHT_BLUE) : null);
+        owner.valueAxis.setSelectedIndex(i);
+    }
+
+    /**
      * Build a component representing a single result item: a swatch of color
      * and a label.
      *
@@ -111,7 +125,8 @@ class LegendPanel extends JPanel {
      */
     private JPanel createItemPanel(ResultItem item, int i) {
         JPanel itemPanel = GraphicsUtil.createPanel();
-        Color color = owner.seriesStyles.colorFor(owner.getCurrentData(), i);
+        itemPanel.setName(String.valueOf(i));
+        Color color = owner.seriesStyles.getColor(owner.getCurrentData(), i);
         GraphicsUtil.addWithConstraints(itemPanel, createColorSwatch(color), 0, 0, "");
         GraphicsUtil.addWithConstraints(itemPanel,
                                         GraphicsUtil.createBodyLabel(item.getGroupName() + " - " + item.getUnits()), 1, 0,

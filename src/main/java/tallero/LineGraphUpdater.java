@@ -50,17 +50,17 @@ class LineGraphUpdater implements Runnable {
                 // so a 2000 span gives an interval of 100.
                 int step = actualWidth / minWidth;
                 long maxPointToSpan = (refs[1].toLong() - refs[0].toLong()) / step;
-                long interval = owner.zoomRange.snapInterval(maxPointToSpan);
+                long interval = owner.zoomRange.nearestLevelMillis(maxPointToSpan);
                 ColorUtil.applyRange(
                         owner.zoomRange,
-                        owner.zoomRange.rangeFor(interval)
+                        owner.zoomRange.nearestLevelIndex(interval)
                 );
                 owner.applyData(
                         owner.getCurrentData().withInterval(interval)
                 );
             }
         } else {
-            long interval = owner.zoomRange.getInterval();
+            long interval = owner.zoomRange.getSelectedMillis();
             if (interval == 0L) {
                 owner.applyData(
                         owner.getCurrentData()

@@ -36,13 +36,13 @@ public class LinePathRenderer implements CellPainter2 {
 	
 	public synchronized boolean paintCell(int[] xPos, int[] yPos, DataSet dataset, int series, Graphics graphics, GraphView graphView) {
 
-		Color color = owner.seriesStyles.getColour(dataset, series);
+		Color color = owner.seriesStyles.getColor(dataset, series);
 		
 		if (color != null) {
 			graphics.setColor(color);
 		}
 		
-		GraphicsUtil.setStrokeWidth(graphics, (owner.seriesStyles.getStrokeWidth(dataset, series)));
+		GraphicsUtil.setStrokeWidth(graphics, (owner.seriesStyles.getLineWidth(dataset, series)));
 		
 		// A cached series is redrawn from the stored path. Its hit area still has to be registered
 		// again on each paint.
@@ -55,7 +55,7 @@ public class LinePathRenderer implements CellPainter2 {
 			((Graphics2D) graphics).draw(path);
 			
 			// re-register the shape capture area for this element
-			owner.mouseHandler.registerShape(new ShapeEntry("LINE", new Integer(series), area));					
+			owner.mouseHandler.addSelection(new ShapeEntry("LINE", new Integer(series), area));					
 			
 		} else {
 			buildPath(xPos, yPos, series, graphics);
@@ -100,7 +100,7 @@ public class LinePathRenderer implements CellPainter2 {
 			// THis is needed to calculate if a mouse click has occured on the line, so we copy the path to
 			// an area
 			pathCache.put(new Integer(series), new Object[] { path, new Area(path)});
-			owner.mouseHandler.registerShape(new ShapeEntry("LINE", new Integer(series), path));
+			owner.mouseHandler.addSelection(new ShapeEntry("LINE", new Integer(series), path));
 			return;
 		}				
 		
@@ -181,7 +181,7 @@ public class LinePathRenderer implements CellPainter2 {
 		// draw the actual easily-highlighted line path on the screen
 		g2.draw(linePath);
 
-		owner.mouseHandler.registerShape(new ShapeEntry("LINE", new Integer(series), area));
+		owner.mouseHandler.addSelection(new ShapeEntry("LINE", new Integer(series), area));
 		pathCache.put(new Integer(series), new Object[] { linePath, area });
 	}
 	

@@ -55,7 +55,7 @@ public class LineSeriesRenderer implements SegmentPainter {
 			// line over them.
 			if (graph.getPainter() != null) {
 				graphics.setColor(graph.getAxisFormatter().colorFor(input, id));
-				graph.getPainter().paintPoint(x, y, input, id, index, graphics);		
+				graph.getPainter().paintCell(id, index, input, x, y, graphics);		
 			}							
 		}		
 		

@@ -22,10 +22,10 @@ class ListButtonStateListener implements ListSelectionListener {
 	 * above the last row, and both are off when nothing is selected.
 	 */
 	public void valueChanged(ListSelectionEvent e) {
-		int selected = owner.list.getSelectedIndex();
+		int selected = owner.currentList.getSelectedIndex();
 		// Clear table selection when the list is used
 		if (selected>=0) {
-			owner.table.getSelectionModel().clearSelection();
+			owner.availableList.getSelectionModel().clearSelection();
 		}
 		if (selected<=0) {
 			upButton.setEnabled(false);

@@ -28,12 +28,12 @@ class ListMoveAction implements ActionListener {
 		public void actionPerformed(ActionEvent e) {
 			// Reads the selection from the owner's source list, which must be the list backed by
 			// sourceModel.
-			int idx = owner.sourceList.getSelectedIndex();
+			int idx = owner.currentList.getSelectedIndex();
 			if (idx==-1) return;
-			targetModel.addElement(owner.sourceList.getSelectedValue()); 
+			targetModel.addElement(owner.currentList.getSelectedValue()); 
 			sourceModel.remove(idx);
 			// The first item moved in is selected so the target list always has a selection.
-			if (targetModel.getSize()==1) owner.targetList.setSelectedIndex(0);
+			if (targetModel.getSize()==1) owner.availableList.setSelectedIndex(0);
 			addButton.setEnabled(true); 
 			if (sourceModel.getSize()==0)
 				removeButton.setEnabled(false);
@@ -41,7 +41,7 @@ class ListMoveAction implements ActionListener {
 				// After removing the last row, select the row above it; otherwise the next row has
 				// moved into the same index.
 				int newSelectIndex = (idx>=sourceModel.getSize()) ? idx-1 : idx;
-				owner.sourceList.setSelectedIndex(newSelectIndex);
+				owner.currentList.setSelectedIndex(newSelectIndex);
 			}
 		}
 		

@@ -29,15 +29,15 @@ class ListTransferListener implements ActionListener
 
     public void actionPerformed( ActionEvent evt )
     {
-        int index = owner.sourceList.getSelectedIndex();
+        int index = owner.availableList.getSelectedIndex();
         // Nothing is selected, so there is nothing to move.
         if( index == -1 )
             return;
-        targetModel.addElement( owner.sourceList.getSelectedValue() );
+        targetModel.addElement( owner.availableList.getSelectedValue() );
         sourceModel.remove( index );
         // The first entry to arrive is selected, so the target list always has a selection.
         if( targetModel.getSize() == 1 )
-            owner.selectedList.setSelectedIndex( 0 );
+            owner.currentList.setSelectedIndex( 0 );
         removeButton.setEnabled( true );
         if( sourceModel.getSize() == 0 )
         {
@@ -47,7 +47,7 @@ class ListTransferListener implements ActionListener
             // Keeps the selection at the same position; if the last entry was moved, it steps back
             // one. Example: with 3 items and index 2 moved, 2 remain and index 1 is selected.
             int newIndex = index < sourceModel.getSize() ? index : index - 1;
-            owner.sourceList.setSelectedIndex( newIndex );
+            owner.availableList.setSelectedIndex( newIndex );
         }
     }
 }

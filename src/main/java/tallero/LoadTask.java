@@ -18,7 +18,7 @@ class LoadTask implements Runnable
     public void run()
     {
         Condition result = criteriaPanel.getResult();
-        hoverHandler.owner.loadGroup( 
+        hoverHandler.owner.replaceRule( 
         		new GroupNode( result ), false);
     }
 }

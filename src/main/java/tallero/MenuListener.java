@@ -20,8 +20,12 @@ class MenuListener implements ActionListener {
 	}
 
 	public void actionPerformed(ActionEvent event) {
+		// Before the data arrives there is no grouping to change.
+		if (panel.getDataSet() == null) {
+			return;
+		}
 		ContextMenu contextMenu = new ContextMenu(panel.getDataSet());
-		contextMenu.addListener(new RemoveItemListener(this));
-		contextMenu.show(button, new Point(0, button.getHeight()));
+		contextMenu.addChangeListener(new RemoveItemListener(this));
+		contextMenu.showPopup(button, new Point(0, button.getHeight()));
 	}
 }

@@ -15,6 +15,6 @@ public class OverlayPane extends JLayeredPane {
 	}
 
 	public void addComponent(JComponent component) {
-		ColorUtil.addWithConstraints(this, component, 0, 0, "x1y1f3");
+		GraphicsUtil.addWithConstraints(this, component, 0, 0, "x1y1f3");
 	}
 }

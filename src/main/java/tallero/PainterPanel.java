@@ -20,8 +20,8 @@ class PainterPanel extends JPanel {
 		int height = this.getSize().height;
 
 		// Nothing beyond the background is drawn until a zoom handler exists.
-		if (owner.zoomHandler != null) {
-			owner.zoomHandler.paint(
+		if (owner.axisPainter != null) {
+			owner.axisPainter.paintSeries(
 				owner.getDataset(), 
 				width, 
 				height, 

@@ -25,7 +25,7 @@ extends MouseAdapter
 
     @Override
     public void mousePressed(MouseEvent evt) {
-        FilterCriteriaPanel criteriaPanel = new FilterCriteriaPanel(outer.owner.filterSource);
+        FilterCriteriaPanel criteriaPanel = new FilterCriteriaPanel(outer.owner.filterData);
         // The popup's change callback gets this listener, the panel and the filter group.
         criteriaPanel.setOnChange(new ResultLoadTask(this, criteriaPanel, menuModel));
         criteriaPanel.show(label, 0, label.getHeight());

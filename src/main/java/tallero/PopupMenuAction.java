@@ -24,7 +24,7 @@ class PopupMenuAction implements ActionListener {
 		ValueFilterPanel.showPopup(
 				ResultItem.getOrCreateTestInfo("sid"), 
 				owner.filterState,
-				owner.controller.getCurrentData(), 
+				owner.controller.getData(), 
 				popup, 
 				new Point(0, popup.getHeight()),
 				listener);

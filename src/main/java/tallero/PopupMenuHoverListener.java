@@ -20,7 +20,7 @@ class PopupMenuHoverListener extends MouseAdapter
   public void mousePressed(MouseEvent event)
   {
     // Each press opens a new criteria popup below the label, not a reused one.
-    FilterCriteriaPanel criteriaPanel = new FilterCriteriaPanel(this.owner.owner.filterModel);
+    FilterCriteriaPanel criteriaPanel = new FilterCriteriaPanel(this.owner.owner.filterData);
     criteriaPanel.setOnChange(new ApplyRuleTask(this, criteriaPanel));
     criteriaPanel.show(this.label, 0, this.label.getHeight());
   }

@@ -20,7 +20,7 @@ class PopupOpenListener2 implements ActionListener {
     // receive the result.
     ValueFilterPanel.showPopup( ResultItem.getOrCreateTestInfo("ts"), 
                                 owner.filterState,
-                                owner.controller.getResults(),
+                                owner.controller.getData(),
                                 anchor,
                                 new Point(0, anchor.getHeight()), 
                                 returnListener);

@@ -40,7 +40,7 @@ class PreviewPanel extends JPanel {
             return;
         }
 
-        SeriesPainter rangeProvider = owner.plot.getRangeProvider();
+        GraphPainter rangeProvider = owner.plot.getRangeProvider();
         RangeCalculator scaler = owner.plot.getScale();
         if (rangeProvider == null) {
             return;

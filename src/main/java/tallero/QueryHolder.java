@@ -19,7 +19,7 @@ class QueryHolder {
 
     @Override
     public String toString() {
-        return query.describe();
+        return query.getLabel();
     }
 
 }

@@ -88,6 +88,14 @@ public class QueryParams implements Cloneable
 	{
 		return last == -1;
 	}
+
+	/**
+	 * Id of a shared view, which shows no detail links; nothing shares a query, so it is null.
+	 */
+	public String getShareId()
+	{
+		return null;
+	}
 	
 	public void setTitle(String title)
 	{

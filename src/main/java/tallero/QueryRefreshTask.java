@@ -19,7 +19,7 @@ class QueryRefreshTask implements Runnable
 
     public void run()
     {
-        ColorUtil.validate( loader.data, loader.data.getOwner() );
+        ColorUtil.assignColors( loader.data, loader.data.getOwner() );
         loader.data = loader.data.copyWith( loader.owner.currentData );
         if( loader.owner.viewStrategy instanceof GraphPanel )
         {
@@ -43,7 +43,7 @@ class QueryRefreshTask implements Runnable
                         if( tester.getGroupIndex() == group.intValue() && 
                         		!ParamTable.isSupportedType( tester.getTitle() ) )
                         {
-                            loader.owner.resultsView.filterState.addTest(
+                            loader.owner.resultsView.filterState.setOption(
                             		tester.getTestInfo(), selectedCount < maxSelected);
                             selectedCount++;
                         }
@@ -53,13 +53,13 @@ class QueryRefreshTask implements Runnable
             }
 
             loader.data = loader.data.copyWithFilterSet( 
-            		loader.owner.resultsView.filterState.pendingFilter );
+            		loader.owner.resultsView.filterState.combinedRule() );
         }
         if( loader.data.getSummary() != null )
         {
-            loader.owner.resultsView.filterState.refresh();
-            Condition condition = loader.owner.
-            		resultsView.filterState.buildFilter(); loader.data = 
+            loader.owner.resultsView.filterState.clearRules();
+            GroupNode condition = loader.owner.
+            		resultsView.filterState.combinedRule(); loader.data = 
             				loader.data.copyWithFilterSet(condition);
         }
         loader.owner.currentData = loader.data;

@@ -15,7 +15,7 @@ public class RangeFilter extends tallero.FilterGroup {
 	 * Passes everything until a range is set; bounds are compared as strings, inclusive at both
 	 * ends.
 	 */
-	public boolean matches(Object value) {
+	public boolean matchesValue(Object value) {
 		if (this.values == null) {
 			return true;
 		}
@@ -33,30 +33,30 @@ public class RangeFilter extends tallero.FilterGroup {
 		return false;
 	}
 	
-	public void groupItems(Vector items) {
+	public void collectInto(Vector items) {
 		return;
 	}
 	
-	public String describe() {
+	public String getDisplayValue() {
 		return 
-			this.getTypeName() + ": " + tallero.FilterGroup.formatValue(this.values[0].toString()) + "-" + 
-		  tallero.FilterGroup.formatValue(this.values[1].toString()); 
+			this.getLabel() + ": " + tallero.FilterGroup.orBlank(this.values[0].toString()) + "-" + 
+		  tallero.FilterGroup.orBlank(this.values[1].toString()); 
 	}
 	
-	public boolean canMerge(FilterGroup other) {
+	public boolean isBefore(FilterGroup other) {
 		if (other instanceof RangeFilter) {
 			// Ranges order by their start values for insertion sorting.
 			return (this.values[0].isLessThan(((RangeFilter) other).values[0]));
 		}
 		
-		return super.canMerge(other);
+		return super.isBefore(other);
 	}
 	
-	public String getTypeName() {
-		return base.getTypeName();
+	public String getLabel() {
+		return base.getLabel();
 	}
 	
-	public boolean isSameKind(tallero.FilterGroup other) {
+	public boolean matches(tallero.FilterGroup other) {
 		if (!(other instanceof tallero.FilterGroup)) { 
 			return false;
 		}

@@ -15,9 +15,9 @@ class RefreshTask implements Runnable {
   public void run() {
     // The cursor goes back to the first row because an index from the old data may not exist in
     // the new data.
-    owner.cursorTracker.setIndex(0);
+    owner.cursorTracker.setMode(0);
     // apply any zoom interval
-    long interval = owner.zoomRange.getInterval();
+    long interval = owner.zoomRange.getSelectedMillis();
     // An interval of zero means no zoom is active, so the data is used as it is.
     if (interval == 0)
       owner.applyData(data);
@@ -26,10 +26,10 @@ class RefreshTask implements Runnable {
     // The view is built only the first time, when the content panel is still empty.
     if (owner.contentPanel.getComponentCount() == 0)
       owner.rebuildView();
-    owner.zoomRange.applyInterval();
+    owner.zoomRange.restrictLevels();
     owner.updateZoom();
     owner.refreshSeries();
-    owner.sliderPanel.refresh();
+    owner.legend.rebuildItems();
     owner.contentPanel.repaint();
   }
 

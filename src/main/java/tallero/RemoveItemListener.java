@@ -17,6 +17,6 @@ class RemoveItemListener implements ActionListener {
     public void actionPerformed(ActionEvent actionevent) {
         RuleTree ruletree = (RuleTree) actionevent.getSource();
         // Replaces the owner's data set with one built from the given tree.
-        menuListener.owner.applyDataSet(menuListener.owner.getDataSet().withBuilder(ruletree));
+        menuListener.panel.applyDataSet(menuListener.panel.getDataSet().withBuilder(ruletree));
     }
 }

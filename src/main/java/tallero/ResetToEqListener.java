@@ -13,11 +13,11 @@ class ResetToEqListener implements ActionListener {
 	@Override
     public void actionPerformed(ActionEvent e) {
 		// Same as the summary reset, but with a data table view.
-		owner.controller.currentView = new DataTablePanel();
-		owner.controller.viewHolder.removeAll();
-		GraphicsUtil.addWithConstraints(owner.controller.viewHolder, owner.controller.currentView.getPanel(), 0, 0, "x1y1f3");
-		owner.controller.currentView.setModel(owner.controller.dataSet);
+		owner.controller.viewStrategy = new DataTablePanel();
+		owner.controller.controlPanel.removeAll();
+		GraphicsUtil.addWithConstraints(owner.controller.controlPanel, owner.controller.viewStrategy.getPanel(), 0, 0, "x1y1f3");
+		owner.controller.viewStrategy.setModel(owner.controller.currentData);
 		// Validate makes the new view show.
-		owner.controller.viewHolder.validate();
+		owner.controller.controlPanel.validate();
 	}
 }

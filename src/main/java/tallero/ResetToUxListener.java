@@ -12,13 +12,13 @@ class ResetToUxListener implements ActionListener {
 	
 	@Override
     public void actionPerformed(ActionEvent e) {
-		owner.controller.currentView = new SummaryPanel();
+		owner.controller.viewStrategy = new SummaryPanel();
 		// The old view is dropped before the summary panel is added, so the holder only ever shows
 		// one view.
-		owner.controller.viewHolder.removeAll();
-		GraphicsUtil.addWithConstraints(owner.controller.viewHolder, owner.controller.currentView.getPanel(), 0, 0, "x1y1f3");
-		owner.controller.currentView.setModel(owner.controller.dataSet);
+		owner.controller.controlPanel.removeAll();
+		GraphicsUtil.addWithConstraints(owner.controller.controlPanel, owner.controller.viewStrategy.getPanel(), 0, 0, "x1y1f3");
+		owner.controller.viewStrategy.setModel(owner.controller.currentData);
 		// Validate lays out the newly added panel; without it the swap would not show.
-		owner.controller.viewHolder.validate();
+		owner.controller.controlPanel.validate();
 	}
 }

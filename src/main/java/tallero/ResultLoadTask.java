@@ -15,7 +15,7 @@ class ResultLoadTask implements Runnable {
 		Condition condition = criteria.getResult();
 		// Adds the condition as a child; the flag is true when the parent filter does not match
 		// all.
-		l.outer.addChild(new GroupNode(condition),(parentFilter.isMatchAll()==false));
+		l.outer.replaceRule(new GroupNode(condition),(parentFilter.isMatchAll()==false));
 	}
 
 }

@@ -21,8 +21,8 @@ class RowMoveDownListener implements ActionListener {
     }
 
     public void actionPerformed(ActionEvent event) {
-        int index = parent.list.getSelectedIndex();
-        Object thing = parent.list.getSelectedValue();
+        int index = parent.currentList.getSelectedIndex();
+        Object thing = parent.currentList.getSelectedValue();
         int max = listModel.getSize();
         // The last row has no row below it to swap with, so the press does nothing.
         if (index + 1 == max) {
@@ -33,6 +33,6 @@ class RowMoveDownListener implements ActionListener {
         Object down = listModel.elementAt(index + 1);
         listModel.setElementAt(down, index);
         listModel.setElementAt(thing, index + 1);
-        parent.list.setSelectedIndex(index + 1);
+        parent.currentList.setSelectedIndex(index + 1);
     }
 }

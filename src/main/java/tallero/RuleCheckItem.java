@@ -20,7 +20,7 @@ class RuleCheckItem
 			// The source is shown in parentheses only when it is not empty.
 			checkBox= new JCheckBox(rule.getUnits() + 
 			   (("".equals(rule.getSource()) ? "" : " ("+rule.getSource()+")")), 
-				owner.settings.isFieldVisible(rule));
+				owner.settings.isEnabled(rule));
 				
 			// Supported types are locked when the owner does not allow apply.
 			if(ParamTable.isSupportedType(rule.getTitle()) && !owner.allowApply)

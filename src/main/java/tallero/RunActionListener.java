@@ -11,14 +11,13 @@ class RunActionListener implements ActionListener {
 	}
 
 	/**
-	 * Runs a custom onChange task if set, otherwise the chart action, on a new thread; the dialog
-	 * hides without waiting for it.
+	 * Runs a custom onChange task if set, otherwise the chart action, on a new thread; the task
+	 * hides the dialog once the input is valid, so refused input can be corrected.
 	 */
 	public void actionPerformed(ActionEvent e) {
 		ChartMenuAction action = new ChartMenuAction(this);
 		
 		Thread loader = new Thread(owner.onChange==null?action:owner.onChange);
 		loader.start();
-		owner.dialog.setVisible(false);
 	}	
 }

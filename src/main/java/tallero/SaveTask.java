@@ -14,7 +14,7 @@ class SaveTask implements Runnable {
 
 	public void run() {
 		// On failure the error is shown and the dialog hidden, and HideAndRunTask is not queued.
-		if (!SavedQueries.saveQuery(fileName, owner.outer.queryData, owner.outer.queryOptions)) {
+		if (!SavedQueries.saveQuery(fileName, owner.outer.queryText, owner.outer.dataset)) {
 			JOptionPane.showMessageDialog(owner.outer, DataSelectionPanel.getString("errsavefailed"), DataSelectionPanel.getString("err"),
                     JOptionPane.ERROR_MESSAGE);
 			owner.outer.setVisible(false);

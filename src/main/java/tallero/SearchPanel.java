@@ -24,7 +24,7 @@ public class SearchPanel extends JPanel {
         setLayout(new GridBagLayout());
         TextButton newdataset = new TextButton(translate("newdata"));
         newdataset.addActionListener(new ShowDialogListener(this));
-        JPanel taskbar = new TaskbarPanel(this);
+        JPanel taskbar = new SeparatorPanel(this);
         taskbar.setOpaque(false);        
         taskbar.setLayout(new GridBagLayout());
         GraphicsUtil.addWithConstraints(taskbar,newdataset,0,0,"b3");
@@ -33,7 +33,7 @@ public class SearchPanel extends JPanel {
         menuitem.addActionListener(new AdminLinkListener(this));
         GraphicsUtil.addWithConstraints(taskbar,menuitem,1,0,"b3");
         tabs.removeOverlay(taskbar);
-        ColorUtil.addWithConstraints(this,tabs,1,0,"x1y1f3");
+        GraphicsUtil.addWithConstraints(this,tabs,1,0,"x1y1f3");
         startBackgroundLoad();
 	}
 

@@ -18,7 +18,7 @@ class SelectAndLoadTask implements Runnable
     public void run()
     {
         Condition result = criteriaPanel.getResult();
-        filterOwner.owner.loadGroup( 
+        filterOwner.owner.replaceRule( 
         		new GroupNode( result ), filterOwner.owner.mode == 0 );
     }
 }

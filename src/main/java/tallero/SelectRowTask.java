@@ -11,7 +11,7 @@ class SelectRowTask implements Runnable {
 
 	public void run() {
 		// The tab is added before it is shown as the detail.
-		owner.contentPanel.addTab(row);
+		owner.contentPanel.addItem(row);
 		owner.setDetail(row.getTitleComponent());
 	}
 }

@@ -24,7 +24,7 @@ class SelectionToggleListener implements ListSelectionListener {
 	
 	@Override
     public void valueChanged(ListSelectionEvent e) {
-		int selection = owner.menuList.getSelectedIndex();
+		int selection = owner.availableList.getSelectedIndex();
 		
 		// A choice in the menu list clears the other list so only one selection is active.
 		if (selection >= 0) {

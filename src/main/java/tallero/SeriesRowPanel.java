@@ -22,10 +22,10 @@ class SeriesRowPanel extends JPanel {
         setLayout(new GridBagLayout());
         DataSet dataset = summaryPanel.getDataSet();
         BorderedPanel borderedpanel = new BorderedPanel(summaryPanel);
-        String s = dataset.getColumn(i).getName();
+        String s = dataset.getColumn(i).getUnits();
         // The unit is appended in parentheses only when it is not empty, e.g. "Delay (ms)".
-        if (!"".equals(dataset.getColumn(i).getUnit())) {
-            s = s + " (" + dataset.getColumn(i).getUnit() + ")";
+        if (!"".equals(dataset.getColumn(i).getSource())) {
+            s = s + " (" + dataset.getColumn(i).getSource() + ")";
         }
         JLabel jlabel = SummaryPanel.newTitleLabel(s);
         // j is the next free grid row, so stats, info and graph stack in that order.
@@ -54,7 +54,7 @@ class SeriesRowPanel extends JPanel {
         StatisticsCollector statisticscollector = dataset.getChangeLog();
         double d = statisticscollector.mean(j);
         TypedValue typedvalue = dataset.adjustValue(new TypedValue(d), j);
-        int k = dataset.getColumn(j).getPrecision();
+        int k = dataset.getColumn(j).getCount();
         GraphicsUtil.addWithConstraints(jpanel, SummaryPanel.newBoldLabel(SummaryPanel.localize("avg") + ": " + ColorUtil.formatNumber(ColorUtil.roundValue(typedvalue, k))), 0, 0, "x1a4");
         TypedValue typedvalue1 = dataset.adjustValue(new TypedValue(statisticscollector.stdDev(j)), j);
         String s = ColorUtil.formatNumber(ColorUtil.roundValue(typedvalue1, k));

@@ -9,11 +9,11 @@ public class ServerFilter extends tallero.FilterGroup {
 		this.value = (Integer) value;
 	}
 	
-	public String getTypeName() {
+	public String getLabel() {
 		return localize("plugin");
 	}
 	
-	public boolean matches(Object value) {
+	public boolean matchesValue(Object value) {
 		if (this.value == null) {
 			return true;
 		}
@@ -36,7 +36,7 @@ public class ServerFilter extends tallero.FilterGroup {
 		return new Integer(series[plugin].getGroupIndex());
 	}
 	
-	public String describe() {
+	public String getDisplayValue() {
 		// Unboxing throws NullPointerException when no value has been set yet.
 		int serverNum = this.value;
 		// A group index of -1 stands for the global group rather than a plugin.
@@ -47,11 +47,11 @@ public class ServerFilter extends tallero.FilterGroup {
 		return localize("plugin") + ": " + TalleRo.getServerParams().getPluginDesc(serverNum);
 	}
 
-	public boolean isSameKind(tallero.FilterGroup other) {
+	public boolean matches(tallero.FilterGroup other) {
 		return (other instanceof ServerFilter);
 	}
 	
-	public void groupItems(Vector items) {
+	public void collectInto(Vector items) {
 		return;
 	}
 }

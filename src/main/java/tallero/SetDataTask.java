@@ -13,7 +13,7 @@ class SetDataTask implements Runnable {
 
 	public void run() {
 		owner.currentData = data;
-		owner.plot.setModel(data);
+		owner.plot.setDataset(data);
 		// Listeners are notified only after both the field and the plot model hold the new data.
 		owner.dataListener.dataChanged();
 	}

@@ -35,7 +35,7 @@ class SettingsVisibilityListener
     {
       this.summaryLabel.setVisible(true);
       // The detail label comes back only when a filter is set.
-      if (this.settings.filterPane.getFilter() != null)
+      if (this.settings.filterPane.getExpression() != null)
         this.detailLabel.setVisible(true);
       this.settings.filterPane.setVisible(true);
       this.settings.dialog.pack();

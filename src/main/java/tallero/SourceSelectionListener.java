@@ -24,8 +24,8 @@ class SourceSelectionListener implements ActionListener
     {
         // The event source must be a GroupNode.
         GroupNode source = ( GroupNode )evt.getSource();
-        owner.filterState.select( source );
-        owner.controller.applyDataSetFilter( owner.filterState.buildFilter() );
+        owner.filterState.setRootRule( source );
+        owner.controller.applyDataSetFilter( owner.filterState.combinedRule() );
         resetButton.setVisible( true );
     }
 }

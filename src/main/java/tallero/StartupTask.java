@@ -30,7 +30,7 @@ class StartupTask implements Runnable {
         // always built.
         if (si == null) {
             // can't expand tabs, show status and recover
-            JOptionPane.showMessageDialog(owner, SearchPanel.localize("errinit"), SearchPanel.localize("err"),
+            JOptionPane.showMessageDialog(owner, SearchPanel.translate("errinit"), SearchPanel.translate("err"),
                                           JOptionPane.ERROR_MESSAGE);
             si = owner.buildDefaultParams();
         }
@@ -43,7 +43,7 @@ class StartupTask implements Runnable {
         // The filter indexes come from the same params as the data set, so the two stay in step.
         dp.updateFilterIndexes(si);
         owner.showTab(dp);
-        ColorUtil.applyColors(dataSet, si);
+        ColorUtil.assignColors(dataSet, si);
 
     }
 }

@@ -72,10 +72,10 @@ public class StatisticsCollector {
     }
     
     public TypedValue getMaximum(int col) {
-        return getSlot(col).maximum;
+        return getSlot(col).max;
     }
 
     public TypedValue getMinimum(int col) {
-        return getSlot(col).minimum;
+        return getSlot(col).min;
     }
 }

@@ -48,25 +48,25 @@ public class TablePane extends JPanel {
 
     JScrollPane scrollPane = new JScrollPane();
 
-    TablePane$MyTableModel tableModel = new TablePane$MyTableModel(this);
+    MyTableModel tableModel = new MyTableModel(this);
 
-    TablePane$SelectionModel selectionModel = new TablePane$SelectionModel(this);
+    SelectionModel selectionModel = new SelectionModel(this);
 
-    TablePane$RowModel rowModel = new TablePane$RowModel(this);
+    RowModel rowModel = new RowModel();
 
-    TablePane$RowHeaderListener rowHeaderListener = new TablePane$RowHeaderListener(this);
+    RowHeaderListener rowHeaderListener = new RowHeaderListener(this);
 
-    TablePane$RowHeaderPane rowHeaderPane = new TablePane$RowHeaderPane(this);
+    RowHeaderPane rowHeaderPane = new RowHeaderPane(this);
 
-    TablePane$ColumnMouseListener columnMouseListener = new TablePane$ColumnMouseListener(this);
+    ColumnMouseListener columnMouseListener = new ColumnMouseListener(this);
 
-    private TablePane$CellMouseListener cellMouseListener = new TablePane$CellMouseListener(this);
+    private CellMouseListener cellMouseListener = new CellMouseListener(this);
 
-    TablePane$SelectionPane selectionPane = new TablePane$SelectionPane(this);
+    SelectionPane selectionPane = new SelectionPane(this);
 
-    TablePane$ColumnSorter columnSorter = new TablePane$ColumnSorter(this);
+    ColumnSorter columnSorter = new ColumnSorter(this);
 
-    private TablePane$UpdatingPane updatingPane = new TablePane$UpdatingPane(this);
+    private UpdatingPane updatingPane = new UpdatingPane(this);
 
     boolean firstLoad = true;
 
@@ -124,6 +124,8 @@ public class TablePane extends JPanel {
         selectButton.setLabelTable(sliderLabels);
         selectButton.addChangeListener(new SliderChangeListener(this, selectButton, metas));
 
+        // Added first, so it lies over the table in the same cell.
+        GraphicsUtil.addWithConstraints(this, updatingPane, 0, 0, "x1y1f3");
         GraphicsUtil.addWithConstraints(this, tableScrollPane, 0, 0, "x1y1f3");
         GraphicsUtil.addWithConstraints(this, buildHelpBar(), 0, 1, "x1f1");
     }
@@ -154,12 +156,12 @@ public class TablePane extends JPanel {
 
     private void configureTable() {
         JTable table = this.table;
-        table.getTableHeader().setDefaultRenderer(new TablePane$ColumnHeading(this));
+        table.getTableHeader().setDefaultRenderer(new ColumnHeading(this));
         table.getTableHeader().setBackground(headerColor);
         table.getTableHeader().setReorderingAllowed(false);
 
         table.setGridColor(headerColor);
-        table.setRowHeight(new TablePane$StringCell(this).getPreferredHeight());
+        table.setRowHeight(new StringCell(this).getPreferredHeight());
 
         // With auto-resize off, columns keep the widths set by autoFitColumns, and the table
         // scrolls sideways instead of squeezing them.
@@ -175,11 +177,11 @@ public class TablePane extends JPanel {
         table.addMouseListener(cellMouseListener);
         table.addMouseMotionListener(cellMouseListener);
 
-        table.setDefaultEditor(TypedValue.class, new TablePane$StringCell(this));
-        table.setDefaultRenderer(TypedValue.class, new TablePane$StringCell(this));
+        table.setDefaultEditor(TypedValue.class, new StringCell(this));
+        table.setDefaultRenderer(TypedValue.class, new StringCell(this));
 
-        table.setDefaultEditor(String.class, new TablePane$StringCell(this));
-        table.setDefaultRenderer(String.class, new TablePane$StringCell(this));
+        table.setDefaultEditor(String.class, new StringCell(this));
+        table.setDefaultRenderer(String.class, new StringCell(this));
 
         // Ctrl+C on the table copies the current selection.
         table.getInputMap().put(KeyStroke.getKeyStroke(KeyEvent.VK_C,
@@ -357,7 +359,7 @@ public class TablePane extends JPanel {
     /** updates the data set.
      */
     public synchronized void setDataSet(DataSet dataSet) {
-        SwingUtilities.invokeLater(new SetDataSetTask(this, dataSet));
+        SwingUtilities.invokeLater(new DataSetLoader(this, dataSet));
     }
 
     /**
@@ -370,7 +372,9 @@ public class TablePane extends JPanel {
         table.setModel(tableModel);
         rowHeaderPane.update();
         tableModel.setColumnOrder();
-        SwingUtilities.invokeLater(new ApplyDataSetTask(this));
+        // The updating pane covers the table only while the set is loading or empty.
+        updatingPane.setVisible(!dataSet.isReady() || dataSet.getRowCount() == 0);
+        SwingUtilities.invokeLater(new RelayoutTask(this));
     }
 
     public String localize(String key) {
@@ -468,7 +472,7 @@ public class TablePane extends JPanel {
         int maxRow = tableModel.getRowCount();
         int maxCol = table.getColumnCount();
         int widths[] = new int[maxCol];
-        TablePane$StringCell rr = new TablePane$StringCell(this);
+        StringCell rr = new StringCell(this);
         for (int i = 0; i < maxRow; i++) {
             for (int j = 0; j < maxCol; j++) {
                 Object value = tableModel.getValueAt(i, j);
@@ -478,7 +482,7 @@ public class TablePane extends JPanel {
                 }
             }
         }
-        TablePane$ColumnHeading headingRenderer = new TablePane$ColumnHeading(this);
+        ColumnHeading headingRenderer = new ColumnHeading(this);
         for (int i = 0; i < maxCol; i++) {
             int viewCol = table.convertColumnIndexToView(i);
             // Model columns with no view column are skipped.

@@ -124,7 +124,7 @@ public class TalleRo extends JApplet {
 		
 		m_appPanel.initLayout();
 		
-		ColorUtil.addWithConstraints(getContentPane(), m_appPanel, 0, 0, "x1y1f3");		
+		GraphicsUtil.addWithConstraints(getContentPane(), m_appPanel, 0, 0, "x1y1f3");		
 	}
 	
 	/**

@@ -27,7 +27,7 @@ public class TestDescriptor {
 	 */
 	public TestDescriptor(String key) {
 		// Global fields have no group index
-		if (TalleRo.getServerParams().isGlobal(key)) {
+		if (TalleRo.getServerParams().isGlobalField(key)) {
 			this.itemIndex = TalleRo.getServerParams().indexOfGlobal(key);
 			this.groupIndex = NO_INDEX;
 			this.groupName = "Global";

@@ -16,7 +16,7 @@ public class ThresholdRangeProvider implements RangeCalculator {
 			return new TypedValue[] { new TypedValue(0.0),new TypedValue(100.0)};
 		}
 		// 2. no points within a range
-		DataSet data = dataset.findRange(start,finish);
+		int[] data = dataset.findRange(start,finish);
 		if (data==null) {
 			return new TypedValue[] { new TypedValue(0.0),new TypedValue(100.0)};
 		}
@@ -46,7 +46,7 @@ public class ThresholdRangeProvider implements RangeCalculator {
 	private TypedValue findBaseline(DataSet data, String name, int selection) {
 		TypedValue columnTallest = null;
 		if ("".equals(name)) {
-			columnTallest = data.getChangeLog().getHighest(selection);
+			columnTallest = data.getChangeLog().getMaximum(selection);
 			if (columnTallest==null) {
 				return columnTallest;
 			}
@@ -56,7 +56,7 @@ public class ThresholdRangeProvider implements RangeCalculator {
 			if (!data.getColumnUnits(i).equals(name)) {
 				continue;
 			}
-			TypedValue log = data.getChangeLog().getHighest(i);
+			TypedValue log = data.getChangeLog().getMaximum(i);
 			if (log!=null) {
 				if (columnTallest==null) {
 					columnTallest = log.copy();

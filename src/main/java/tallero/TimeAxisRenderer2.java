@@ -14,7 +14,7 @@ import java.util.Vector;
 /**
  * This code implements the logic for exhibiting the labels for the time axis.
  */
-public class TimeAxisRenderer2 implements TimeAxisPainter {
+public class TimeAxisRenderer2 implements SeriesPainter {
     Color axisColor;
     Color labelColor;
     Color minorTickColor;

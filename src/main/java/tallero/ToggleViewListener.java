@@ -22,6 +22,6 @@ class ToggleViewListener extends MouseAdapter {
     public void mousePressed(MouseEvent e) {
         // Swaps the summary panel for the slider panel; nothing here swaps them back.
         owner.summaryPanel.setVisible(false);
-        owner.sliderPanel.setVisible(true);
+        owner.legend.setVisible(true);
     }
 }

@@ -152,7 +152,7 @@ public class TreeNode
             TreeNode existingChild = ( TreeNode )children.get( i );
             // Casts every existing child to TreeNode, so it fails once a ResultItem has been added
             // through addItem.
-            if( child.getValueType().precedes( existingChild.getValueType() ) )
+            if( child.getValueType().isBefore( existingChild.getValueType() ) )
             {
                 children.insertElementAt( child, i );
                 return;

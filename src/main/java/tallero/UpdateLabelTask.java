@@ -17,10 +17,10 @@ class UpdateLabelTask implements Runnable {
 	@Override
   public void run() {
 		// The filter is updated first so the label and refreshed view show the new value.
-		owner.owner.filter.setValue(provider.getResult());
-		label.setText(owner.owner.filter.toString());
+		owner.owner.rule.setDelegate(provider.getResult());
+		label.setText(owner.owner.rule.toString());
 		// Validates the whole window because the label text can change size.
 		SwingUtilities.getRoot(owner.owner).validate();
-		owner.owner.controller.refreshView();
+		owner.owner.owner.fireFilterChanged();
 	}
 }

@@ -14,6 +14,6 @@ implements Runnable
     }
 
     public void run() {
-        owner.table.refresh(owner.getData());
+        owner.table.onDataChanged(owner.getData());
     }
 }

@@ -78,10 +78,10 @@ class UpdatingPane extends JPanel {
                 long duration = curtime - start;
                 long total = 0;
                 // total span from the date range, otherwise from the duration in minutes
-                if (tablePane.getDataSet().getOwner().hasDateRange()) {
-                    total = tablePane.getDataSet().getOwner().getDateRange()[1] - start;
+                if (tablePane.getDataSet().getOwner().isAbsoluteRange()) {
+                    total = tablePane.getDataSet().getOwner().getRange()[1] - start;
                 } else {
-                    total = ((long)tablePane.getDataSet().getOwner().getDurationMinutes()) * 60L * 1000L;
+                    total = ((long)tablePane.getDataSet().getOwner().getLast()) * 60L * 1000L;
                 }
                 int percent = (int)((100 * duration) / total);
                 txt = txt + percent + "%" ;

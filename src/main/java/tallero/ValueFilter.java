@@ -17,11 +17,11 @@ public class ValueFilter extends tallero.FilterGroup {
 		this.value = (TypedValue) value;
 	}
 	
-	public String getTypeName() {
+	public String getLabel() {
 		return this.label;
 	}
 	
-	public boolean matches(Object value) {
+	public boolean matchesValue(Object value) {
 		if (this.value == null) {
 			return true;
 		}
@@ -47,19 +47,19 @@ public class ValueFilter extends tallero.FilterGroup {
 		return new TypedValue("s", "");
 	}
 	
-	public String describe() {
+	public String getDisplayValue() {
 		// Throws NullPointerException if no value has been set.
-		return this.getTypeName() + ": " + tallero.FilterGroup.formatValue(this.value.toString());
+		return this.getLabel() + ": " + tallero.FilterGroup.orBlank(this.value.toString());
 	}
 	
-	public boolean isSameKind(FilterGroup other) {
+	public boolean matches(FilterGroup other) {
 		if (!(other instanceof ValueFilter)) { 
 			return false; 
 		}
 		return this.key.equals(((ValueFilter) other).key);
 	}
 	
-	public void groupItems(Vector items) {
+	public void collectInto(Vector items) {
 		int groupSize = 10;
 
 		// Ten items or fewer stay ungrouped.
@@ -122,7 +122,7 @@ public class ValueFilter extends tallero.FilterGroup {
 
 			group.setDataSource(dataset);
 			group.setValueType(range);
-			group.setName(range.describe());
+			group.setName(range.getDisplayValue());
 			
 			// each grouped node moves from its parent into the new range node
 			Enumeration re = itemToElevate.elements();
@@ -168,7 +168,7 @@ public class ValueFilter extends tallero.FilterGroup {
 		
 		for (int i = 0; i < itemsSize; i++) {
 			compare = ((TreeNode) items.get(i)).getValueType();
-			if (essence.canMerge(compare)) {
+			if (essence.isBefore(compare)) {
 				return i;
 			}
 		}
@@ -177,12 +177,12 @@ public class ValueFilter extends tallero.FilterGroup {
 	}
 	
 	
-	public boolean canMerge(FilterGroup other) {
+	public boolean isBefore(FilterGroup other) {
 		// Only "ip" values get their own ordering; other keys use the base rule.
 		if ("ip".equals(this.key) && other instanceof ValueFilter) {
 			return (this.value.isLessThan(((ValueFilter) other).value));
 		}
 		
-		return super.canMerge(other);
+		return super.isBefore(other);
 	}
 }

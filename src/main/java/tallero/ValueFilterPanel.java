@@ -59,7 +59,7 @@ public class ValueFilterPanel extends JPanel
     popup.setOpaque(false);
     GraphicsUtil.addWithConstraints(this, popup, 0, 0, "x1y1f3");
     TextButton cancelButton = new TextButton(translate("cancel"));
-    cancelButton.addActionListener(new HideWindowListener2(this));
+    cancelButton.addActionListener(new HidePopupListener(this));
     JPanel popupTextPanel = GraphicsUtil.createPanel();
     GraphicsUtil.addWithConstraints(popupTextPanel, GraphicsUtil.createTitleLabel(translate("helpconsln1")),  0, 0, "x1a4");
     GraphicsUtil.addWithConstraints(popupTextPanel, cancelButton, 0, 2, "x1a6");
@@ -84,7 +84,7 @@ public class ValueFilterPanel extends JPanel
   {
     // 1001 is ActionEvent.ACTION_PERFORMED.
     ActionEvent evt = new ActionEvent(this, 1001, "");
-    ColorUtil.fireAction(this.listeners, evt);
+    ColorUtil.notifyListeners(this.listeners, evt);
   }
 
   private JPanel buildSelectionPanel()
@@ -125,7 +125,7 @@ public class ValueFilterPanel extends JPanel
   {
     JPanel mainPanel = GraphicsUtil.createPanel();
     // Each value is a TallyMap whose toString is the value text and whose total() is its count.
-    Enumeration allValues = this.view.getFormatter().valuesFor(this.field).elements();
+    Enumeration allValues = this.view.getFormatter().getItemsIn(this.field).elements();
     while (allValues.hasMoreElements())
     {
       TallyMap value = (TallyMap)allValues.nextElement();

@@ -1,9 +1,9 @@
 package tallero;
 
-class ValidateTask implements Runnable {
+class OnDataChangedTask implements Runnable {
     final TablePane tablePane;
     
-    ValidateTask(TablePane tablePane) {
+    OnDataChangedTask(TablePane tablePane) {
         this.tablePane = tablePane;
     }
     
