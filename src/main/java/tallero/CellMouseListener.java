@@ -25,9 +25,9 @@ class CellMouseListener implements MouseListener, MouseMotionListener {
     public void mouseClicked(MouseEvent e) {
     	// must re-map point to underlying component
         e = SwingUtilities.convertMouseEvent(e.getComponent(), e, tablePane.table);
-        // Meta-down presses are the popup trigger, handled in mousePressed; a click must not also
-        // open a detail.
-        if (e.isMetaDown()) {
+        // Right-button or meta-down presses are the popup trigger, handled in mousePressed; a click
+        // must not also open a detail.
+        if (e.isMetaDown() || SwingUtilities.isRightMouseButton(e)) {
             return;
         }
         int row = tablePane.table.rowAtPoint(e.getPoint());
@@ -78,7 +78,7 @@ class CellMouseListener implements MouseListener, MouseMotionListener {
     public void mousePressed(MouseEvent e) {
     	// must re-map point to underlying component
         e = SwingUtilities.convertMouseEvent(e.getComponent(), e, tablePane.table);
-        if (e.isMetaDown()) {
+        if (e.isMetaDown() || SwingUtilities.isRightMouseButton(e)) {
             showPopup(e);
         } else {
             int row = tablePane.table.rowAtPoint(e.getPoint());

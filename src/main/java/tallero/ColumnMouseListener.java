@@ -6,6 +6,8 @@ import java.awt.event.MouseListener;
 import java.awt.event.MouseMotionListener;
 import java.util.Vector;
 
+import javax.swing.SwingUtilities;
+
 /**
  * Header mouse handling: a plain click sorts, control toggles a whole column, shift extends the
  * column selection, and the rolled-over column is tracked.
@@ -36,7 +38,7 @@ class ColumnMouseListener implements MouseListener, MouseMotionListener {
     public void mouseClicked(MouseEvent e) {
         // A click with a modifier is a selection gesture handled in mousePressed, so it must not
         // sort too.
-        if (e.isControlDown() || e.isMetaDown() || e.isShiftDown()) {
+        if (e.isControlDown() || e.isMetaDown() || SwingUtilities.isRightMouseButton(e) || e.isShiftDown()) {
             return;
         }
         sortColumn(e);
@@ -59,7 +61,7 @@ class ColumnMouseListener implements MouseListener, MouseMotionListener {
     }
     
     public void mousePressed(MouseEvent e) {
-        if (e.isMetaDown()) {
+        if (e.isMetaDown() || SwingUtilities.isRightMouseButton(e)) {
             return;
         }
         if (e.isControlDown()) {

@@ -7,6 +7,9 @@ package tallero;
 class GraphDataListener {
     final GraphPanel owner;
 
+    /** The plot width that the summary level was last worked out for. */
+    private int width = 0;
+
     GraphDataListener(GraphPanel owner) {
         this.owner = owner;
     }
@@ -21,12 +24,15 @@ class GraphDataListener {
     }
 
     /**
-     * The plot was resized: the summary level is worked out again for the new width.
+     * The plot was resized: the summary level is worked out again when its width changed, as the
+     * width sets how many points fit.
      */
     public void updateLayout() {
         owner.linePainter.clearCache();
-        if (owner.getCurrentData() != null)
+        if (owner.getCurrentData() != null && owner.plotComponent.getWidth() != width) {
+            width = owner.plotComponent.getWidth();
             owner.updater.requestUpdate(true);
+        }
     }
 
     /**

@@ -234,7 +234,7 @@ public class GraphPanel extends JPanel implements Viewable {
         JLabel label4 = GraphicsUtil.createBodyLabel(")");
         label4.setOpaque(true);
         label4.setBackground(Color.white);
-        GraphicsUtil.addWithConstraints(result, label4, 3, 0, "x1a4b10");
+        GraphicsUtil.addWithConstraints(result, label4, 3, 0, "x1a4");
         return result;
     }
 }

@@ -5,6 +5,7 @@ import java.awt.event.MouseListener;
 import java.awt.event.MouseMotionListener;
 
 import javax.swing.JTable;
+import javax.swing.SwingUtilities;
 
 /**
  * Tracks the hovered row and handles row selection in the row header table.
@@ -42,7 +43,7 @@ class RowHeaderListener implements MouseListener, MouseMotionListener {
     }
     
     public void mousePressed(MouseEvent e) {
-        if (e.isMetaDown()) {
+        if (e.isMetaDown() || SwingUtilities.isRightMouseButton(e)) {
             return;
         }
         // handle selection model

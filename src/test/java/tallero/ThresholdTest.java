@@ -1,0 +1,148 @@
+package tallero;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Component;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import javax.swing.JLabel;
+import javax.swing.JList;
+import javax.swing.ListModel;
+import javax.swing.SwingUtilities;
+
+import org.junit.After;
+import org.junit.Test;
+
+import stubs.BrowserStub;
+
+/** Jobs 12 and 13: the threshold view and Change Grouping. */
+public class ThresholdTest {
+
+	/** The ping results of the last day in stubs/results.txt. */
+	private static final String PING_DAY = "plugin=ping&timelast=1440&view=threshold";
+
+	@After
+	public void tearDown() throws Exception {
+		StandIns.closeAll();
+	}
+
+	@Test
+	public void thresholdViewShowsGroupsAlertsAndFieldRows() throws Exception {
+		final SummaryPanel summary = openSummary(PING_DAY, "Test: Ping Test");
+
+		assertNotNull(StandIns.findText(summary, "Test: Global"));
+		assertNotNull(StandIns.findText(summary, "All fields are strings"));
+		// round trip times reach past the warning (80 ms) and critical (150 ms) thresholds
+		int[] alerts = StandIns.onEdt(() -> {
+			SummaryPanel2 bars = StandIns.find(summary, SummaryPanel2.class);
+			int[] sum = new int[3];
+			for (int row = 0; row < bars.results.getRowCount(); row++) {
+				int[] counts = bars.countResults(row);
+				for (int i = 0; i < 3; i++) {
+					sum[i] += counts[i];
+				}
+			}
+			return sum;
+		});
+		assertTrue(Arrays.toString(alerts), alerts[0] > 0 && alerts[1] > 0 && alerts[2] > 0);
+
+		final Component toggle = StandIns.findText(summary, "Show more...");
+		assertFalse(StandIns.onEdt(() -> StandIns.find(summary, SeriesRowPanel.class).isShowing()));
+		StandIns.click(toggle);
+		StandIns.waitFor(() -> StandIns.findText(summary, "Round Trip Time (ms)").isShowing(), "the field rows");
+		assertEquals("Hide details", ((JLabel) toggle).getText());
+		// 24 round trip times with mean 87.7 and standard deviation 71.1, at 0 decimal places
+		assertNotNull(StandIns.findText(summary, "Avg: 88"));
+		assertNotNull(StandIns.findText(summary, "Standard Deviation: 71"));
+		assertNotNull(StandIns.findText(summary, "Hops"));
+		assertEquals(10, StandIns.findAll(StandIns.find(summary, ComparisonTablePanel.class), BarPanel.class).size());
+
+		StandIns.click(toggle);
+		assertEquals("Show more...", ((JLabel) toggle).getText());
+		assertFalse(StandIns.onEdt(() -> StandIns.find(summary, SeriesRowPanel.class).isShowing()));
+	}
+
+	@Test
+	public void changeGroupingAddsOrdersRemovesLevelsAndRegroups() throws Exception {
+		final SummaryPanel summary = openSummary(PING_DAY, "Test: Ping Test");
+		final ContextMenu menu = openChangeGrouping(summary);
+		assertEquals(Arrays.asList("Test"), entries(menu.currentList));
+		assertEquals(Arrays.asList("IP", "Hostname", "ISP", "Session ID", "Country Code"), entries(menu.availableList));
+
+		select(menu.availableList, 2);
+		StandIns.click(StandIns.findText(menu, ">>"));
+		select(menu.currentList, 1);
+		StandIns.click(StandIns.findText(menu, "Move Up"));
+		assertEquals(Arrays.asList("ISP", "Test"), entries(menu.currentList));
+		select(menu.currentList, 1);
+		StandIns.click(StandIns.findText(menu, "<<"));
+		assertEquals(Arrays.asList("ISP"), entries(menu.currentList));
+		assertTrue(entries(menu.availableList).contains("Test"));
+
+		StandIns.click(StandIns.findText(menu, "Update"));
+		StandIns.waitFor(() -> StandIns.findText(summary, "ISP: CityNet") != null, "the view grouped by ISP");
+		assertNotNull(StandIns.findText(summary, "ISP: Fibrelink"));
+		assertNotNull(StandIns.findText(summary, "ISP: Skyband"));
+		assertNull(StandIns.findText(summary, "Test: Ping Test"));
+		assertFalse(StandIns.onEdt(() -> ContextMenu.popupMenu != null));
+		// CityNet's own row: round trip times 128, 94, 107, 97, 106 and 111 ms
+		StandIns.click(StandIns.findText(summary, "Show more..."));
+		assertNotNull(StandIns.findText(summary, "Avg: 107"));
+	}
+
+	@Test
+	public void updateWithoutGroupingIsRefused() throws Exception {
+		final SummaryPanel summary = openSummary(PING_DAY, "Test: Ping Test");
+		final ContextMenu menu = openChangeGrouping(summary);
+		select(menu.currentList, 0);
+		StandIns.click(StandIns.findText(menu, "<<"));
+
+		SwingUtilities.invokeLater(() -> ((TextButton) StandIns.findText(menu, "Update")).doClick());
+		StandIns.closeDialog("At least one item must be selected");
+		assertNotNull(StandIns.findText(summary, "Test: Ping Test"));
+	}
+
+	@Test
+	public void changeGroupingBeforeDataArrivesOpensNothing() throws Exception {
+		ContextMenu.popupMenu = null;
+		SummaryPanel summary = StandIns.onEdt(() -> new SummaryPanel());
+		StandIns.click(StandIns.findText(summary, "Change Grouping"));
+		assertNull(ContextMenu.popupMenu);
+	}
+
+	private static SummaryPanel openSummary(String query, final String group) throws Exception {
+		BrowserStub browser = StandIns.open(query);
+		final DataViewPanel view = StandIns.waitForView(browser);
+		StandIns.waitFor(() -> StandIns.findText(view, group) != null, "the group " + group);
+		return (SummaryPanel) view.viewStrategy;
+	}
+
+	private static ContextMenu openChangeGrouping(SummaryPanel summary) throws Exception {
+		StandIns.click(StandIns.findText(summary, "Change Grouping"));
+		return StandIns.onEdt(() -> StandIns.find(ContextMenu.popupMenu, ContextMenu.class));
+	}
+
+	private static void select(final JList list, final int index) throws Exception {
+		StandIns.onEdt(() -> {
+			list.setSelectedIndex(index);
+			return null;
+		});
+	}
+
+	private static List<String> entries(final JList list) throws Exception {
+		return StandIns.onEdt(() -> {
+			List<String> shown = new ArrayList<String>();
+			ListModel model = list.getModel();
+			for (int i = 0; i < model.getSize(); i++) {
+				shown.add(String.valueOf(model.getElementAt(i)));
+			}
+			return shown;
+		});
+	}
+}
