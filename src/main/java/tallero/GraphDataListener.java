@@ -29,8 +29,9 @@ class GraphDataListener {
      */
     public void updateLayout() {
         owner.linePainter.clearCache();
-        if (owner.getCurrentData() != null && owner.plotComponent.getWidth() != width) {
-            width = owner.plotComponent.getWidth();
+        int now = owner.plotComponent.getWidth();
+        if (owner.getCurrentData() != null && now > 0 && now != width) {
+            width = now;
             owner.updater.requestUpdate(true);
         }
     }

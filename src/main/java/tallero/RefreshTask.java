@@ -13,7 +13,7 @@ class RefreshTask implements Runnable {
   }
 
   public void run() {
-    // The cursor goes back to the first row because an index from the old data may not exist in
+    // The view goes back to the whole time range of the data, because the old range may not fit
     // the new data.
     owner.cursorTracker.setMode(0);
     // apply any zoom interval

@@ -20,7 +20,7 @@ class ToggleViewListener extends MouseAdapter {
     }
 
     public void mousePressed(MouseEvent e) {
-        // Swaps the summary panel for the slider panel; nothing here swaps them back.
+        // Swaps the summary panel back for the legend that its "hide" link hid.
         owner.summaryPanel.setVisible(false);
         owner.legend.setVisible(true);
     }
