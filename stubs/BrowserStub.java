@@ -66,11 +66,11 @@ public class BrowserStub implements AppletStub, AppletContext {
 		registerJavascript();
 		BrowserStub browser = new BrowserStub(new URL(pageUrl));
 		browser.applet.setStub(browser);
-		browser.frame.setVisible(true);
+		// shown once init() is done: init() holds the applet's lock, which painting it would wait for
 		browser.applet.init();
 		browser.applet.start();
 		browser.active = true;
-		browser.frame.validate();
+		browser.frame.setVisible(true);
 		return browser;
 	}
 

@@ -651,8 +651,7 @@ public class ParamTable {
       if (globalParam == null) {
          ColorUtil.log("SP-Init-Fields list empty");
 
-         // Global arrays are only reset here. On the success path they start as null and are built
-         // up by appendValue.
+         // On the success path the global arrays start as null and are built up by appendValue.
          this.globalNames = new String[0];
          this.globalDescs = new String[0];
          this.globalTypes = new String[0];
@@ -661,6 +660,12 @@ public class ParamTable {
 
          return false;
       }
+      // A reload of the parameters starts the global lists afresh.
+      this.globalNames = null;
+      this.globalDescs = null;
+      this.globalTypes = null;
+      this.globalUnits = null;
+      this.globalDivisors = null;
       StringTokenizer tokenizer = new StringTokenizer(globalParam, ";");
 
       while (tokenizer.hasMoreTokens()) {

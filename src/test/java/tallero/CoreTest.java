@@ -1,0 +1,54 @@
+package tallero;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.util.Vector;
+
+import org.junit.After;
+import org.junit.Test;
+
+import stubs.ResultsServer;
+
+/** The rules under jobs 1-3: grouping of the loaded columns, and a results request that fails. */
+public class CoreTest {
+
+	@After
+	public void tearDown() throws Exception {
+		StandIns.closeAll();
+	}
+
+	@Test
+	public void manyGroupValuesAreGatheredIntoRangesOfTen() throws Exception {
+		DataSet data = StandIns.waitForView(StandIns.open(null)).getData();
+		Vector roots = new Vector();
+		roots.add(FilterGroup.create(FilterGroup.KIND_SID));
+
+		DataSet grouped = data.withBuilder(new RuleTree(roots));
+
+		// 18 sessions in the last day: ranges of 10 and 8 sessions, each session with its columns
+		Vector ranges = grouped.getFilterList();
+		assertEquals(2, ranges.size());
+		int columns = 0;
+		for (int i = 0; i < ranges.size(); i++) {
+			TreeNode range = (TreeNode) ranges.get(i);
+			assertTrue(range.getValueType() instanceof RangeFilter);
+			assertEquals(i == 0 ? 10 : 8, range.getChildNodes().size());
+			columns += range.getAllItems().size();
+		}
+		assertEquals(grouped.getColumnCount(), columns);
+		assertEquals(data.getRowCount(), grouped.getRowCount());
+	}
+
+	@Test
+	public void failedResultsRequestEndsLoadingWithNoData() throws Exception {
+		ResultsServer server = StandIns.startServer();
+		final DataViewPanel view = StandIns.waitForView(StandIns.open(server, "view=table"));
+		server.stop();
+
+		view.replaceDataSet(view.getData().getOwner());
+
+		StandIns.waitFor(() -> view.getData().isReady() && view.getData().getRowCount() == 0, "the failed load to end");
+		assertTrue(view.loadingPanel.isVisible());
+	}
+}
