@@ -11,6 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import javax.swing.AbstractButton;
@@ -47,7 +48,9 @@ import stubs.ResultsServer;
  * findText(root, text)            first JLabel, button or text component showing exactly text (HTML tags
  *                                 ignored), or null
  * click(component)                doClick() for a button, else mouse press, release and click at its centre
- * onEdt(callable)                 runs it on the EDT and returns its result
+ *                                 (waits for it: a click that opens a modal dialog must be queued with
+ *                                 SwingUtilities.invokeLater instead, then closeDialog)
+ * onEdt(callable)                 runs it on the EDT and returns its result (fails after TIMEOUT ms)
  * closeAll()                      disposes every window and stops the servers
  * </pre>
  * Waits time out after TIMEOUT ms.
@@ -177,7 +180,7 @@ public class StandIns {
 		}
 		FutureTask<T> task = new FutureTask<T>(callable);
 		SwingUtilities.invokeLater(task);
-		return task.get();
+		return task.get(TIMEOUT, TimeUnit.MILLISECONDS);
 	}
 
 	public static void closeAll() throws Exception {
