@@ -227,7 +227,10 @@ public class ColorUtil {
 		return number.substring(0, end);
 	}
 
-	private static TypedValue round(TypedValue value, int decimals) {
+	/**
+	 * Round to the given number of decimals.
+	 */
+	public static TypedValue roundDecimals(TypedValue value, int decimals) {
 		if (value == null || !value.isValid() || !value.hasValue()) {
 			return value;
 		}
@@ -239,30 +242,15 @@ public class ColorUtil {
 				.setScale(Math.max(decimals, 0), java.math.RoundingMode.HALF_UP).doubleValue());
 	}
 
-	/** Round to the given number of decimals. */
-	public static TypedValue roundDecimals(TypedValue value, int decimals) {
-		return round(value, decimals);
-	}
-
-	/** Round to the column's number of decimals. */
-	public static TypedValue roundValue(TypedValue value, int decimals) {
-		return round(value, decimals);
-	}
-
-	/** Round a cell value to its column's number of decimals. */
-	public static TypedValue scaleValue(TypedValue value, int decimals) {
-		return round(value, decimals);
-	}
-
 	/**
 	 * Round to the given number of decimals, but keep more where that would leave no significant
 	 * digit of a value other than zero.
 	 */
 	public static TypedValue roundSignificant(TypedValue value, int decimals) {
-		TypedValue rounded = round(value, decimals);
+		TypedValue rounded = roundDecimals(value, decimals);
 		while (rounded != null && rounded.isValid() && rounded.hasValue() && rounded.toDouble() == 0.0
 				&& value.toDouble() != 0.0 && decimals < 15) {
-			rounded = round(value, ++decimals);
+			rounded = roundDecimals(value, ++decimals);
 		}
 		return rounded;
 	}

@@ -98,7 +98,7 @@ class NodePanel extends JPanel {
             return "";
         }
         DataSet dataSet = owner.getDataSet();
-        String text = ColorUtil.formatNumber(ColorUtil.roundValue(dataSet.adjustValue(value, column), dataSet.getColumn(column).getCount()));
+        String text = ColorUtil.formatNumber(ColorUtil.roundDecimals(dataSet.adjustValue(value, column), dataSet.getColumn(column).getCount()));
         String unit = dataSet.getColumn(column).getSource();
         return "".equals(unit) ? text : text + " " + unit;
     }

@@ -55,12 +55,12 @@ class SeriesRowPanel extends JPanel {
         double d = statisticscollector.mean(j);
         TypedValue typedvalue = dataset.adjustValue(new TypedValue(d), j);
         int k = dataset.getColumn(j).getCount();
-        GraphicsUtil.addWithConstraints(jpanel, SummaryPanel.newBoldLabel(SummaryPanel.localize("avg") + ": " + ColorUtil.formatNumber(ColorUtil.roundValue(typedvalue, k))), 0, 0, "x1a4");
+        GraphicsUtil.addWithConstraints(jpanel, SummaryPanel.newBoldLabel(SummaryPanel.localize("avg") + ": " + ColorUtil.formatNumber(ColorUtil.roundDecimals(typedvalue, k))), 0, 0, "x1a4");
         TypedValue typedvalue1 = dataset.adjustValue(new TypedValue(statisticscollector.stdDev(j)), j);
-        String s = ColorUtil.formatNumber(ColorUtil.roundValue(typedvalue1, k));
+        String s = ColorUtil.formatNumber(ColorUtil.roundDecimals(typedvalue1, k));
         // a single character is too coarse, so show one more digit
         if (s.length() == 1) {
-            s = ColorUtil.formatNumber(ColorUtil.roundValue(typedvalue1, k + 1));
+            s = ColorUtil.formatNumber(ColorUtil.roundDecimals(typedvalue1, k + 1));
         }
         GraphicsUtil.addWithConstraints(jpanel, SummaryPanel.newBoldLabel(SummaryPanel.localize("jitter") + ": " + s), 1, 0, "l5x1a6");
         GraphicsUtil.addWithConstraints(container, jpanel, 1, i, "x1f1");
