@@ -92,12 +92,12 @@ public class ColorUtil {
 
 	/**
 	 * Send a request to the server and put the reply body into the buffer.
-	 * @return The reply body, or null if the request failed.
+	 * @return The reply body; "" with nothing put into the buffer if the request failed.
 	 */
 	public static String sendRequest(String pathAndQuery, StringBuffer reply) {
 		String body = get(pathAndQuery);
 		if (body == null) {
-			return null;
+			return "";
 		}
 		body = body.trim();
 		reply.append(body);

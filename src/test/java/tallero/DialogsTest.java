@@ -2,6 +2,7 @@ package tallero;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static tallero.StandIns.*;
 
@@ -192,6 +193,23 @@ public class DialogsTest {
 			String params = new String(in.readAllBytes(), "UTF-8");
 			assertTrue(params, params.contains("savedquery-Half hour=name=Half hour&view=graph&last=30&"));
 		}
+	}
+
+	@Test
+	public void saveWithTheServerDownIsRefused() throws Exception {
+		ResultsServer server = startServer();
+		BrowserStub browser = open(server, null);
+		DataSelectionPanel panel = openNewResults(browser);
+		server.stop();
+		pressLater(onEdt(() -> findText(panel, "Save...")));
+		SaveQueryDialog save = waitForWindow(SaveQueryDialog.class);
+		onEdt(() -> {
+			find(save, JTextField.class).setText("Lost");
+			return null;
+		});
+		pressLater(onEdt(() -> findText(save, "OK")));
+		closeDialog("the query has not been saved");
+		assertNull(SavedQueries.getSavedQuery("Lost"));
 	}
 
 	@Test
