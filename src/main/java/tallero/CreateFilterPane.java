@@ -5,7 +5,6 @@ import java.awt.Font;
 import java.awt.GridBagLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
-import java.util.Enumeration;
 import java.util.Vector;
 
 import javax.swing.JLabel;
@@ -49,11 +48,7 @@ public class CreateFilterPane extends JPanel {
 	}
 
 	public void fireFilterChanged() {
-		ActionEvent evt = new ActionEvent(root, ActionEvent.ACTION_PERFORMED, "");
-		Enumeration e = listeners.elements();
-		while (e.hasMoreElements()) {
-			((ActionListener) e.nextElement()).actionPerformed(evt);
-		}
+		ColorUtil.notifyListeners(listeners, new ActionEvent(root, ActionEvent.ACTION_PERFORMED, ""));
 	}
 
 	/**
