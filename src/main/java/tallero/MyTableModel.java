@@ -126,6 +126,8 @@ class MyTableModel extends AbstractTableModel {
         }
         ResultItem temp = m_ds.getColumn(col);
         TypedValue val = m_ds.getAdjustedValue(col, row);
+        // The thresholds are in the stored units, so the colour comes from the stored value.
+        TypedValue stored = m_ds.getValue(col, row);
         Color clr = null;
         if (m_ds.isMixed()) {
             // mix
@@ -133,11 +135,11 @@ class MyTableModel extends AbstractTableModel {
             int colToConsider = TalleRo.getServerParams().findFieldIndices(mid)[1];
             clr = ThresholdColor.colorFor(m_ds.getColumnId(col),
                                           m_ds.getColumnPrecision(colToConsider),
-                                          val);
+                                          stored);
         } else {
             clr = ThresholdColor.colorFor(m_ds.getColumnId(col),
                                           m_ds.getColumnPrecision(col),
-                                          val);
+                                          stored);
         }
         // For a share id that parses above 0, the ip field's value is hidden. The colour is still
         // sent.

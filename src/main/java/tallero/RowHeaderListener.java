@@ -60,6 +60,8 @@ class RowHeaderListener implements MouseListener, MouseMotionListener {
         }
         tablePane.selectionPane.repaint();
         tablePane.rowHeaderPane.repaint();
+        // Ctrl+C is bound on the table, so the selected rows are copied from there.
+        tablePane.table.requestFocusInWindow();
     }
     
     public void mouseReleased(MouseEvent e) {}

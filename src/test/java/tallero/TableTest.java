@@ -121,18 +121,23 @@ public class TableTest {
 			assertFalse("the updating pane must not cover a loaded table", StandIns.find(pane, UpdatingPane.class).isVisible());
 			// result 1006: download 93552 kbit/s shown in Mbps with one decimal; jitter 55.9 above the
 			// critical 40 (1005), 22 between warning and critical (1009), 7.4 below the warning (1006)
-			int row1005 = -1, row1006 = -1, row1009 = -1;
+			int row1005 = -1, row1006 = -1, row1009 = -1, row1010 = -1;
 			for (int row = 0; row < table.getRowCount(); row++) {
 				String id = text(table, row, "Result ID");
 				row1005 = "1005".equals(id) ? row : row1005;
 				row1006 = "1006".equals(id) ? row : row1006;
 				row1009 = "1009".equals(id) ? row : row1009;
+				row1010 = "1010".equals(id) ? row : row1010;
 			}
 			assertEquals("93.6", text(table, row1006, "Download Speed"));
 			int jitter = column(table, "Jitter");
 			assertEquals(ThresholdColor.RED_TINT, ((Object[]) table.getValueAt(row1005, jitter))[1]);
 			assertEquals(ThresholdColor.YELLOW_TINT, ((Object[]) table.getValueAt(row1009, jitter))[1]);
 			assertEquals(ThresholdColor.GREEN_TINT, ((Object[]) table.getValueAt(row1006, jitter))[1]);
+			// thresholds are in kbit/s: 93552 is above the warning 20000 (1006), 8211 below the critical 10000 (1010)
+			int down = column(table, "Download Speed");
+			assertEquals(ThresholdColor.GREEN_TINT, ((Object[]) table.getValueAt(row1006, down))[1]);
+			assertEquals(ThresholdColor.RED_TINT, ((Object[]) table.getValueAt(row1010, down))[1]);
 			return null;
 		});
 
@@ -174,6 +179,8 @@ public class TableTest {
 		JTable rowHeader = pane.rowHeaderPane.jt;
 		click(rowHeader, rowHeader.getCellRect(1, 0, false), 0, false);
 		click(rowHeader, rowHeader.getCellRect(3, 0, false), InputEvent.CTRL_DOWN_MASK, false);
+		// Ctrl+C is bound on the table, which takes the focus from the row header
+		StandIns.waitFor(() -> table.isFocusOwner(), "the table to have the focus");
 		clickHeading("ISP", InputEvent.CTRL_DOWN_MASK);
 		StandIns.onEdt(() -> {
 			SelectionModel s = pane.selectionModel;
