@@ -14,6 +14,13 @@ public class OverlayPane extends JLayeredPane {
 		setLayout(new GridBagLayout());
 	}
 
+	/**
+	 * The children overlap, so a child's repaint must not skip the ones lying over it.
+	 */
+	public boolean isOptimizedDrawingEnabled() {
+		return false;
+	}
+
 	public void addComponent(JComponent component) {
 		GraphicsUtil.addWithConstraints(this, component, 0, 0, "x1y1f3");
 	}

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Point;
+import java.awt.Robot;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
@@ -87,5 +89,14 @@ public class StartTest {
 		});
 		assertTrue(view.loadingPanel.isVisible());
 		assertTrue(drawn.toString(), drawn.toString().contains("No data to display"));
+
+		// on screen it stays over the view when the view under it repaints
+		Point box = StandIns.onEdt(() -> {
+			((GraphPanel) view.viewStrategy).plotComponent.repaint();
+			Point p = view.loadingPanel.getLocationOnScreen();
+			return new Point(p.x + view.loadingPanel.getWidth() / 2, p.y + view.loadingPanel.getHeight() / 2 - 35);
+		});
+		StandIns.onEdt(() -> null);
+		assertTrue(new Robot().getPixelColor(box.x, box.y).getBlue() < 240);
 	}
 }
