@@ -185,7 +185,7 @@ public class DataSet {
             if (bucket_width == 0L)
             	return;
             else
-            	bucketCount = (int)Math.ceil(range / bucket_width);
+            	bucketCount = (int)Math.ceil((double) range / bucket_width);
         }
         else {
             // build set number of buckets covering all timepoints

@@ -119,7 +119,7 @@ public class GraphTest {
 
 	@Test
 	public void sliderRegroupsAndLegendHidesAndShows() throws Exception {
-		final BrowserStub browser = open("timelast=4320");
+		final BrowserStub browser = open("plugin=speed");
 		final GraphPanel g = openGraph(browser);
 		final int hour = g.zoomRange.nearestLevelIndex(3600000L);
 		onEdt(() -> {
@@ -128,6 +128,10 @@ public class GraphTest {
 		});
 		waitFor(() -> g.getCurrentData().isSummary() && g.getCurrentData().getInterval() == 3600000L,
 				"hourly results");
+		// the last 4 hours hold the newest result (each speed result has values)
+		DataSet all = waitForView(browser).getData();
+		DataSet fourHourly = all.withInterval(14400000L);
+		assertTrue(fourHourly.getRowAt(fourHourly.getRowCount() - 1).toLong() + 14400000L > all.getEndpoints()[1].toLong());
 		onEdt(() -> {
 			g.zoomRange.setValue(0);
 			return null;
