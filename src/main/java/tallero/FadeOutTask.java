@@ -27,8 +27,8 @@ class FadeOutTask implements Runnable {
 		
 		int opacity = 255;
 		
-		// The loop only ends because Math.max clamps the value to 0 and the next step takes it
-		// below 0. The steps run 255, 245, …, 5, 0, then exit.
+		// Math.max clamps the value to 0, and the step after 0 ends the loop. The steps run 255,
+		// 245, …, 5, 0, then exit.
 		while (opacity >= 0) {
 			
 			for (Component c: panel.getComponents()) {			// fade all the text on the popup
@@ -38,6 +38,9 @@ class FadeOutTask implements Runnable {
 				}
 			}
 			
+			if (opacity == 0) {
+				break;
+			}
 			opacity = Math.max(opacity - 10, 0);
 			
 			try { Thread.sleep(200L); } catch (Exception e) {}			// make the text fade slowly
