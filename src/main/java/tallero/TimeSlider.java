@@ -103,6 +103,10 @@ class TimeSlider extends JSlider
 					}
 				}		
 			
+			// A span shorter than two buckets of the summary level still offers that level.
+			if(maxIndex<minIndex)
+				maxIndex= minIndex;
+			
 			Hashtable dict= new Hashtable();
 			for(int i=minIndex; i<=maxIndex; i++)
 				dict.put(((Object[])levels[i])[0], new JLabel((String)((Object[])levels[i])[1]));

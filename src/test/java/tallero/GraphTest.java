@@ -118,6 +118,27 @@ public class GraphTest {
 	}
 
 	@Test
+	public void summaryLevelLongerThanHalfTheSpanStaysOnTheSlider() throws Exception {
+		open("plugin=ping");
+		// two hourly results an hour apart: no level has two buckets from the summary level up
+		QueryParams query = new QueryParams();
+		query.setSummary("60");
+		DataSet hourly = new DataSet(query);
+		hourly.parseColumns("ping.rtt");
+		hourly.parseLine("1797076800000\t85");
+		hourly.parseLine("1797080400000\t90");
+		hourly.markLoaded();
+		TimeSlider slider = onEdt(() -> {
+			GraphPanel g = new GraphPanel();
+			g.currentData = hourly;
+			g.zoomRange.restrictLevels();
+			return g.zoomRange;
+		});
+		assertEquals(slider.nearestLevelIndex(3600000L), slider.getMinimum());
+		assertEquals(slider.getMinimum(), slider.getMaximum());
+	}
+
+	@Test
 	public void sliderRegroupsAndLegendHidesAndShows() throws Exception {
 		final BrowserStub browser = open("plugin=speed");
 		final GraphPanel g = openGraph(browser);
