@@ -309,11 +309,11 @@ public class DataSelectionPanel extends JPanel {
 
 		
 		JLabel viewExpLabel	= GraphicsUtil.createBodyLabel(getString("viewexp"));
-		// The view choice is only laid out for a new query; when modifying, the combo exists but
-		// is not shown.
+		// The view choice is only laid out for a new query, also when a saved query is loaded into
+		// it; when modifying, the combo exists but is not shown.
 		viewCombo = new JComboBox(new String[]{getString("graph"), getString("table"), getString("threshold")});
 		
-		if (data == null) { 
+		if (data == null || dialog != null && onChange == null) { 
 			GraphicsUtil.addWithConstraints(p, viewExpLabel, 0, 6, "a4t5");
 			GraphicsUtil.addWithConstraints(p, viewCombo, 1, 6, "x1a4t5");
 		}

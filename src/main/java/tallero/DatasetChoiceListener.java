@@ -33,6 +33,8 @@ class DatasetChoiceListener implements ActionListener
         panel.data = params;
         panel.source = name;
         panel.buildLayout(  );
+        // The loaded query opens in the view it was saved with.
+        panel.viewCombo.setSelectedItem( DataSelectionPanel.getString( SavedQueries.getSavedQuery( name ).getTitle() ) );
         // Repacks because the rebuilt panel can differ in size.
         owner.panel.dialog.pack(  );
         owner.setVisible( false );

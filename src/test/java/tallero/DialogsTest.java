@@ -229,5 +229,7 @@ public class DialogsTest {
 		assertEquals("days", onEdt(() -> findAll(panel, JComboBox.class).get(0).getSelectedItem()));
 		assertFalse(onEdt(() -> ((JCheckBox) findText(panel, "Speed Test")).isSelected()));
 		assertTrue(onEdt(() -> ((JCheckBox) findText(panel, "VoIP Test")).isSelected()));
+		// saved as a threshold view, which the view choice shows
+		assertTrue(onEdt(() -> panel.viewCombo.isShowing() && panel.viewCombo.getSelectedIndex() == 2));
 	}
 }
