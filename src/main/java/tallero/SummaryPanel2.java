@@ -7,10 +7,10 @@ import java.util.Vector;
 import javax.swing.JPanel;
 
 public class SummaryPanel2 extends JPanel {
-	static final long SECOND_MS = 1000l;
-    static final long MINUTE_MS = 60000l;
-    static final long HOUR_MS = 3600000l;
-    static final long DAY_MS = 24*3600000l;	
+	private static final long SECOND_MS = 1000l;
+    private static final long MINUTE_MS = 60000l;
+    private static final long HOUR_MS = 3600000l;
+    static private final long DAY_MS = 24*3600000l;	
     	
 	private TreeNode dataset;
 	private ResultItem resultItem;
