@@ -8,6 +8,7 @@ import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
@@ -38,7 +39,8 @@ import stubs.ResultsServer;
  * open(server, query)             the same against the given server
  * openInBackground(server, query) the same on another thread (for an init() that waits on a modal dialog);
  *                                 FutureTask.get() then gives the BrowserStub
- * waitForView(browser)            waits for the first tab's DataViewPanel with its DataSet loaded (isReady());
+ * waitForView(browser)            waits for the first tab's DataViewPanel with its DataSet loaded (isReady())
+ *                                 and for the loading thread to end;
  *                                 returns the panel (getData() is the DataSet)
  * waitFor(condition, what)        polls the condition on the EDT until true, else fails naming "what"
  * closeDialog(text)               waits for a showing dialog whose JOptionPane message contains text, presses
@@ -92,6 +94,9 @@ public class StandIns {
 			DataViewPanel view = find(browser.getApplet(), DataViewPanel.class);
 			return view != null && view.getData() != null && view.getData().isReady();
 		}, "the start-up tab's data");
+		// the loading thread goes on to the data set's listeners, which show it in the view
+		waitFor(() -> Thread.getAllStackTraces().values().stream().flatMap(Arrays::stream)
+				.noneMatch(frame -> frame.getMethodName().equals("assignColors")), "the loading thread to end");
 		return onEdt(() -> find(browser.getApplet(), DataViewPanel.class));
 	}
 

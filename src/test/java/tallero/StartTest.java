@@ -80,8 +80,9 @@ public class StartTest {
 		final DataViewPanel view = StandIns.waitForView(browser);
 
 		ByteArrayOutputStream drawn = new ByteArrayOutputStream();
-		DebugGraphics.setLogStream(new PrintStream(drawn, true));
 		StandIns.onEdt(() -> {
+			// on the event thread: its painting may create the debug log settings at the same time
+			DebugGraphics.setLogStream(new PrintStream(drawn, true));
 			DebugGraphics g = new DebugGraphics(new BufferedImage(400, 300, BufferedImage.TYPE_INT_ARGB).createGraphics());
 			g.setDebugOptions(DebugGraphics.LOG_OPTION);
 			view.loadingPanel.paintComponent(g);
