@@ -56,7 +56,7 @@ public class FieldsTest {
 	}
 
 	/** Opens the view's Fields popup and chooses the group. */
-	private static FieldVisibilityPanel openFields(DataViewPanel view, String group) throws Exception {
+	static FieldVisibilityPanel openFields(DataViewPanel view, String group) throws Exception {
 		StandIns.click(StandIns.findText(view, "Fields"));
 		StandIns.waitFor(() -> FieldVisibilityPanel.popupMenu != null && FieldVisibilityPanel.popupMenu.isShowing(), "the Fields popup");
 		FieldVisibilityPanel fields = StandIns.onEdt(() -> StandIns.find(FieldVisibilityPanel.popupMenu, FieldVisibilityPanel.class));
@@ -64,7 +64,7 @@ public class FieldsTest {
 		return fields;
 	}
 
-	private static void choose(FieldVisibilityPanel fields, final String group) throws Exception {
+	static void choose(FieldVisibilityPanel fields, final String group) throws Exception {
 		final JList list = StandIns.find(fields, JList.class);
 		StandIns.onEdt(() -> {
 			list.setSelectedValue(group, false);

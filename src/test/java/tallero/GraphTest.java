@@ -86,7 +86,7 @@ public class GraphTest {
 		}
 		assertEquals(2, lines);
 		assertEquals(2, g.legend.content.getComponentCount());
-		assertFalse(ParamTable.isSupportedType(data.getColumnTitle(g.valueAxis.selectedIndex)));
+		assertFalse(ParamTable.isSupportedType(data.getColumnType(g.valueAxis.selectedIndex)));
 
 		// pointing at a point widens a line and picks the values for the popup
 		final Rectangle dot = point.getShape().getBounds();
@@ -115,6 +115,25 @@ public class GraphTest {
 		dragPlot(g, 100, 100 + g.plotComponent.getWidth());
 		assertEquals(full[0], g.plot.getTimeRange()[0]);
 		assertEquals(zoomed[1] - zoomed[0], g.plot.getTimeRange()[1] - g.plot.getTimeRange()[0]);
+	}
+
+	@Test
+	public void valueAxisOpensOnTheOnlyFieldDrawn() throws Exception {
+		final BrowserStub browser = open(null);
+		final GraphPanel g = openGraph(browser);
+		final DataSet shown = g.getCurrentData();
+		FieldVisibilityPanel fields = FieldsTest.openFields(waitForView(browser), "Speed Test");
+		click(findText(fields, "Select None"));
+		click(findText(fields, "Upload Speed (Mbps)"));
+		for (String group : new String[] { "VoIP Test", "Ping Test" }) {
+			FieldsTest.choose(fields, group);
+			click(findText(fields, "Select None"));
+		}
+		click(findText(fields, "OK"));
+		waitFor(() -> g.getCurrentData() != shown && g.getCurrentData().getColumnCount() < shown.getColumnCount(),
+				"the graph of the upload speed");
+		assertEquals("speed.up", g.getCurrentData().getKey(g.valueAxis.selectedIndex));
+		assertEquals("Mbps", g.getCurrentData().getColumnUnits(g.valueAxis.selectedIndex));
 	}
 
 	@Test
