@@ -120,6 +120,10 @@ class ColumnSorter {
      * priority order; equal rows are never swapped, so the sort is stable.
      */
     private void sort() {
+        // an open editor would go on showing the value of the row that was there before
+        if (tablePane.table.isEditing()) {
+            tablePane.table.getCellEditor().cancelCellEditing();
+        }
         int n = tablePane.table.getRowCount();
         boolean bDirty = true;
         while (bDirty) {

@@ -73,7 +73,7 @@ class MyTableModel extends AbstractTableModel {
             if (order[i] == 0) {
                 return;
             }
-            tablePane.table.getColumnModel().moveColumn(order[i], 1);
+            tablePane.table.getColumnModel().moveColumn(order[i], i + 1);
         }
     }
     

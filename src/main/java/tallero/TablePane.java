@@ -448,6 +448,9 @@ public class TablePane extends JPanel {
      */
     public synchronized void onDataChanged(DataSet dataSet) {
         this.dataSet = dataSet;
+        if (table.isEditing()) {
+            table.getCellEditor().cancelCellEditing();
+        }
         rowModel.init(dataSet);
         tableModel.m_ds = dataSet;
         tableModel.fireTableDataChanged();

@@ -36,7 +36,7 @@ public class FilterTest {
 	}
 
 	/** The showing component of that type, in any window (popups included). */
-	private static <T extends Component> T showing(final Class<T> type) throws Exception {
+	static <T extends Component> T showing(final Class<T> type) throws Exception {
 		final Object[] found = new Object[1];
 		waitFor(() -> {
 			for (Window w : Window.getWindows()) {

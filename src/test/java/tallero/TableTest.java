@@ -9,7 +9,10 @@ import java.awt.Rectangle;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
+import java.util.Arrays;
 
+import javax.swing.AbstractButton;
+import javax.swing.JCheckBox;
 import javax.swing.JLabel;
 import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
@@ -162,7 +165,7 @@ public class TableTest {
 		// a cell, Ctrl adds a cell, Shift spans a rectangle; the row header selects rows, Ctrl on a
 		// heading a column
 		int host = StandIns.onEdt(() -> column(table, "Hostname"));
-		int isp = host + 1;
+		int isp = StandIns.onEdt(() -> column(table, "ISP"));
 		click(table, table.getCellRect(0, host, false), 0, false);
 		click(table, table.getCellRect(4, host, false), InputEvent.CTRL_DOWN_MASK, false);
 		StandIns.onEdt(() -> {
@@ -192,13 +195,51 @@ public class TableTest {
 	}
 
 	@Test
+	public void sortEndsTheEditOfAClickedCell() throws Exception {
+		JTable table = openTable();
+		click(table, table.getCellRect(5, column(table, "Result ID"), false), 0, false);
+		assertTrue(StandIns.onEdt(() -> table.isEditing()));
+		clickHeading("Jitter", 0);
+		assertFalse(StandIns.onEdt(() -> table.isEditing()));
+	}
+
+	@Test
+	public void globalColumnsStandInTheirOwnOrderAfterAFilter() throws Exception {
+		JTable table = openTable();
+		String globals = "[Time, Timestamp, Result ID, IP Address, Session ID, ISP, Hostname, Country Code]";
+		assertEquals(globals, StandIns.onEdt(() -> headings(table, 8)));
+		DataViewPanel view = StandIns.find(browser.getApplet(), DataViewPanel.class);
+		DataSet all = view.getData();
+		StandIns.click(StandIns.onEdt(() -> StandIns.findText(view.resultsView, "Session ID")));
+		ValueFilterPanel sids = FilterTest.showing(ValueFilterPanel.class);
+		StandIns.onEdt(() -> {
+			for (JCheckBox box : StandIns.findAll(sids, JCheckBox.class)) {
+				box.setSelected(box.getText().startsWith("S5003-GB") || box.getText().startsWith("S5004-US"));
+			}
+			((AbstractButton) StandIns.findText(sids, "Apply")).doClick();
+			return null;
+		});
+		StandIns.waitFor(() -> view.getData() != all && pane.getDataSet() == view.getData()
+				&& table.getRowCount() == view.getData().getRowCount(), "the filtered rows");
+		assertEquals(globals, StandIns.onEdt(() -> headings(table, 8)));
+	}
+
+	private static String headings(JTable table, int count) {
+		String[] names = new String[count];
+		for (int i = 0; i < count; i++) {
+			names[i] = table.getColumnName(i);
+		}
+		return Arrays.toString(names);
+	}
+
+	@Test
 	public void copyPutsTabSeparatedTextOnTheClipboard() throws Exception {
 		JTable table = openTable();
-		int host = StandIns.onEdt(() -> column(table, "Hostname"));
-		click(table, table.getCellRect(1, host, false), 0, false);
-		click(table, table.getCellRect(2, host + 1, false), InputEvent.SHIFT_DOWN_MASK, false);
-		String[] cells = StandIns.onEdt(() -> new String[] { text(table, 1, "Hostname"), text(table, 1, "ISP"),
-				text(table, 2, "Hostname"), text(table, 2, "ISP") });
+		int isp = StandIns.onEdt(() -> column(table, "ISP"));
+		click(table, table.getCellRect(1, isp, false), 0, false);
+		click(table, table.getCellRect(2, isp + 1, false), InputEvent.SHIFT_DOWN_MASK, false);
+		String[] cells = StandIns.onEdt(() -> new String[] { text(table, 1, "ISP"), text(table, 1, "Hostname"),
+				text(table, 2, "ISP"), text(table, 2, "Hostname") });
 
 		// Ctrl+C as the table's key binding handles it
 		StandIns.onEdt(() -> {
@@ -206,19 +247,19 @@ public class TableTest {
 			table.getActionMap().get(table.getInputMap().get(ctrlC)).actionPerformed(null);
 			return null;
 		});
-		assertEquals("Hostname\tISP\n" + cells[0] + "\t" + cells[1] + "\n" + cells[2] + "\t" + cells[3] + "\n",
+		assertEquals("ISP\tHostname\n" + cells[0] + "\t" + cells[1] + "\n" + cells[2] + "\t" + cells[3] + "\n",
 				browser.getClipboardText());
 
-		choose(popupAt(1, host), "Copy Selected");
-		assertEquals("Hostname\tISP\n" + cells[0] + "\t" + cells[1] + "\n" + cells[2] + "\t" + cells[3] + "\n",
+		choose(popupAt(1, isp), "Copy Selected");
+		assertEquals("ISP\tHostname\n" + cells[0] + "\t" + cells[1] + "\n" + cells[2] + "\t" + cells[3] + "\n",
 				browser.getClipboardText());
-		choose(popupAt(2, host), "Copy Cell");
+		choose(popupAt(2, isp), "Copy Cell");
 		assertEquals(cells[2] + "\n", browser.getClipboardText());
-		choose(popupAt(0, host), "Copy All");
+		choose(popupAt(0, isp), "Copy All");
 		String[] lines = browser.getClipboardText().split("\n");
 		assertEquals(table.getRowCount() + 1, lines.length);
 		assertTrue(lines[0].startsWith("Time\t") && lines[0].split("\t").length == table.getColumnCount());
-		assertEquals(cells[2], lines[3].split("\t")[host]);
+		assertEquals(cells[2], lines[3].split("\t")[isp]);
 	}
 
 	@Test
