@@ -172,12 +172,11 @@ public class DataSelectionPanel extends JPanel {
 		} else if (data.getLast()!=-1) {
 			
 			lastButton.setSelected(true);
-			// The query stores minutes; pick the largest unit that divides down, e.g. 180 becomes
-			// 3 hours and 2880 becomes 2 days. Integer division drops the rest, so 90 shows as 1
-			// hour.
+			// The query stores minutes; pick the largest unit that divides them exactly, e.g. 180
+			// becomes 3 hours, 2880 becomes 2 days and 90 stays 90 minutes.
 			long mins = data.getLast();
-			if (mins<60) 	 unit.setSelectedIndex(0);
-			else if (mins<1440) { unit.setSelectedIndex(1); mins = mins / 60; }
+			if (mins<60 || mins%60!=0) 	 unit.setSelectedIndex(0);
+			else if (mins<1440 || mins%1440!=0) { unit.setSelectedIndex(1); mins = mins / 60; }
 			else { unit.setSelectedIndex(2); mins = mins/1440;	}
 			interval.setText(""+mins);			
 			
@@ -483,9 +482,7 @@ public class DataSelectionPanel extends JPanel {
 		for (int i=0, len=params.getSummaryIntervals().length; i<len; i++) {
 			long sumTime = (long)params.getSummaryInterval(i)*60*1000;
 			int count = (int) (interval / sumTime);
-			// The search uses strictly less than, while the keep test above uses less than or
-			// equal.
-			if (count<maxDataEntries) {
+			if (count<=maxDataEntries) {
 				send=i;
 				break;				
 			}			

@@ -563,12 +563,8 @@ public class DataViewPanel extends JPanel {
 			}
 			if (durHours > 0) {
 				String comma = timeSpan.length() > 0 ? ", " : "";
-				// This assignment replaces the days text rather than appending to it, and the next
-				// line prepends substring(0, 0), which is empty, so a span of days plus hours
-				// keeps only the hours part.
-				timeSpan = comma + durHours + " " +
+				timeSpan += comma + durHours + " " +
 						(durHours > 1 ? getLabel("hrs") : getLabel("hr"));
-				timeSpan = (comma.length() > 0 ? timeSpan.substring(0, 0) : "") + timeSpan;
 			}
 			if (durMins > 0) {
 				String comma = timeSpan.length() > 0 ? ", " : "";
@@ -578,15 +574,15 @@ public class DataViewPanel extends JPanel {
 					" <b>" + endDate + "</b> (" + timeSpan + ")");
 		} else { // test using a time interval
 			long last = info.getLast();
-			// getLast is treated as minutes. Only the largest unit is shown, and hours are not
-			// reduced modulo 24: 90 minutes shows "1 hour", 3,000 minutes shows "2 days".
+			// getLast is treated as minutes. Only the largest unit that divides them exactly is
+			// shown: 150 minutes shows "150 minutes", 180 shows "3 hours", 2,880 shows "2 days".
 			int days = (int) ((last / 24) / 60);
 			int hours = ((int) (last / 60));
 			String lastSpan = "";
 
-			if (days > 0) { // display number of days here
+			if (days > 0 && last % 1440 == 0) { // display number of days here
 				lastSpan = days + " " + (days > 1 ? getLabel("days") : getLabel("day"));
-			} else if (hours > 0) {
+			} else if (hours > 0 && last % 60 == 0) {
 				lastSpan = hours + " " + (hours > 1 ? getLabel("hrs") : getLabel("hr"));
 			} else {
 				lastSpan = last + " " + (last > 1 ? getLabel("mins") : getLabel("min"));

@@ -88,6 +88,24 @@ public class DialogsTest {
 		});
 	}
 
+	/** Follows the view's "(modify)" link and returns the dialog it opens. */
+	private static DataSelectionPanel modify(DataViewPanel view) throws Exception {
+		JEditorPane info = heading(view);
+		SwingUtilities.invokeLater(() -> info.fireHyperlinkUpdate(
+				new HyperlinkEvent(info, HyperlinkEvent.EventType.ACTIVATED, null)));
+		return waitForPanel();
+	}
+
+	private static JEditorPane heading(DataViewPanel view) throws Exception {
+		return onEdt(() -> find(view.resultsView, JEditorPane.class));
+	}
+
+	/** The heading's text as shown, without its markup. */
+	private static String headingText(DataViewPanel view) throws Exception {
+		JEditorPane info = heading(view);
+		return onEdt(() -> info.getDocument().getText(0, info.getDocument().getLength()));
+	}
+
 	/** The view of the tab on show. */
 	private static DataViewPanel shownView() {
 		return find(TalleRo.getInstance().getAppPanel(), DataViewPanel.class);
@@ -141,10 +159,7 @@ public class DialogsTest {
 	public void modifyReloadsTheTabWithTheChangedQuery() throws Exception {
 		BrowserStub browser = open("plugin=speed&timelast=1440");
 		DataViewPanel view = waitForView(browser);
-		JEditorPane info = onEdt(() -> find(view.resultsView, JEditorPane.class));
-		SwingUtilities.invokeLater(() -> info.fireHyperlinkUpdate(
-				new HyperlinkEvent(info, HyperlinkEvent.EventType.ACTIVATED, null)));
-		DataSelectionPanel panel = waitForPanel();
+		DataSelectionPanel panel = modify(view);
 		assertEquals("Modify", onEdt(() -> panel.dialog.getTitle()));
 		assertEquals("1", onEdt(() -> find(panel, NoShrinkTextField.class).getText()));
 
@@ -160,12 +175,37 @@ public class DialogsTest {
 		long now = System.currentTimeMillis();
 		BrowserStub browser = open("plugin=speed&timespec=" + (now - 7200000L) + "-" + now);
 		DataViewPanel view = waitForView(browser);
-		JEditorPane info = onEdt(() -> find(view.resultsView, JEditorPane.class));
-		SwingUtilities.invokeLater(() -> info.fireHyperlinkUpdate(
-				new HyperlinkEvent(info, HyperlinkEvent.EventType.ACTIVATED, null)));
-		DataSelectionPanel panel = waitForPanel();
+		DataSelectionPanel panel = modify(view);
 		assertTrue(onEdt(() -> ((JRadioButton) findText(panel, "Results between")).isSelected()));
 		assertEquals("2", onEdt(() -> find(panel, NoShrinkTextField.class).getText()));
+	}
+
+	@Test
+	public void betweenDatesHeadingShowsDaysHoursAndMinutes() throws Exception {
+		long now = System.currentTimeMillis();
+		DataViewPanel view = waitForView(open("plugin=speed&timespec=" + (now - 95400000L) + "-" + now));
+		String text = headingText(view);
+		assertTrue(text, text.contains("(1 day, 2 hours, 30 minutes)"));
+	}
+
+	@Test
+	public void lastMinutesStayWholeInHeadingAndModifyAndTheSummaryAllowsTheMaximum() throws Exception {
+		BrowserStub browser = open("plugin=speed&timelast=150");
+		DataViewPanel view = waitForView(browser);
+		String text = headingText(view);
+		assertTrue(text, text.contains("the last 150 minutes"));
+		DataSelectionPanel panel = modify(view);
+		assertEquals("150", onEdt(() -> find(panel, NoShrinkTextField.class).getText()));
+		assertEquals("minutes", onEdt(() -> findAll(panel, JComboBox.class).get(0).getSelectedItem()));
+		DataSet before = view.getData();
+		pressLater(onEdt(() -> findText(panel, "OK")));
+		waitFor(() -> view.getData() != before && view.getData().isReady(), "the reloaded tab");
+		assertEquals(150, view.getData().getOwner().getLast());
+
+		// 500 hours at the 15-minute summary give exactly ATKMaxDataEntries (2000) rows
+		DataSelectionPanel dialog = openNewResults(browser);
+		setInterval(dialog, "500", 1);
+		assertEquals("15 minutes", onEdt(() -> dialog.summaryCombo.getSelectedItem()));
 	}
 
 	@Test
