@@ -58,8 +58,8 @@ public class StatisticsCollector {
         double mean = mean(col);
         if (null == total || -1 == mean)
             return -1;
-        // Rounding can make the difference slightly negative, and then the square root is NaN.
-        return Math.pow(total.toDouble() / a.count - mean * mean, 0.5);
+        // Rounding can make the difference slightly negative: take it as 0.
+        return Math.pow(Math.max(0, total.toDouble() / a.count - mean * mean), 0.5);
     }
     
     public double mean(int col) {

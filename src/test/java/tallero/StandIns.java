@@ -32,6 +32,7 @@ import stubs.ResultsServer;
  * TalleRo keeps static state, so each test opens its own applet; call closeAll() in an @After method.
  * <pre>
  * startServer()                   a new ResultsServer on a free port (closeAll stops it)
+ * startServer(results)            the same over another results file (settings.txt beside it)
  * pageUrl(server, query)          http://localhost:&lt;port&gt;/myspeed/atk.html?&lt;query&gt; (no '?' for a null or "" query)
  * open(query)                     starts a server and opens the applet on the page with that query, e.g.
  *                                 "plugin=voip&amp;timelast=120&amp;view=table" (null: no page parameters);
@@ -64,7 +65,11 @@ public class StandIns {
 	private static final List<ResultsServer> servers = new ArrayList<ResultsServer>();
 
 	public static ResultsServer startServer() throws Exception {
-		ResultsServer server = new ResultsServer(0, new File("stubs/results.txt"));
+		return startServer(new File("stubs/results.txt"));
+	}
+
+	public static ResultsServer startServer(File results) throws Exception {
+		ResultsServer server = new ResultsServer(0, results);
 		servers.add(server);
 		return server;
 	}

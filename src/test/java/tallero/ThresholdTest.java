@@ -7,6 +7,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -66,6 +68,23 @@ public class ThresholdTest {
 		StandIns.click(toggle);
 		assertEquals("Show more...", ((JLabel) toggle).getText());
 		assertFalse(StandIns.onEdt(() -> StandIns.find(summary, SeriesRowPanel.class).isShowing()));
+	}
+
+	@Test
+	public void equalValuesShowAStandardDeviationOfZero() throws Exception {
+		File dir = Files.createTempDirectory("tallero").toFile();
+		Files.copy(new File("stubs/settings.txt").toPath(), new File(dir, "settings.txt").toPath());
+		File results = new File(dir, "results.txt");
+		String row = "\tvoipcheck\t1\t10.0.0.1\tS1\tNet\th\tGB\t\t\t5\t0.1\t4\t20\t9\n";
+		Files.write(results.toPath(), ("age\ttestspec\trecid\tip\tsid\tisp\thost\tcc\tspeed.down\tspeed.up"
+				+ "\tvoip.jitter\tvoip.loss\tvoip.mos\tping.rtt\tping.hops\n10" + row + "20" + row + "30" + row).getBytes());
+		BrowserStub browser = StandIns.open(StandIns.startServer(results), "plugin=voip&view=threshold");
+		final DataViewPanel view = StandIns.waitForView(browser);
+		StandIns.waitFor(() -> StandIns.findText(view, "Test: VoIP Test") != null, "the VoIP group");
+		StandIns.click(StandIns.findText(view, "Show more..."));
+		assertNotNull(StandIns.findText(view, "Packet Loss (%)"));
+		assertNotNull(StandIns.findText(view, "Avg: 0.1"));
+		assertNotNull(StandIns.findText(view, "Standard Deviation: 0"));
 	}
 
 	@Test
