@@ -321,7 +321,7 @@ public class DataSet {
 
 	/**
 	 * from is the first row strictly after start and to is the last row at or before end; returns
-	 * null when no row is after start.
+	 * null when no row is after start and at or before end.
 	 */
 	public int[] findIndexRange(long start, long end) {
 	    int from = -1;
@@ -333,7 +333,7 @@ public class DataSet {
 	        if (raw_time == null)
 	            continue;
 	        long time = raw_time.toLong();
-	        if (time > start && from == -1) {
+	        if (time > start && time <= end && from == -1) {
 	            from = i;
 	            to = i;
 	        }

@@ -60,8 +60,7 @@ public class Histogram {
      * get range covered from the first to the last bucket of a column.
      */
     public double [ ] getRange( int columnIndex ) {
-        // The index equal to the length passes this check.
-        if ( columnIndex < 0 || columnIndex > this.counters.length ) {
+        if ( columnIndex < 0 || columnIndex >= this.counters.length ) {
             return null;
         } else if ( this.counters[ columnIndex ] == null ) {
             return null;
@@ -96,7 +95,7 @@ public class Histogram {
     }
 
     public double [ ] getBinRange( int columnIndex, int binIndex ) {
-        if ( columnIndex < 0 || columnIndex > this.counters.length ) {
+        if ( columnIndex < 0 || columnIndex >= this.counters.length ) {
             return null;
         } else if ( this.counters[ columnIndex ] == null ) {
             return null;
@@ -110,7 +109,7 @@ public class Histogram {
     }
 
     public double getBinValue( int columnIndex, int binIndex ) {
-        if ( columnIndex < 0 || columnIndex > this.counters.length ) {
+        if ( columnIndex < 0 || columnIndex >= this.counters.length ) {
             return -1d;
         } else if ( this.counters[ columnIndex ] == null ) {
             return -1d;

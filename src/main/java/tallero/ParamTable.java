@@ -651,7 +651,7 @@ public class ParamTable {
       if (globalParam == null) {
          ColorUtil.log("SP-Init-Fields list empty");
 
-         // On the success path the global arrays start as null and are built up by appendValue.
+         // On the success path the global arrays start empty and are built up by appendValue.
          this.globalNames = new String[0];
          this.globalDescs = new String[0];
          this.globalTypes = new String[0];
@@ -661,11 +661,11 @@ public class ParamTable {
          return false;
       }
       // A reload of the parameters starts the global lists afresh.
-      this.globalNames = null;
-      this.globalDescs = null;
-      this.globalTypes = null;
-      this.globalUnits = null;
-      this.globalDivisors = null;
+      this.globalNames = new String[0];
+      this.globalDescs = new String[0];
+      this.globalTypes = new String[0];
+      this.globalUnits = new String[0];
+      this.globalDivisors = new String[0];
       StringTokenizer tokenizer = new StringTokenizer(globalParam, ";");
 
       while (tokenizer.hasMoreTokens()) {
@@ -684,8 +684,7 @@ public class ParamTable {
 
          // fields of a known plugin go to its lists, all others are global
          if (pluginIndex != -1) {
-            // Per-plugin rows start as null, except decimalPlaces, so a plugin with no fields
-            // keeps null rows in all the other tables.
+            // Per-plugin rows start empty, so a plugin with no fields keeps empty rows.
             this.fieldNames[pluginIndex] = appendValue(this.fieldNames[pluginIndex], fieldName);
             this.fieldDescs[pluginIndex] =
                   appendValue(this.fieldDescs[pluginIndex], gf.getStringOr("desc",
@@ -723,7 +722,7 @@ public class ParamTable {
 
    /** Append a value to the end of an array and return the (new) array. */
    private boolean[] appendValue(boolean[] org, boolean value) {
-      // A null array is treated as empty, which is how the first value starts a row or list.
+      // A null array is treated as empty.
       if (org == null) {
          boolean[] retval = { value };
          return retval;
@@ -806,16 +805,15 @@ public class ParamTable {
       this.pluginNames = new String[pluginTokenizer.countTokens()];
       this.pluginDescs = new String[pluginTokenizer.countTokens()];
       this.pluginMonitored = new boolean[pluginTokenizer.countTokens()];
-      this.fieldNames = new String[pluginTokenizer.countTokens()][];
-      this.fieldDescs = new String[pluginTokenizer.countTokens()][];
-      this.fieldTypes = new String[pluginTokenizer.countTokens()][];
-      this.fieldUnits = new String[pluginTokenizer.countTokens()][];
-      this.fieldDivisors = new String[pluginTokenizer.countTokens()][];
-      this.critThresholds = new double[pluginTokenizer.countTokens()][];
-      this.warnThresholds = new double[pluginTokenizer.countTokens()][];
-      this.highFlags = new boolean[pluginTokenizer.countTokens()][];
-      // Only decimalPlaces gets empty rows here; the other tables keep null rows until parseFields
-      // appends to them.
+      this.fieldNames = new String[pluginTokenizer.countTokens()][0];
+      this.fieldDescs = new String[pluginTokenizer.countTokens()][0];
+      this.fieldTypes = new String[pluginTokenizer.countTokens()][0];
+      this.fieldUnits = new String[pluginTokenizer.countTokens()][0];
+      this.fieldDivisors = new String[pluginTokenizer.countTokens()][0];
+      this.critThresholds = new double[pluginTokenizer.countTokens()][0];
+      this.warnThresholds = new double[pluginTokenizer.countTokens()][0];
+      this.highFlags = new boolean[pluginTokenizer.countTokens()][0];
+      // Every table gets empty rows here, so a plugin with no fields has none to count or look up.
       this.decimalPlaces = new int[pluginTokenizer.countTokens()][0];
 
       int pluginIndex = 0;

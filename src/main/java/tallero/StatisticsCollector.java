@@ -21,11 +21,11 @@ public class StatisticsCollector {
     }
     
     private void accumulateAll() {
-        // Column i's values are recorded under slot k, the row number, not under i.
+        // Column i's values are recorded under slot i, row by row.
         for (int i = 0; i < source.getColumnCount(); i++) {
             int j = source.getFilledCount(i);
             for (int k = 0; k < j; k++)
-                accumulate(k, source.getColumnType(i), source.getRowAt(k), source.getValue(i, k));
+                accumulate(i, source.getColumnType(i), source.getRowAt(k), source.getValue(i, k));
         }
     }
     

@@ -44,7 +44,7 @@ public class TallyMap {
 		return sum;
 	}
 
-	public void increment(TestDescriptor test) {
+	public synchronized void increment(TestDescriptor test) {
 		int index = indexOf(test);
 		// Unknown tests are ignored; call addKey first.
 		if (index == -1) return;

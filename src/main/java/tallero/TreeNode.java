@@ -149,9 +149,10 @@ public class TreeNode
         int size = children.size();
         for( int i = 0; i < size; i++ )
         {
+            // Result items added through addItem are passed over.
+            if( !( children.get( i ) instanceof TreeNode ) )
+                continue;
             TreeNode existingChild = ( TreeNode )children.get( i );
-            // Casts every existing child to TreeNode, so it fails once a ResultItem has been added
-            // through addItem.
             if( child.getValueType().isBefore( existingChild.getValueType() ) )
             {
                 children.insertElementAt( child, i );

@@ -192,9 +192,7 @@ public class TypedValue implements Cloneable {
         if ("s".equals(type) || "e".equals(type)) {
             // Use lexicographic ordering
             String rval = rhs.toString();
-            // For "s" this compares the boxed table index, not the text, and an "e" value that is
-            // null throws here.
-            if (value.toString().compareTo(rval) > 0)
+            if (toString().compareTo(rval) > 0)
                 return true;
             return false;
         } else if (!hasValue())
@@ -350,9 +348,7 @@ public class TypedValue implements Cloneable {
      * Get the type code for this TypedValue; "p" is reported as "s".
      */
     public String getType() {
-        // Reference comparison: a "p" type not given as the same interned string is returned as
-        // "p".
-        return type == "p" ? "s" : type;
+        return "p".equals(type) ? "s" : type;
     }
 
     /**
@@ -416,7 +412,7 @@ public class TypedValue implements Cloneable {
      */
     public long toLong() {
         // Packed values are converted even though never valid; a null "p" value would throw here.
-        if ((!isValid() || !hasValue()) && type != "p")
+        if ((!isValid() || !hasValue()) && !"p".equals(type))
             return 0L;
         return ((Number)value).longValue();
     }

@@ -38,15 +38,14 @@ public class ValueTable {
 	}
 
 	/**
-	 * Not synchronized, so it may run while put replaces the arrays; findEntry's bounds check
-	 * returns null instead of throwing.
+	 * Reads through findEntry, which holds the table's lock, so it sees what put and clear left.
 	 */
 	public TypedValue getValue(int i) {
 		TimeRange entry = findEntry(i);
 		return entry != null ? entry.getFirst() : null;
 	}
 
-	private TimeRange findEntry(int i) {
+	private synchronized TimeRange findEntry(int i) {
 		int j = indexOf(i);
 		if (j == -1)
 			return null;

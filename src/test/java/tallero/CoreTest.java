@@ -1,8 +1,13 @@
 package tallero;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Vector;
 
 import org.junit.After;
@@ -50,5 +55,59 @@ public class CoreTest {
 
 		StandIns.waitFor(() -> view.getData().isReady() && view.getData().getRowCount() == 0, "the failed load to end");
 		assertTrue(view.loadingPanel.isVisible());
+	}
+
+	@Test
+	public void startsWithAPluginWithoutFieldsAndNoGlobalFields() throws Exception {
+		File dir = Files.createTempDirectory("tallero").toFile();
+		Files.copy(new File("stubs/results.txt").toPath(), new File(dir, "results.txt").toPath());
+		List<String> settings = new ArrayList<String>();
+		for (String line : Files.readAllLines(new File("stubs/settings.txt").toPath())) {
+			// a fourth plugin without fields, and only the plugins' fields (no ts, recid, ip, ...)
+			settings.add(line.startsWith("plugins=") ? line + ";trace|desc=Trace Test"
+					: line.startsWith("fields=") ? line.replaceAll("(?<=^fields=|;)[a-z]+\\|[^;]*;", "") : line);
+		}
+		Files.write(new File(dir, "settings.txt").toPath(), settings);
+
+		DataViewPanel view = StandIns.waitForView(StandIns.open(StandIns.startServer(new File(dir, "results.txt")), "view=table"));
+		assertEquals(0, TalleRo.getServerParams().getFieldCount(3));
+		assertEquals(36, view.getData().getRowCount());
+	}
+
+	@Test
+	public void statisticsScannedFromADataSetAreThoseOfEachColumn() throws Exception {
+		DataSet data = StandIns.waitForView(StandIns.open("plugin=ping&timelast=1440")).getData();
+		int rtt = 0;
+		while (!"ping.rtt".equals(data.getKey(rtt))) {
+			rtt++;
+		}
+
+		// 24 round trip times with mean 87.7 and standard deviation 71.1
+		StatisticsCollector scanned = new StatisticsCollector(data, true);
+		assertEquals(87.7, scanned.mean(rtt), 0.05);
+		assertEquals(71.1, scanned.stdDev(rtt), 0.05);
+	}
+
+	@Test
+	public void stringValuesOrderByTextAndPackedValuesConvertToLong() {
+		TypedValue b = new TypedValue("s", "core-b");
+		TypedValue a = new TypedValue("s", "core-a");
+		assertTrue(b.isGreaterThan(a));
+		assertFalse(a.isGreaterThan(b));
+
+		// a type code read from the settings is no literal
+		TypedValue ip = new TypedValue(new String("p"), "10.0.0.1");
+		assertEquals((10L << 24) + 1, ip.toLong());
+	}
+
+	@Test
+	public void treeNodeWithColumnsTakesChildNodes() {
+		TreeNode node = new TreeNode();
+		node.addItem(new ResultItem(null));
+		TreeNode child = new TreeNode();
+
+		node.addChild(child);
+		assertEquals(1, node.getChildNodes().size());
+		assertEquals(1, node.getItems().size());
 	}
 }
