@@ -246,8 +246,8 @@ public class FilterCriteriaPanel extends JPanel {
 	
 	public void show(JComponent owner,int x, int y) {
 		// If the filter's plugin is not in the list, the error is shown and the popup is not
-		// opened.
-		if (filter!=null) {
+		// opened. Only the first show preselects, so redisplay keeps the user's edits.
+		if (filter!=null && popupMenu==null) {
 			TestDescriptor td = filter.getAttribute();
 			int plugin = td.getGroupIndex();
 			boolean fail = true;

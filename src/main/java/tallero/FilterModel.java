@@ -44,9 +44,13 @@ public class FilterModel {
 		} else {
 			fg = node.asGroup();
 		}
-		// Nothing is added when the state already matches. A changed state adds a new condition
-		// but leaves the old one for the same value.
+		// Nothing is added when the state already matches. A value set back to the default only
+		// loses its old condition; any other change adds a new one.
 		if (included == isEnabled(propName, propValue)) return;
+		if (included == defaultValue) {
+			removeAttribute(propName, propValue);
+			return;
+		}
 		
         Condition fc = new Condition(included ? Condition.EQ : Condition.NE, propName, propValue);
 		fg.addChild(new GroupNode(fc));
@@ -58,7 +62,7 @@ public class FilterModel {
 	 * @param enabled whether the filter should be set to enabled
 	 */
 	public void setOption(TestDescriptor test, boolean enabled) {
-		// Passes enabled straight through as the excluded flag.
+		// Passes enabled straight through: setExcluded's flag means included.
 		options.setExcluded(test, enabled);
 	}
 	
@@ -117,13 +121,16 @@ public class FilterModel {
             // The copied root rule is pushed to the pane without reapplying; filterPane must
             // already be set.
             filterPane.setExpression(rootRule, false);
+		} else if (rootRule != null) {
+			rootRule = null;
+			filterPane.setExpression(null, false);
 		}
+		rules.clear();
 		Enumeration vEnum = other.rules.keys();
         while (vEnum.hasMoreElements()) {
             String prop = (String) vEnum.nextElement();
             GroupNode node = (GroupNode) other.rules.get(prop);
-            // Other's rules are merged into this model's; existing keys are overwritten but other
-            // keys stay.
+            // This model's rules were cleared above, so it ends with copies of other's rules only.
             rules.put(prop, node.copy());
 		}
 		options = other.options.copy();

@@ -42,19 +42,20 @@ public class GroupNode {
             next.simplify();
         }
         // Adoptees are gathered in a separate pass so the children list is not changed while it is
-        // being enumerated.
+        // being enumerated. A child emptied by its own simplify (no delegate) is gathered too.
         for (Enumeration e = nt.children.elements(); e.hasMoreElements(); ) {
             GroupNode next = (GroupNode) e.nextElement();
-            if (next.isGroup() && next.asGroup().matchAll == matchAll)
+            if (next.getDelegate() == null || next.isGroup() && next.asGroup().matchAll == matchAll)
                 adoptees.add(next);
         }
-        // combine all children of matching groups
+        // combine all children of matching groups; an emptied child is only removed
         for (Enumeration e = adoptees.elements(); e.hasMoreElements(); ) {
             GroupNode child = (GroupNode) e.nextElement();
             // The child group is removed and its children are appended at the end, so merged items
             // move after the other children.
             asGroup().removeChild(child);
-            adoptChildren(child);
+            if (child.isGroup())
+                adoptChildren(child);
         }
         // now make sure that I'm a leaf if only one child (delegating upwards)
         // or if have no children, get rid of myself

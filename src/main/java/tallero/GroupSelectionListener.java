@@ -24,11 +24,11 @@ class GroupSelectionListener implements ListSelectionListener {
 	}
 
 	/**
-	 * Assumes a selection exists; an index of -1 makes keys.get throw.
+	 * With no selection (index -1) no rows are shown.
 	 */
 	public void valueChanged(ListSelectionEvent e) {
 		int index = list.getSelectedIndex();
-		owner.fillRows(panel,(Vector)owner.fieldsByType.get(keys.get(index)));
+		owner.fillRows(panel,index == -1 ? new Vector() : (Vector)owner.fieldsByType.get(keys.get(index)));
 		scrollPane.validate();
 		panel.repaint();
 	}

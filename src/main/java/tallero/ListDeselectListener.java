@@ -24,8 +24,9 @@ class ListDeselectListener implements ActionListener {
 	}
 	
 	public void actionPerformed(ActionEvent e) {
-		// Assumes an entry is selected; with none, getSelectedIndex gives -1 and keys.get throws.
+		// With no entry selected (-1) no group is shown, so nothing is unticked.
 		int checksetSelection = list.getSelectedIndex();						
+		if (checksetSelection == -1) return;
 		// keys maps each list row to the key of its check items in fieldsByType.
 		Enumeration en = ((Vector)owner.fieldsByType.get(keys.get(checksetSelection))).elements();
 		while (en.hasMoreElements()) {

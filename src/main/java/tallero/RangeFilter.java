@@ -61,8 +61,8 @@ public class RangeFilter extends tallero.FilterGroup {
 			return false;
 		}
 		
-		// Compares a String key to a FilterGroup.
-		return (this.base.key.equals(other));
+		// A range is of its base's kind, so its base is compared (with the other range's base).
+		return (this.base.matches(other instanceof RangeFilter ? ((RangeFilter) other).base : other));
 	}
 	
 	public Object computeValue(

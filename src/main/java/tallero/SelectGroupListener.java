@@ -27,8 +27,10 @@ class SelectGroupListener implements ActionListener
 
     public void actionPerformed( ActionEvent evt )
     {
-        // Assumes a selection exists: -1 makes groupIds.get throw.
+        // With no selection (-1) no group is shown, so nothing is ticked.
         int index = groupNames.getSelectedIndex();
+        if( index == -1 )
+            return;
         Enumeration elements = ( (Vector)owner.fieldsByType.get( 
         		groupIds.get( index ) ) ).elements();
         do

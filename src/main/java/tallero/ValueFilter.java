@@ -133,8 +133,8 @@ public class ValueFilter extends tallero.FilterGroup {
 				parent = removee.getParent();
 				if (parent != null) {
 					parent.removeChild(removee);
-					// The group is added to the parent for each moved child, so it may appear
-					// there more than once.
+					// The group is added to the parent for each moved child; addChild skips it
+					// once it is there.
 					parent.addChild(group);
 				}
 				group.addChild(removee);
