@@ -5,8 +5,8 @@ package tallero;
  * runs once more.
  */
 class LineGraphUpdater implements Runnable {
-    private Thread thread;
-    private boolean pending;
+    private volatile Thread thread;
+    private volatile boolean pending;
     final GraphPanel owner;
 
     LineGraphUpdater(GraphPanel owner) {
