@@ -156,13 +156,12 @@ class SelectionModel {
      * The rectangle spans view space, so it follows the current sort and column order.
      */
     public void fixTransientSelection() {
-        int[] tmpFocus = selectionFocus;
+        int[] tmpFocus = (int[])selectionFocus.clone();
         int[] tmpTransient = transientFocus;
         if (tmpFocus.length != 2 || tmpTransient.length != 2) {
             return;
         }
-        // This writes view indexes into the arrays it works on, so the anchor array left in
-        // selectionFocus holds view indexes afterwards.
+        // View indexes go into a copy of the anchor, so selectionFocus keeps its model indexes.
         tmpFocus[0] = tablePane.rowModel.convertRowIndexToView(tmpFocus[0]);
         tmpTransient[0] = tablePane.rowModel.convertRowIndexToView(tmpTransient[0]);
         tmpFocus[1] = tablePane.table.convertColumnIndexToView(tmpFocus[1]);
