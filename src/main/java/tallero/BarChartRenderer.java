@@ -48,9 +48,9 @@ public class BarChartRenderer
     {
       if (index + 1 == length)
       {
-        // The remainder is taken from height even in horizontal mode; for counts {1,1,1} and
-        // height 99 the segments are 33, 33, 33.
-        segments[index] = (height - used);
+        // The remainder is taken from the height, or the width in horizontal mode; for counts
+        // {1,1,1} and height 99 the vertical segments are 33, 33, 33.
+        segments[index] = ((vertical ? height : width) - used);
       }
       else
       {
@@ -99,9 +99,9 @@ public class BarChartRenderer
       }
       else
       {
-        g.fillRect(offset, 0, width, segments[index]);
+        g.fillRect(offset, 0, segments[index], height);
         g.setColor(borderColor);
-        g.drawRect(offset, 0, width, segments[index]);
+        g.drawRect(offset, 0, segments[index], height);
 
 
 
