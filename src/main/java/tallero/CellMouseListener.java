@@ -32,9 +32,9 @@ class CellMouseListener implements MouseListener, MouseMotionListener {
         }
         int row = tablePane.table.rowAtPoint(e.getPoint());
         int col = tablePane.table.columnAtPoint(e.getPoint());
-        // Only the time column opens a detail, and only for sets of a kind other than 1 whose
-        // owner has no share id.
-        if (col == 0) {
+        // Only the time column of a row opens a detail, and only for sets of a kind other than 1
+        // whose owner has no share id.
+        if (col == 0 && row != -1) {
             // The view row is mapped to the model row so that getValue reads the right record
             // after sorting.
             row = tablePane.rowModel.convertRowIndexToModel(row);
