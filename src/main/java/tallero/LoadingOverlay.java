@@ -106,9 +106,8 @@ class LoadingOverlay extends JPanel
 					else
 						totitv = data.getOwner().getLast() * 60 * 1000;
 					
-					// For example, 30 of 60 minutes received gives 50%; a totitv of 0 would throw
-					// ArithmeticException.
-					int perc = (int)(100*curitv/totitv);
+					// For example, 30 of 60 minutes received gives 50%; a totitv of 0 is all done.
+					int perc = totitv == 0 ? 100 : (int)(100*curitv/totitv);
 
 					String add = st+perc+"%";
 					g.drawString(add,(wnd_wd-g.getFontMetrics().stringWidth(add))/2,wnd_hei/2);			

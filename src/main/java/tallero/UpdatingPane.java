@@ -74,7 +74,7 @@ class UpdatingPane extends JPanel {
                 long start = curr.getEndpoints()[0].toLong();
                 long curtime = curr.getEndpoints()[1].toLong();
                 // Percent of the span done. For example, 15 of 60 minutes gives 900000/3600000,
-                // which is 25%. A zero total would throw.
+                // which is 25%. A zero total is all done.
                 long duration = curtime - start;
                 long total = 0;
                 // total span from the date range, otherwise from the duration in minutes
@@ -83,7 +83,7 @@ class UpdatingPane extends JPanel {
                 } else {
                     total = ((long)tablePane.getDataSet().getOwner().getLast()) * 60L * 1000L;
                 }
-                int percent = (int)((100 * duration) / total);
+                int percent = total == 0 ? 100 : (int)((100 * duration) / total);
                 txt = txt + percent + "%" ;
                 g.drawString(txt, (mywidth - g.getFontMetrics().stringWidth(txt)) / 2, myheight / 2);
             }
