@@ -4,6 +4,7 @@ import java.awt.Color;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
 import java.awt.Point;
+import java.awt.Shape;
 import java.awt.geom.AffineTransform;
 import java.awt.geom.Area;
 import java.awt.geom.GeneralPath;
@@ -50,7 +51,7 @@ public class LinePathRenderer implements CellPainter2 {
 			
 			final Object[] cached = (Object[]) pathCache.get(new Integer(series));
 			final GeneralPath path = (GeneralPath) cached[0];
-			final Area area = (Area) cached[1];
+			final Shape area = (Shape) cached[1];
 			
 			((Graphics2D) graphics).draw(path);
 			
@@ -96,10 +97,9 @@ public class LinePathRenderer implements CellPainter2 {
 			
 			g2.draw(path);
 			
-			// general path does not allow an area to be obtained to test if an area contains the shape
-			// THis is needed to calculate if a mouse click has occured on the line, so we copy the path to
-			// an area
-			pathCache.put(new Integer(series), new Object[] { path, new Area(path)});
+			// the area of a straight line is empty and would never be hit, so the path itself is cached as
+			// the hit shape
+			pathCache.put(new Integer(series), new Object[] { path, path});
 			owner.mouseHandler.addSelection(new ShapeEntry("LINE", new Integer(series), path));
 			return;
 		}				
