@@ -64,9 +64,8 @@ class MyTableModel extends AbstractTableModel {
         if (order.length == 0) {
             return;
         }
-        // Nothing moves when there is no global field, order[0] is 0, or the first one is already
-        // at index 1.
-        if (order[0] <= 1) {
+        // Nothing moves when there is no global field, order[0] is 0.
+        if (order[0] == 0) {
             return;
         }
         for (int i=0; i<order.length; i++) {
