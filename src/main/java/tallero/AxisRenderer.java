@@ -61,8 +61,8 @@ public class AxisRenderer {
       // Major ticks are kept at least 1.5 text heights apart.
       double step = computeTickStep(range, (int) (1.5 * textHeight), height, true);
       double substep = step / 10;
-      // The cast truncates toward zero, so for negative values the first tick can lie above lo.
-      // For example, lo 250 with step 100 starts at 200, but -150 starts at -100.
+      // The first tick is at or below lo. For example, lo 250 with step 100 starts at 200, and
+      // -150 starts at -200.
       double nextvalue = roundDownToStep(loValue, step);
       int pos = height - scaleToPixel(nextvalue, loValue, hiValue, height);
 
@@ -149,7 +149,7 @@ public class AxisRenderer {
    }
 
    private double roundDownToStep(double original, double step) {
-      return ((int) (original / step)) * step;
+      return Math.floor(original / step) * step;
    }
 
    /** Pick a power of ten as tick step so that ticks are at least minPixelsPerTick apart. */
