@@ -155,11 +155,10 @@ public class TimeAxisRenderer2 implements SeriesPainter {
                 columnPositions.add(new Integer(x));
                 if (interval0 < 24 * 60 * 60 * 1000) {
                     int dayOfYear = pos.get(Calendar.DAY_OF_YEAR);
-                    // Adds one day in even non-leap years so band colours still alternate across a
+                    // Adds the days of the years before so band colours still alternate across a
                     // year boundary.
-                    if (!pos.isLeapYear(pos.get(Calendar.YEAR)) && pos.get(Calendar.YEAR) % 2 == 0) {
-                        ++dayOfYear;
-                    }
+                    int year = pos.get(Calendar.YEAR) - 1;
+                    dayOfYear += year * 365 + year / 4 - year / 100 + year / 400;
 
                     columnID.add(new Integer(dayOfYear));
                 }
@@ -269,8 +268,9 @@ public class TimeAxisRenderer2 implements SeriesPainter {
 
         while (pos.getTimeInMillis() < endTime) {
             int x = xPosition(pos.getTimeInMillis(), startTime, endTime, xSize);
-            // Skips spots that share a major tick, tested by remainder against the major step.
-            if (x >= 0 && pos.getTimeInMillis() % interval0 != 0) {
+            // Skips spots that share a major tick, tested by remainder against the major step
+            // from the reference line.
+            if (x >= 0 && (pos.getTimeInMillis() - startPos) % interval0 != 0) {
                 g.setColor(minorTickColor);
                 g.drawLine(x - 1, 0, x - 1, 2);
 
