@@ -14,10 +14,13 @@ class AsyncLoader implements Runnable {
     
     public void run() {
         owner.setBusy(true);
-        // No try/finally: if loading throws, the panel stays busy.
-        DataSet ds = owner.getData().withBuilder(key);
-        owner.currentData = ds;
-        owner.showData(ds);
-        owner.setBusy(false);
+        // If loading throws, the busy state is still cleared.
+        try {
+            DataSet ds = owner.getData().withBuilder(key);
+            owner.currentData = ds;
+            owner.showData(ds);
+        } finally {
+            owner.setBusy(false);
+        }
     }
 }

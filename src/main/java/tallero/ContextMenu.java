@@ -217,6 +217,9 @@ public class ContextMenu extends JPanel {
         }
         if (avModel.getSize() == 0) {
             removeRow.setEnabled(false);
+            // No selection is made to run SelectionToggleListener, so >> is hidden here as it would
+            // be, leaving << alone in the cell they share.
+            removeRow.setVisible(false);
         } else {
             available.setSelectedIndex(0);
         }

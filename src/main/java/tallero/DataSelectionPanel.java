@@ -224,7 +224,7 @@ public class DataSelectionPanel extends JPanel {
 		GraphicsUtil.addWithConstraints(p, timePanel, 0, 1, "a4t3");				
 		
 		GraphicsUtil.addWithConstraints(p, GraphicsUtil.createPanel(), 1, 0, "x1f1");
-		GraphicsUtil.addWithConstraints(p, GraphicsUtil.createPanel(), 0, 1, "y1f2");
+		GraphicsUtil.addWithConstraints(p, GraphicsUtil.createPanel(), 0, 2, "y1f2");
 		
 		return p;
 

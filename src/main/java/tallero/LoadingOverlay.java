@@ -27,7 +27,9 @@ class LoadingOverlay extends JPanel
 		{	
 			// Listens for data updates, apparently so the overlay can hide once they arrive.
 			DataSet data= owner.updater.getData();
-			data.addListener(new AutoHideTask(this, data));
+			// No data yet is drawn as connecting; there is nothing to listen to.
+			if (data != null)
+				data.addListener(new AutoHideTask(this, data));
 		}
 			
 		@Override

@@ -24,12 +24,10 @@ class RowMoveDownListener implements ActionListener {
         int index = parent.currentList.getSelectedIndex();
         Object thing = parent.currentList.getSelectedValue();
         int max = listModel.getSize();
-        // The last row has no row below it to swap with, so the press does nothing.
-        if (index + 1 == max) {
+        // The last row has no row below it, and -1 means no selection: nothing to swap.
+        if (index < 0 || index + 1 == max) {
             return;
         }
-        // With no selection the index is -1, so this swaps the value of row 0 with the null
-        // selected value.
         Object down = listModel.elementAt(index + 1);
         listModel.setElementAt(down, index);
         listModel.setElementAt(thing, index + 1);

@@ -15,9 +15,12 @@ class SaveTask implements Runnable {
 	public void run() {
 		// On failure the error is shown and the dialog hidden, and HideAndRunTask is not queued.
 		if (!SavedQueries.saveQuery(fileName, owner.outer.queryText, owner.outer.dataset)) {
-			JOptionPane.showMessageDialog(owner.outer, DataSelectionPanel.getString("errsavefailed"), DataSelectionPanel.getString("err"),
+			// Queued on the Swing event thread too, as run is called from a worker thread.
+			SwingUtilities.invokeLater(() -> {
+				JOptionPane.showMessageDialog(owner.outer, DataSelectionPanel.getString("errsavefailed"), DataSelectionPanel.getString("err"),
                     JOptionPane.ERROR_MESSAGE);
-			owner.outer.setVisible(false);
+				owner.outer.setVisible(false);
+			});
 			return;
 		}
 		// Queued on the Swing event thread because run may be called from a worker thread.

@@ -190,7 +190,7 @@ public class SearchPanel extends JPanel {
 	}
 	
 	/**
-	 * Does nothing unless the panel is in a detached frame; otherwise hides the frame and returns
+	 * Does nothing unless the panel is in a detached frame; otherwise disposes the frame and returns
 	 * the panel to a new tab.
 	 */
 	public void redockTab(DataViewPanel dataViewPanel){
@@ -200,7 +200,7 @@ public class SearchPanel extends JPanel {
 		}
 		//remove the object from the list of openFrames.
 		openFrames.remove(dataViewPanel); 
-		frame.setVisible(false);
+		frame.dispose();
 		//also move the dataViewPanel into the tab again.
 		showTab(dataViewPanel);
 	}

@@ -263,16 +263,16 @@ public class TalleRo extends JApplet {
 	private byte[] getDataFromJar(String path) {		
 		
 		DataInputStream stream = null;
-		// Starts at 64K and doubles whenever available() reports more data than the space left.
+		// Starts at 64K and doubles whenever it is full or available() reports more data than the
+		// space left.
 		byte[] buffer = new byte[65535];
 		try {
 			int total = 0;
 			
 			stream = new DataInputStream(getClass().getResourceAsStream(path));
-			// The loop relies on available(), so it stops once the stream reports nothing
-			// buffered, even if it has not reached the real end.
-			while (stream.available() > 0) {
-				while (buffer.length - total < stream.available()) {
+			// Reads until read() reports the end; available() may report 0 before the real end.
+			while (true) {
+				while (total == buffer.length || buffer.length - total < stream.available()) {
 					final byte[] bigger = new byte[buffer.length * 2];
 					System.arraycopy(buffer, 0, bigger, 0, buffer.length);
 					buffer = bigger;
@@ -394,7 +394,7 @@ public class TalleRo extends JApplet {
 		final int amp = result.indexOf('&');
 		// When the value is the last parameter (no '&' follows), the remaining text is decoded as
 		// it is. For example "a=1&b=2" asked for b gives "2".
-		if (amp <= 0) {
+		if (amp < 0) {
 			return ColorUtil.decodeValue(result);
 		}
 		

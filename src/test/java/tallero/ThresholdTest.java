@@ -128,6 +128,24 @@ public class ThresholdTest {
 	}
 
 	@Test
+	public void changeGroupingWithEveryLevelInUseShowsOnlyTheButtonToTakeOneOut() throws Exception {
+		final SummaryPanel summary = openSummary(PING_DAY, "Test: Ping Test");
+		ContextMenu menu = openChangeGrouping(summary);
+		select(menu.availableList, 0);
+		for (int i = 0; i < 5; i++) {
+			StandIns.click(StandIns.findText(menu, ">>"));
+		}
+		StandIns.click(StandIns.findText(menu, "Update"));
+		StandIns.waitFor(() -> StandIns.findText(summary, "Country Code: GB") != null, "the view grouped by every level");
+
+		// << and >> share one cell: with nothing left to add, only << shows there
+		final ContextMenu all = openChangeGrouping(summary);
+		assertEquals(Arrays.asList(), entries(all.availableList));
+		assertFalse(StandIns.onEdt(() -> StandIns.findText(all, ">>").isShowing()));
+		assertTrue(StandIns.onEdt(() -> StandIns.findText(all, "<<").isShowing()));
+	}
+
+	@Test
 	public void changeGroupingBeforeDataArrivesOpensNothing() throws Exception {
 		ContextMenu.popupMenu = null;
 		SummaryPanel summary = StandIns.onEdt(() -> new SummaryPanel());
