@@ -64,7 +64,7 @@ class MyTableModel extends AbstractTableModel {
         if (order.length == 0) {
             return;
         }
-        // Nothing moves when there is no global field, order[0] is 0.
+        // Nothing moves when there is no global field (order[0] is 0).
         if (order[0] == 0) {
             return;
         }

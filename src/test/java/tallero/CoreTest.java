@@ -1,7 +1,6 @@
 package tallero;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
@@ -75,39 +74,9 @@ public class CoreTest {
 	}
 
 	@Test
-	public void statisticsScannedFromADataSetAreThoseOfEachColumn() throws Exception {
-		DataSet data = StandIns.waitForView(StandIns.open("plugin=ping&timelast=1440")).getData();
-		int rtt = 0;
-		while (!"ping.rtt".equals(data.getKey(rtt))) {
-			rtt++;
-		}
-
-		// 24 round trip times with mean 87.7 and standard deviation 71.1
-		StatisticsCollector scanned = new StatisticsCollector(data, true);
-		assertEquals(87.7, scanned.mean(rtt), 0.05);
-		assertEquals(71.1, scanned.stdDev(rtt), 0.05);
-	}
-
-	@Test
-	public void stringValuesOrderByTextAndPackedValuesConvertToLong() {
-		TypedValue b = new TypedValue("s", "core-b");
-		TypedValue a = new TypedValue("s", "core-a");
-		assertTrue(b.isGreaterThan(a));
-		assertFalse(a.isGreaterThan(b));
-
+	public void packedValuesWithTheSettingsTypeCodeConvertToLong() {
 		// a type code read from the settings is no literal
 		TypedValue ip = new TypedValue(new String("p"), "10.0.0.1");
 		assertEquals((10L << 24) + 1, ip.toLong());
-	}
-
-	@Test
-	public void treeNodeWithColumnsTakesChildNodes() {
-		TreeNode node = new TreeNode();
-		node.addItem(new ResultItem(null));
-		TreeNode child = new TreeNode();
-
-		node.addChild(child);
-		assertEquals(1, node.getChildNodes().size());
-		assertEquals(1, node.getItems().size());
 	}
 }

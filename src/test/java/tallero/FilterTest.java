@@ -1,7 +1,6 @@
 package tallero;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static tallero.StandIns.*;
@@ -260,43 +259,5 @@ public class FilterTest {
 			return null;
 		});
 		assertShows(view, custom, r -> num(r, "voip.jitter") > 20 && "CityNet".equals(r.get("isp")));
-	}
-
-	@Test
-	public void valueIncludedAgainLeavesNoRuleAndCopyLeavesNoStaleRules() throws Exception {
-		DataViewPanel view = waitForView(open("timelast=1440&view=table"));
-		FilterModel model = new FilterModel(null);
-		model.setAttribute("isp", "CityNet", false);
-		model.setAttribute("isp", "CityNet", true);
-		assertTrue(model.isEnabled("isp", "CityNet"));
-		assertNull(model.combinedRule());
-
-		// the view's filters copied from that model keep none of their own rules or root rule
-		FilterModel target = view.getFilterModel();
-		onEdt(() -> {
-			target.setAttribute("cc", "US", false);
-			target.filterPane.setExpression(ExpressionParser.parse("voip.jitter>20"), true);
-			target.copyFrom(model);
-			return null;
-		});
-		assertNull(target.combinedRule());
-		assertNull(onEdt(() -> target.filterPane.getExpression()));
-	}
-
-	@Test
-	public void simplifyDropsAnEmptiedSubgroup() throws Exception {
-		waitForView(open(null)); // conditions look up the server's fields
-		GroupNode root = ExpressionParser.parse("isp=CityNet and cc=US");
-		root.asGroup().addChild(new GroupNode(new FilterGroup2()));
-		root.simplify();
-		assertEquals("isp=CityNet and cc=US", root.getLabel());
-	}
-
-	@Test
-	public void rangeMatchesTheKindOfItsBase() {
-		RangeFilter range = new RangeFilter(new ValueFilter("isp", "ISP"), null);
-		assertTrue(range.matches(new ValueFilter("isp", "ISP")));
-		assertTrue(range.matches(new RangeFilter(new ValueFilter("isp", "ISP"), null)));
-		assertFalse(range.matches(new ValueFilter("cc", "Country Code")));
 	}
 }

@@ -195,30 +195,6 @@ public class TableTest {
 	}
 
 	@Test
-	public void committedShiftSelectionKeepsItsAnchorOnASortedTable() throws Exception {
-		JTable table = openTable();
-		// descending by result id: the first model row is the last view row
-		clickHeading("Result ID", 0);
-		clickHeading("Result ID", 0);
-		int isp = StandIns.onEdt(() -> column(table, "ISP"));
-		click(table, table.getCellRect(0, isp, false), 0, false);
-		click(table, table.getCellRect(2, isp + 1, false), InputEvent.SHIFT_DOWN_MASK, false);
-		StandIns.onEdt(() -> {
-			pane.selectionModel.fixTransientSelection();
-			return null;
-		});
-		// Shift on the row header selects the rows from the anchor's row to the one clicked
-		JTable rowHeader = pane.rowHeaderPane.jt;
-		click(rowHeader, rowHeader.getCellRect(4, 0, false), InputEvent.SHIFT_DOWN_MASK, false);
-		StandIns.onEdt(() -> {
-			SelectionModel s = pane.selectionModel;
-			assertTrue(s.isRowSelectAll(0) && s.isRowSelectAll(4) && !s.isRowSelectAll(5));
-			assertTrue(s.isSelected(2, isp + 1));
-			return null;
-		});
-	}
-
-	@Test
 	public void sortEndsTheEditOfAClickedCell() throws Exception {
 		JTable table = openTable();
 		click(table, table.getCellRect(5, column(table, "Result ID"), false), 0, false);

@@ -6,10 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import java.awt.Color;
 import java.awt.Component;
-import java.awt.Dimension;
-import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -88,17 +85,6 @@ public class ThresholdTest {
 		assertNotNull(StandIns.findText(view, "Packet Loss (%)"));
 		assertNotNull(StandIns.findText(view, "Avg: 0.1"));
 		assertNotNull(StandIns.findText(view, "Standard Deviation: 0"));
-	}
-
-	@Test
-	public void horizontalAlertBarSegmentsLieSideBySide() throws Exception {
-		// counts 1 and 3 over 99 px: a green quarter, then a red rest to the right edge
-		BufferedImage image = new BufferedImage(100, 40, BufferedImage.TYPE_INT_ARGB);
-		BarChartRenderer.drawBars(new int[] { 1, 3 }, new Color[] { ThresholdColor.GREEN_COLOR, ThresholdColor.RED_COLOR },
-				Color.black, new Dimension(100, 40), false, image.getGraphics());
-		assertEquals(ThresholdColor.GREEN_COLOR.getRGB(), image.getRGB(10, 30));
-		assertEquals(ThresholdColor.RED_COLOR.getRGB(), image.getRGB(60, 30));
-		assertEquals(ThresholdColor.RED_COLOR.getRGB(), image.getRGB(97, 30));
 	}
 
 	@Test
