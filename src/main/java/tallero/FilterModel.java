@@ -125,7 +125,7 @@ public class FilterModel {
 			rootRule = null;
 			filterPane.setExpression(null, false);
 		}
-		rules.clear();
+		clearRules();
 		Enumeration vEnum = other.rules.keys();
         while (vEnum.hasMoreElements()) {
             String prop = (String) vEnum.nextElement();

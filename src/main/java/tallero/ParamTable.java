@@ -648,24 +648,17 @@ public class ParamTable {
     * @return false if the value was missing, true otherwise.
     */
    private boolean parseFields(String globalParam) {
-      if (globalParam == null) {
-         ColorUtil.log("SP-Init-Fields list empty");
-
-         // On the success path the global arrays start empty and are built up by appendValue.
-         this.globalNames = new String[0];
-         this.globalDescs = new String[0];
-         this.globalTypes = new String[0];
-         this.globalUnits = new String[0];
-         this.globalDivisors = new String[0];
-
-         return false;
-      }
-      // A reload of the parameters starts the global lists afresh.
+      // Every load, a reload and a failed one too, starts the global lists empty; appendValue
+      // builds them up.
       this.globalNames = new String[0];
       this.globalDescs = new String[0];
       this.globalTypes = new String[0];
       this.globalUnits = new String[0];
       this.globalDivisors = new String[0];
+      if (globalParam == null) {
+         ColorUtil.log("SP-Init-Fields list empty");
+         return false;
+      }
       StringTokenizer tokenizer = new StringTokenizer(globalParam, ";");
 
       while (tokenizer.hasMoreTokens()) {
