@@ -76,7 +76,7 @@ public class ComparisonTablePanel extends JPanel {
 	}
 
 	private JPanel createCornerPanel() {
-		JPanel panel = new GraphPanel2(this);
+		JPanel panel = new PercentAxisPanel(this);
 		panel.setPreferredSize(new Dimension(30, 30));
 		panel.setMinimumSize(new Dimension(30, 30));
 		return panel;

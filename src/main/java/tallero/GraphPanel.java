@@ -21,7 +21,7 @@ public class GraphPanel extends JPanel implements Viewable {
     JComponent plotComponent;
 
     /** Value axis, plot and time axis; empty until the first data arrives. */
-    GraphPanel3 contentPanel;
+    GraphContentPanel contentPanel;
 
     /** The set shown. */
     DataSet currentData;
@@ -83,7 +83,7 @@ public class GraphPanel extends JPanel implements Viewable {
         zoomRange = new TimeSlider(this);
         plot.addDatasetListener(new RefreshActionListener(this, zoomRange));
 
-        contentPanel = new GraphPanel3(this, new GridBagLayout());
+        contentPanel = new GraphContentPanel(this, new GridBagLayout());
         contentPanel.setOpaque(false);
         legend = new LegendPanel(this);
         summaryPanel = createSummaryPanel();

@@ -43,7 +43,7 @@ public class GraphView
      */
     public JComponent createGraphPanel()
     {
-        JComponent panel = new GraphPanel4( this );
+        JComponent panel = new GraphOverlayPanel( this );
         addMouseClickListener( panel );
         addMouseHandlers( panel );
         addIntervalComponent( panel );
@@ -59,7 +59,7 @@ public class GraphView
 
     private void addMouseClickListener( JComponent panel )
     {
-        panel.addMouseListener( new ClickHandler2( this, panel ) );
+        panel.addMouseListener( new GraphClickListener( this, panel ) );
     }
 
     /**
@@ -84,12 +84,12 @@ public class GraphView
         };
     }
 
-    public CellPainter2 getModel()
+    public SeriesLinePainter getModel()
     {
         return model;
     }
 
-    public void setModel( CellPainter2 model )
+    public void setModel( SeriesLinePainter model )
     {
         this.model = model;
     }
@@ -119,7 +119,7 @@ public class GraphView
         dataListener = new RangeUpdater( this );
         formatter = new PaletteColorProvider();
         rangeProvider = new AxisPainter( this );
-        axisPainter = new TimeAxisRenderer2( this );
+        axisPainter = new TimeAxisPainter( this );
         dragHandler = new MouseZoomHandler( this );
         hoverHandler = new SelectionDragger( this );
         timeIntervalListeners = new Vector();
@@ -230,7 +230,7 @@ public class GraphView
     private static final long millisPerMinute = millisPerSecond * 60L;
     private static final long millisPerHour = millisPerMinute * 60L;
     private static final long millisPerDay = millisPerHour * 24L;
-    private CellPainter2 model;
+    private SeriesLinePainter model;
     private RangeCalculator scale;
     private CellPainter painter;
     private SegmentPainter legend;

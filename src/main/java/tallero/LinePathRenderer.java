@@ -19,7 +19,7 @@ import java.util.Hashtable;
  * 
  *
  */
-public class LinePathRenderer implements CellPainter2 {		
+public class LinePathRenderer implements SeriesLinePainter {		
 	
 	
 	/**

@@ -41,7 +41,7 @@ class NodePanel extends JPanel {
         } else {
             JPanel alertsPanel = GraphicsUtil.createPanel();
             GraphicsUtil.addWithConstraints(alertsPanel, SummaryPanel.newBoldLabel(SummaryPanel.localize("alerts") + ":"), 0, 0, "a1r5");
-            GraphicsUtil.addWithConstraints(alertsPanel, new SummaryPanel2(node), 1, 0, "x1f1");
+            GraphicsUtil.addWithConstraints(alertsPanel, new AlertSummaryPanel(node), 1, 0, "x1f1");
             GraphicsUtil.addWithConstraints(this, alertsPanel, 0, row++, "x1f1t3r5l" + indent);
         }
 

@@ -8,9 +8,9 @@ import javax.swing.JPanel;
 class PlotBackgroundPanel extends JPanel
 {
   private TimeAxisRenderer plotRenderer;
-  final SummaryPanel2 owner;
+  final AlertSummaryPanel owner;
 
-  PlotBackgroundPanel(SummaryPanel2 summaryPanel)
+  PlotBackgroundPanel(AlertSummaryPanel summaryPanel)
   {
     this.owner = summaryPanel;
     this.plotRenderer = new TimeAxisRenderer(this.owner);

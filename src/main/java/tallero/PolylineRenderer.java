@@ -3,7 +3,7 @@ package tallero;
 import java.awt.Graphics;
 
 public class PolylineRenderer
-  implements CellPainter2
+  implements SeriesLinePainter
 {
 
   public PolylineRenderer()

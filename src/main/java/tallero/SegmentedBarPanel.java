@@ -8,10 +8,10 @@ import javax.swing.JPanel;
 
 class SegmentedBarPanel extends JPanel
 {
-  final SummaryPanel2 owner;
+  final AlertSummaryPanel owner;
 
 
-  SegmentedBarPanel(SummaryPanel2 summaryPanel)
+  SegmentedBarPanel(AlertSummaryPanel summaryPanel)
   {
     this.owner = summaryPanel;
   }

@@ -86,7 +86,7 @@ class SeriesRowPanel extends JPanel {
         DataSet dataset = summaryPanel.getDataSet();
         JPanel jpanel = new JPanel(new GridBagLayout());
         jpanel.setOpaque(false);
-        SummaryPanel2 summarypanel2 = new SummaryPanel2(dataset.getColumn(j));
+        AlertSummaryPanel summarypanel2 = new AlertSummaryPanel(dataset.getColumn(j));
         GraphicsUtil.addWithConstraints(jpanel, summarypanel2, 1, 0, "x1f1");
         GraphicsUtil.addWithConstraints(container, jpanel, 1, i, "x1f1a4");
     }

@@ -6,12 +6,12 @@ import java.awt.Graphics;
  * Draws the time axis under the alert bars of a summary, with the axis painter of the graph view.
  */
 class TimeAxisRenderer {
-    final SummaryPanel2 owner;
+    final AlertSummaryPanel owner;
 
     // paints from the times and the size alone
-    private final TimeAxisRenderer2 axis = new TimeAxisRenderer2(null);
+    private final TimeAxisPainter axis = new TimeAxisPainter(null);
 
-    TimeAxisRenderer(SummaryPanel2 owner) {
+    TimeAxisRenderer(AlertSummaryPanel owner) {
         this.owner = owner;
     }
 

@@ -42,7 +42,7 @@ public class ThresholdTest {
 		assertNotNull(StandIns.findText(summary, "All fields are strings"));
 		// round trip times reach past the warning (80 ms) and critical (150 ms) thresholds
 		int[] alerts = StandIns.onEdt(() -> {
-			SummaryPanel2 bars = StandIns.find(summary, SummaryPanel2.class);
+			AlertSummaryPanel bars = StandIns.find(summary, AlertSummaryPanel.class);
 			int[] sum = new int[3];
 			for (int row = 0; row < bars.results.getRowCount(); row++) {
 				int[] counts = bars.countResults(row);

@@ -8,13 +8,13 @@ import javax.swing.JComponent;
 /**
  * Passes clicks to the drag handler with the time range, component size and data set.
  */
-class ClickHandler2
+class GraphClickListener
 extends MouseAdapter
 {
     final GraphView owner;
     private final JComponent component;
 
-    ClickHandler2(GraphView owner, JComponent jComponent) {
+    GraphClickListener(GraphView owner, JComponent jComponent) {
         super();
         this.owner = owner;
         this.component = jComponent;

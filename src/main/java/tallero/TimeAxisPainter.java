@@ -14,7 +14,7 @@ import java.util.Vector;
 /**
  * This code implements the logic for exhibiting the labels for the time axis.
  */
-public class TimeAxisRenderer2 implements SeriesPainter {
+public class TimeAxisPainter implements SeriesPainter {
     Color axisColor;
     Color labelColor;
     Color minorTickColor;
@@ -26,7 +26,7 @@ public class TimeAxisRenderer2 implements SeriesPainter {
 
     final GraphView owner;
 
-    public TimeAxisRenderer2(GraphView owner) {
+    public TimeAxisPainter(GraphView owner) {
         this.owner = owner;
 
         // Hardcoding the color list for the renderer.

@@ -5,11 +5,11 @@ import java.awt.Graphics;
 
 import javax.swing.JPanel;
 
-class GraphPanel2 extends JPanel {
+class PercentAxisPanel extends JPanel {
     private AxisRenderer renderer; // to draw y axis
     final ComparisonTablePanel owner;
 
-    GraphPanel2(ComparisonTablePanel comparisonTablePanel) {
+    PercentAxisPanel(ComparisonTablePanel comparisonTablePanel) {
         owner = comparisonTablePanel;
         renderer = new AxisRenderer(comparisonTablePanel);
     }

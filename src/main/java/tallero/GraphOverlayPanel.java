@@ -7,7 +7,7 @@ import javax.swing.JPanel;
 /**
  * Paints only the view's overlay, if one is set, at the panel's current size with antialiasing on.
  */
-class GraphPanel4 extends JPanel
+class GraphOverlayPanel extends JPanel
 {
 
     @Override
@@ -26,7 +26,7 @@ class GraphPanel4 extends JPanel
 
     final GraphView view;
 
-    GraphPanel4( GraphView graphView )
+    GraphOverlayPanel( GraphView graphView )
     {
         super();
         view = graphView;

@@ -6,7 +6,7 @@ import java.util.Vector;
 
 import javax.swing.JPanel;
 
-public class SummaryPanel2 extends JPanel {
+public class AlertSummaryPanel extends JPanel {
 	private static final long SECOND_MS = 1000l;
     private static final long MINUTE_MS = 60000l;
     private static final long HOUR_MS = 3600000l;
@@ -18,13 +18,13 @@ public class SummaryPanel2 extends JPanel {
 	DataSet results;
 	
 	/** Create a summary panel for a single result item */
-	public SummaryPanel2(ResultItem item) {
+	public AlertSummaryPanel(ResultItem item) {
 		this.resultItem = item;
 		initLayout();
 	}
 	
 	/** Create a summary panel for all items of a dataset */
-	public SummaryPanel2(TreeNode results) {
+	public AlertSummaryPanel(TreeNode results) {
 		this.dataset = results;
 		initLayout();
 	}
