@@ -8,7 +8,7 @@ import java.awt.Graphics;
  * step, number labels and an optional boxed unit caption.
  */
 public class AxisPainter
-implements GraphPainter
+implements ValueAxisPainter
 {
     Color axisColor;
     Color fillColor;

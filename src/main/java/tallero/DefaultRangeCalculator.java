@@ -7,7 +7,7 @@ import java.util.Enumeration;
  * there is no data
  */
 public class DefaultRangeCalculator implements RangeCalculator {
-  public TypedValue[] computeRange(long lo, long hi, String col, int flag, DataSet data) {
+  public TypedValue[] computeRange(long lo, long hi, String units, int column, DataSet data) {
     if (data == null || data.getRowCount() == 0) {
       return new TypedValue[] {new TypedValue(0.0), new TypedValue(100.0)};
     }
@@ -18,11 +18,11 @@ public class DefaultRangeCalculator implements RangeCalculator {
     }
     TypedValue maximum = null;
     TypedValue result = new TypedValue(0.0);
-    // An empty col means the single column at index flag is used; otherwise every column with
+    // An empty units means the single column at index column is used; otherwise every column with
     // those units is scanned.
-    if ("".equals(col)) {
+    if ("".equals(units)) {
       // find max over the column given by index
-      for (Enumeration e = data.enumerate(flag, range[0], range[1]); e.hasMoreElements();) {
+      for (Enumeration e = data.enumerate(column, range[0], range[1]); e.hasMoreElements();) {
         Object[] row = (Object[])e.nextElement();
         TypedValue value = (TypedValue)row[0];
         // Null cells are skipped; the first non-null value starts the running maximum.
@@ -34,7 +34,7 @@ public class DefaultRangeCalculator implements RangeCalculator {
     }
     else {
       for (int i = 0, n = data.getColumnCount(); i < n; i++) {
-        if (!data.getColumnUnits(i).equals(col))
+        if (!data.getColumnUnits(i).equals(units))
           continue;
         for (Enumeration e = data.enumerate(i, range[0], range[1]); e.hasMoreElements();) {
           Object[] row = (Object[])e.nextElement();

@@ -27,7 +27,7 @@ public class EventRowRenderer implements NodePainter
       return;
     }
 
-    if (view.getLegend() == null)
+    if (view.getSegmentPainter() == null)
     {
       return;
     }
@@ -43,7 +43,7 @@ public class EventRowRenderer implements NodePainter
 
 
 
-      view.getLegend().draw(range[0], range[1], start, end, column, x, y, g, view);
+      view.getSegmentPainter().draw(range[0], range[1], start, end, column, x, y, g, view);
     }
   }
 }

@@ -47,7 +47,7 @@ public class GraphPanel extends JPanel implements Viewable {
 
     LineGraphUpdater updater;
 
-    PreviewPanel valueAxis;
+    ValueAxisPanel valueAxis;
 
     private JComponent timeAxis;
 
@@ -66,19 +66,19 @@ public class GraphPanel extends JPanel implements Viewable {
         updater = new LineGraphUpdater(this);
 
         plot = new GraphView();
-        plot.setModel(linePainter);
+        plot.setLinePainter(linePainter);
         plot.setPainter(new DotRenderer(this));
         plot.setOverlay(new HoverInfoPainter(this));
         plot.setScale(new ThresholdRangeProvider(this));
-        plot.setDataStore(cursorTracker);
+        plot.setDataListener(cursorTracker);
 
         plotComponent = plot.createGraphPanel();
         plotComponent.setBackground(Color.white);
         plotComponent.addMouseListener(mouseHandler);
         plotComponent.addMouseMotionListener(mouseHandler);
         plotComponent.addComponentListener(new ResizeRepaintListener(this));
-        timeAxis = plot.createThumbnail();
-        valueAxis = new PreviewPanel(this);
+        timeAxis = plot.createTimeAxisPanel();
+        valueAxis = new ValueAxisPanel(this);
 
         zoomRange = new TimeSlider(this);
         plot.addDatasetListener(new RefreshActionListener(this, zoomRange));

@@ -26,11 +26,11 @@ public class GraphView
     }
 
     /**
-     * Fixed 60x60 preview that only repaints on time-interval changes and gets no mouse handling.
+     * Fixed 60x60 time axis panel that only repaints on time-interval changes and gets no mouse handling.
      */
-    public JComponent createThumbnail()
+    public JComponent createTimeAxisPanel()
     {
-        JComponent panel = new PainterPanel( this );
+        JComponent panel = new TimeAxisPanel( this );
         addIntervalComponent( panel );
         Dimension size = new Dimension( 60, 60 );
         panel.setPreferredSize( size );
@@ -84,14 +84,14 @@ public class GraphView
         };
     }
 
-    public SeriesLinePainter getModel()
+    public SeriesLinePainter getLinePainter()
     {
-        return model;
+        return linePainter;
     }
 
-    public void setModel( SeriesLinePainter model )
+    public void setLinePainter( SeriesLinePainter linePainter )
     {
-        this.model = model;
+        this.linePainter = linePainter;
     }
 
     public void setOverlay( NodePainter overlay )
@@ -111,19 +111,19 @@ public class GraphView
 
     public GraphView()
     {
-        model = new PolylineRenderer();
+        linePainter = new PolylineRenderer();
         scale = new DefaultRangeCalculator();
         painter = new DotRenderer();
-        legend = new LineSeriesRenderer();
+        segmentPainter = new LineSeriesRenderer();
         overlay = new EventRowRenderer();
         dataListener = new RangeUpdater( this );
-        formatter = new PaletteColorProvider();
-        rangeProvider = new AxisPainter( this );
-        axisPainter = new TimeAxisPainter( this );
+        colorProvider = new PaletteColorProvider();
+        valueAxisPainter = new AxisPainter( this );
+        timeAxisPainter = new CalendarAxisPainter( this );
         dragHandler = new MouseZoomHandler( this );
         hoverHandler = new SelectionDragger( this );
         timeIntervalListeners = new Vector();
-        datasets = new Vector();
+        datasetListeners = new Vector();
         // Default view covers the last three days ending now.
         interval = (new long[] {
             System.currentTimeMillis() - millisPerDay * 3L, System.currentTimeMillis()
@@ -136,9 +136,9 @@ public class GraphView
         this.painter = painter;
     }
 
-    public ColorProvider getAxisFormatter()
+    public ColorProvider getColorProvider()
     {
-        return formatter;
+        return colorProvider;
     }
 
     public CellPainter getPainter()
@@ -146,14 +146,14 @@ public class GraphView
         return painter;
     }
 
-    public GraphPainter getRangeProvider()
+    public ValueAxisPainter getValueAxisPainter()
     {
-        return rangeProvider;
+        return valueAxisPainter;
     }
 
-    public SegmentPainter getLegend()
+    public SegmentPainter getSegmentPainter()
     {
-        return legend;
+        return segmentPainter;
     }
 
     public RangeCalculator getScale()
@@ -166,12 +166,12 @@ public class GraphView
         this.scale = scale;
     }
 
-    public void setDataStore( DataChangeListener dataListener )
+    public void setDataListener( DataChangeListener dataListener )
     {
         this.dataListener = dataListener;
     }
 
-    public DataChangeListener getDataStore()
+    public DataChangeListener getDataListener()
     {
         return dataListener;
     }
@@ -193,7 +193,7 @@ public class GraphView
 
     public void addDatasetListener( ActionListener l )
     {
-        datasets.add( l );
+        datasetListeners.add( l );
     }
 
     /**
@@ -207,7 +207,7 @@ public class GraphView
         // 1001 is ActionEvent.ACTION_PERFORMED; listeners tell the two events apart by the command
         // string.
         ActionEvent evt = new ActionEvent( this, 1001, "datasetchanged" );
-        ColorUtil.notifyListeners( this.datasets, evt );
+        ColorUtil.notifyListeners( this.datasetListeners, evt );
     }
 
     public void fireTimeIntervalChanged()
@@ -230,19 +230,19 @@ public class GraphView
     private static final long millisPerMinute = millisPerSecond * 60L;
     private static final long millisPerHour = millisPerMinute * 60L;
     private static final long millisPerDay = millisPerHour * 24L;
-    private SeriesLinePainter model;
+    private SeriesLinePainter linePainter;
     private RangeCalculator scale;
     private CellPainter painter;
-    private SegmentPainter legend;
+    private SegmentPainter segmentPainter;
     NodePainter overlay;
     private DataChangeListener dataListener;
-    private ColorProvider formatter;
-    private GraphPainter rangeProvider;
-    SeriesPainter axisPainter;
+    private ColorProvider colorProvider;
+    private ValueAxisPainter valueAxisPainter;
+    TimeAxisPainter timeAxisPainter;
     MouseSelectionHandler dragHandler;
     ClickHandler hoverHandler;
     private Vector timeIntervalListeners;
-    private Vector datasets;
+    private Vector datasetListeners;
     private long interval[];
     private DataSet dataset;
 }

@@ -41,7 +41,7 @@ public class HoverInfoPainter implements NodePainter {
     // no legend.
     if ( data.getColumnCount() == 0 ) return;
     if ( view.getScale() == null ) return;
-    if ( view.getLegend() == null ) return;
+    if ( view.getSegmentPainter() == null ) return;
     GraphicsUtil.setAntialias ( graphics, true );
     // The crosshair is marked active only while this paint runs and is cleared again at the end.
     owner.mouseHandler.setUseSelection ( true );
@@ -68,7 +68,7 @@ public class HoverInfoPainter implements NodePainter {
           TypedValue[] bounds = view.getScale().computeRange ( startTime, endTime, unitName, j, data );
           TypedValue low = bounds[0];
           TypedValue high = bounds[1];
-          view.getLegend().draw ( low, high, startTime, endTime, j, width, height,
+          view.getSegmentPainter().draw ( low, high, startTime, endTime, j, width, height,
                                         graphics, view );
         }
       }
@@ -166,7 +166,7 @@ public class HoverInfoPainter implements NodePainter {
                       "" + currentData.getColumn ( columnIndex ).getKey(),
                       "" + seriesDescription,
                       "" + packageAlias,
-                      owner.plot.getAxisFormatter().colorFor ( currentData, columnIndex ),
+                      owner.plot.getColorProvider().colorFor ( currentData, columnIndex ),
                       colour0,
                       colour2,
                       colour1
@@ -361,7 +361,7 @@ public class HoverInfoPainter implements NodePainter {
                     "" + currentData.getColumn ( columnIndex ).getKey(), // field key
                     "" + currentData.getColumnLabel ( columnIndex ), // description of series
                     currentData.getColumn ( columnIndex ).getGroupName(), // group name
-                    owner.plot.getAxisFormatter().colorFor ( currentData, columnIndex ),
+                    owner.plot.getColorProvider().colorFor ( currentData, columnIndex ),
                     colour0, colour2, colour1
                   } );
     }

@@ -31,7 +31,7 @@ public class ItemList {
 	
 	private SeriesStyle createItem(int index) {
 		SeriesStyle item = new SeriesStyle();
-		item.color = this.owner.plot.getAxisFormatter().colorFor(this.owner.getCurrentData(), index);
+		item.color = this.owner.plot.getColorProvider().colorFor(this.owner.getCurrentData(), index);
 		item.index = index;
 		// Style 2 is the default kind, matching the getKind fallback.
 		item.style = 2;

@@ -35,7 +35,7 @@ public class LinePathRenderer implements SeriesLinePainter {
 		pathCache = new Hashtable();			
 	}				
 	
-	public synchronized boolean paintCell(int[] xPos, int[] yPos, DataSet dataset, int series, Graphics graphics, GraphView graphView) {
+	public synchronized boolean paintLine(int[] xPos, int[] yPos, DataSet dataset, int series, Graphics graphics, GraphView graphView) {
 
 		Color color = owner.seriesStyles.getColor(dataset, series);
 		

@@ -32,7 +32,7 @@ public class LineSeriesRenderer implements SegmentPainter {
 		// get the sequential list of values for this particular piece that needs to be drawn
 		final Enumeration pts = input.enumerate(id, ptr, end);			
 		
-		// a vector of the values so that they can be fed to the CellPainter once all of the values have been calculated
+		// a vector of the values so that they can be fed to the line painter once all of the values have been calculated
 		final Vector pixels = new Vector();
 		
 		while (pts.hasMoreElements()) {			
@@ -51,10 +51,10 @@ public class LineSeriesRenderer implements SegmentPainter {
 																		
 			pixels.add(new Point(x,y));
 			
-			// Points are painted as they are visited, before the line. The model then draws the
+			// Points are painted as they are visited, before the line. The line painter then draws the
 			// line over them.
 			if (graph.getPainter() != null) {
-				graphics.setColor(graph.getAxisFormatter().colorFor(input, id));
+				graphics.setColor(graph.getColorProvider().colorFor(input, id));
 				graph.getPainter().paintCell(id, index, input, x, y, graphics);		
 			}							
 		}		
@@ -68,9 +68,9 @@ public class LineSeriesRenderer implements SegmentPainter {
 		}
 		
 		// paint the series as a line on the screen
-		if (graph.getModel() != null) {
-			graphics.setColor(graph.getAxisFormatter().colorFor(input, id));
-			graph.getModel().paintCell(xpos, ypos, input, id, graphics, graph);
+		if (graph.getLinePainter() != null) {
+			graphics.setColor(graph.getColorProvider().colorFor(input, id));
+			graph.getLinePainter().paintLine(xpos, ypos, input, id, graphics, graph);
 		}
 		
 		return true;

@@ -3,9 +3,9 @@ package tallero;
 import java.awt.event.MouseEvent;
 
 /**
- * Mouse callback with two long values, two ints, the data set and the event.
+ * Mouse callback with the shown time range, the panel size, the data set and the event.
  */
 public abstract interface MouseSelectionHandler
 {
-  public abstract void handleMouse(long paramLong1, long paramLong2, int paramInt1, int paramInt2, DataSet paramDataSet, MouseEvent paramMouseEvent);
+  public abstract void handleMouse(long start, long end, int width, int height, DataSet dataSet, MouseEvent e);
 }

@@ -45,7 +45,7 @@ public class MouseZoomHandler implements MouseSelectionHandler
       return;
     }
 
-    int x = (int)event.getPoint().x;
+    int x = event.getPoint().x;
 
 
     TypedValue[] endpoints = data.getEndpoints();

@@ -11,12 +11,12 @@ public class PolylineRenderer
   }
 
   /**
-   * Draws all points of the arrays as one polyline; both arrays must hold at least ai.length
+   * Draws all points of the arrays as one polyline; both arrays must hold at least xPoints.length
    * values.
    */
-  public boolean paintCell(int ai[], int ai1[], DataSet dataset, int i, Graphics g, GraphView graphview)
+  public boolean paintLine(int xPoints[], int yPoints[], DataSet dataset, int series, Graphics g, GraphView graphview)
   {
-    g.drawPolyline(ai, ai1, ai.length);
+    g.drawPolyline(xPoints, yPoints, xPoints.length);
     return true;
   }
 }

@@ -9,12 +9,12 @@ public interface RangeCalculator {
    *
    * @param lo   the lower bound of the data
    * @param hi   the upper bound of the data
-   * @param col  the units of the columns to use: if "" then the column
-   *             given by flag is used.
-   * @param flag the index of the column used when col is ""
+   * @param units  the units of the columns to use: if "" then the column
+   *             given by column is used.
+   * @param column the index of the column used when units is ""
    * @param data data; typically a cut out part of a dataset
    * @return an array: [0] is the minimum range value, [1] is the maximum
    *         range value
    */
-  public TypedValue[] computeRange(long lo, long hi, String col, int flag, DataSet data);
+  public TypedValue[] computeRange(long lo, long hi, String units, int column, DataSet data);
 }

@@ -8,15 +8,15 @@ import java.awt.Graphics;
 public interface SegmentPainter {
 	/**
 	 * Paints a single segment.
-	 * @param p0 the beginning value of the segment
-	 * @param p1 the ending value of the segment
-	 * @param t0 the beginning time value of the segment
-	 * @param t1 the ending time value of the segment
-	 * @param row the row number of the data table
-	 * @param col the column of the data table
-	 * @param y the distance from the top of the view
+	 * @param min the lowest value of the value range
+	 * @param max the highest value of the value range
+	 * @param from the beginning time value of the segment
+	 * @param to the ending time value of the segment
+	 * @param column the column of the data table
+	 * @param width the width of the view
+	 * @param height the height of the view
 	 * @param g the graphics object to paint on
 	 * @param graphView the model being painted
 	 */
-	boolean draw(TypedValue p0, TypedValue p1, long t0, long t1, int row, int col, int y, Graphics g, GraphView graphView);
+	boolean draw(TypedValue min, TypedValue max, long from, long to, int column, int width, int height, Graphics g, GraphView graphView);
 }

@@ -3,10 +3,10 @@ package tallero;
 import java.awt.Graphics;
 
 /**
- * Paints one cell between two coordinates. The boolean it returns is decided by each
+ * Paints one series as a line through the given points. The boolean it returns is decided by each
  * implementation.
  */
 public interface SeriesLinePainter {
 
-    boolean paintCell(int[] coord1, int[] coord2, DataSet dataSet, int extraBand, Graphics g, GraphView graphView);
+    boolean paintLine(int[] xPoints, int[] yPoints, DataSet dataSet, int series, Graphics g, GraphView graphView);
 }

@@ -9,13 +9,13 @@ class TimeAxisRenderer {
     final AlertSummaryPanel owner;
 
     // paints from the times and the size alone
-    private final TimeAxisPainter axis = new TimeAxisPainter(null);
+    private final CalendarAxisPainter axis = new CalendarAxisPainter(null);
 
     TimeAxisRenderer(AlertSummaryPanel owner) {
         this.owner = owner;
     }
 
     void drawTimeAxis(int width, int height, long start, long end, Graphics g) {
-        axis.paintSeries(owner.results, width, height, start, end, g);
+        axis.paintAxis(owner.results, width, height, start, end, g);
     }
 }

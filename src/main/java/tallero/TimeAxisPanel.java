@@ -4,10 +4,10 @@ import java.awt.Graphics;
 
 import javax.swing.JPanel;
 
-class PainterPanel extends JPanel {
+class TimeAxisPanel extends JPanel {
 	final GraphView owner;
 	
-	PainterPanel(GraphView owner) {
+	TimeAxisPanel(GraphView owner) {
 		this.owner = owner;
 	}
 	
@@ -19,9 +19,9 @@ class PainterPanel extends JPanel {
 		int width = this.getSize().width;
 		int height = this.getSize().height;
 
-		// Nothing beyond the background is drawn until a zoom handler exists.
-		if (owner.axisPainter != null) {
-			owner.axisPainter.paintSeries(
+		// Nothing beyond the background is drawn until a time axis painter is set.
+		if (owner.timeAxisPainter != null) {
+			owner.timeAxisPainter.paintAxis(
 				owner.getDataset(), 
 				width, 
 				height, 

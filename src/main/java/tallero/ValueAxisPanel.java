@@ -6,11 +6,11 @@ import java.awt.Graphics;
 
 import javax.swing.JPanel;
 
-class PreviewPanel extends JPanel {
+class ValueAxisPanel extends JPanel {
     int selectedIndex;
     final GraphPanel owner;
     
-    public PreviewPanel(GraphPanel owner) {
+    public ValueAxisPanel(GraphPanel owner) {
         super();
         
         this.owner = owner;
@@ -40,9 +40,9 @@ class PreviewPanel extends JPanel {
             return;
         }
 
-        GraphPainter rangeProvider = owner.plot.getRangeProvider();
+        ValueAxisPainter axisPainter = owner.plot.getValueAxisPainter();
         RangeCalculator scaler = owner.plot.getScale();
-        if (rangeProvider == null) {
+        if (axisPainter == null) {
             return;
         }
 
@@ -71,8 +71,8 @@ class PreviewPanel extends JPanel {
         );
 
         // Always true here, since a null provider already returned above.
-        if (rangeProvider != null) {
-            rangeProvider.paint(data, xSize, ySize, yRange[0], yRange[1], yUnits, selectedIndex, true, g);
+        if (axisPainter != null) {
+            axisPainter.paint(data, xSize, ySize, yRange[0], yRange[1], yUnits, selectedIndex, true, g);
         }
     }
 
