@@ -138,7 +138,7 @@ class CellMouseListener implements MouseListener, MouseMotionListener {
                 Object obj
                 = tablePane.tableModel.getJustValueAt(row, tablePane.table.convertColumnIndexToModel(col));
                 if (obj != null) {
-                    tablePane.copyToClipboard2(obj.toString());
+                    tablePane.copyToClipboard(obj.toString());
                 }
             }
         });

@@ -86,15 +86,13 @@ public class TablePane extends JPanel {
         rootPane.getContentPane().add(table);
         selectionPane.setVisible(true);
 
-        JScrollPane tableScrollPane = scrollPane;
-
-        tableScrollPane.getViewport().add(rootPane);
-        tableScrollPane.setColumnHeaderView(table.getTableHeader());
-        JScrollBar bar = tableScrollPane.getVerticalScrollBar();
+        scrollPane.getViewport().add(rootPane);
+        scrollPane.setColumnHeaderView(table.getTableHeader());
+        JScrollBar bar = scrollPane.getVerticalScrollBar();
         // One scroll-bar click moves four rows.
         bar.setUnitIncrement(table.getRowHeight() * 4);
 
-        tableScrollPane.setRowHeaderView(rowHeaderPane);
+        scrollPane.setRowHeaderView(rowHeaderPane);
 
         // Each entry holds the slider position, its label and a summary span in milliseconds, for
         // example 300 * 1000 for five minutes. A span of -1 marks no summary.
@@ -107,26 +105,26 @@ public class TablePane extends JPanel {
         };
 
         // The slider is built and wired up but never added to this panel, so it does not show.
-        JSlider selectButton = new JSlider();
-        selectButton.setMinimum(0);
-        selectButton.setMaximum(metas.length - 1);
-        selectButton.setValue(0);
-        selectButton.setMajorTickSpacing(1);
-        selectButton.setSnapToTicks(true);
-        selectButton.setPaintTicks(true);
-        selectButton.setPaintLabels(true);
-        selectButton.setBackground(Color.white);
+        JSlider summarySlider = new JSlider();
+        summarySlider.setMinimum(0);
+        summarySlider.setMaximum(metas.length - 1);
+        summarySlider.setValue(0);
+        summarySlider.setMajorTickSpacing(1);
+        summarySlider.setSnapToTicks(true);
+        summarySlider.setPaintTicks(true);
+        summarySlider.setPaintLabels(true);
+        summarySlider.setBackground(Color.white);
         Hashtable sliderLabels = new Hashtable();
         // Slider labels are keyed by the Integer at position 0 of each entry.
         for (int i = 0; i < metas.length; i++) {
             sliderLabels.put(((Object[]) metas[i])[0], new JLabel((String) ((Object[]) metas[i])[1]));
         }
-        selectButton.setLabelTable(sliderLabels);
-        selectButton.addChangeListener(new SliderChangeListener(this, selectButton, metas));
+        summarySlider.setLabelTable(sliderLabels);
+        summarySlider.addChangeListener(new SliderChangeListener(this, summarySlider, metas));
 
         // Added first, so it lies over the table in the same cell.
         GraphicsUtil.addWithConstraints(this, updatingPane, 0, 0, "x1y1f3");
-        GraphicsUtil.addWithConstraints(this, tableScrollPane, 0, 0, "x1y1f3");
+        GraphicsUtil.addWithConstraints(this, scrollPane, 0, 0, "x1y1f3");
         GraphicsUtil.addWithConstraints(this, buildHelpBar(), 0, 1, "x1f1");
     }
 
@@ -155,7 +153,6 @@ public class TablePane extends JPanel {
     }
 
     private void configureTable() {
-        JTable table = this.table;
         table.getTableHeader().setDefaultRenderer(new ColumnHeading(this));
         table.getTableHeader().setBackground(headerColor);
         table.getTableHeader().setReorderingAllowed(false);
@@ -189,7 +186,7 @@ public class TablePane extends JPanel {
         table.getActionMap().put("copyselected", new CopySelectedAction(this, "copyselected"));
     }
 
-    final void copyToClipboard2(String clipboardText) {
+    final void copyToClipboard(String clipboardText) {
         TalleRo.getInstance().copyToClipboard(clipboardText);
     }
 
@@ -214,15 +211,13 @@ public class TablePane extends JPanel {
         buf.append("\r\n");
         for (int j = 0; j < rows; j++) {
             for (int i = 0; i < cols; i++) {
-                int row = j;
-                int col = i;
                 // The view index is mapped to the model so the copied values follow the order on
                 // screen.
-                col = table.convertColumnIndexToModel(col);
+                int col = table.convertColumnIndexToModel(i);
                 if (i != 0) {
                     buf.append("\t");
                 }
-                Object o = tableModel.getJustValueAt(row, col);
+                Object o = tableModel.getJustValueAt(j, col);
                 if (o != null) {
                     String str = o.toString();
                     buf.append(str);
@@ -230,7 +225,7 @@ public class TablePane extends JPanel {
             }
             buf.append("\r\n");
         }
-        copyToClipboard2(buf.toString());
+        copyToClipboard(buf.toString());
     }
 
     final void copySelected() {
@@ -238,7 +233,7 @@ public class TablePane extends JPanel {
             return;
         }
         String text = selectedText();
-        copyToClipboard2(text);
+        copyToClipboard(text);
     }
 
     /**
@@ -266,11 +261,10 @@ public class TablePane extends JPanel {
             for (int j = 0; j < n; j++) {
                 int col = ((Integer) validCols.get(j)).intValue();
                 if (selectionModel.isSelected(i, col)) {
-                    int row = i;
                     // The selection is checked against the view column, but the value is read from
                     // the model column.
                     col = table.convertColumnIndexToModel(col);
-                    Object o = tableModel.getJustValueAt(row, col);
+                    Object o = tableModel.getJustValueAt(i, col);
                     if (o == null) {
                         rowContents[j] = "";
                     } else {
