@@ -112,16 +112,16 @@ public class GraphMouseHandler extends MouseAdapter {
                 owner.seriesStyles.replaceItem(ss, owner.getCurrentData(), seriesIndex);
             }
         }
-        Vector entry2 = hitTable.findNearestRegions(
+        Vector nearestPoints = hitTable.findNearestRegions(
                 "POINT",
                 me.getPoint().x
         );
         owner.pointSizer.clearEntries();
-        if (entry2.size() > 0) {
+        if (nearestPoints.size() > 0) {
             // First pass records the highest group per group index among the nearest points; the
             // second pass enlarges only points holding that maximum.
             Hashtable maxes = new Hashtable();
-            Enumeration e2 = entry2.elements();
+            Enumeration e2 = nearestPoints.elements();
             while (e2.hasMoreElements()) {
                 ShapeEntry entry3 = (ShapeEntry)e2.nextElement();
                 Point point = (Point)entry3.getValue();
@@ -137,7 +137,7 @@ public class GraphMouseHandler extends MouseAdapter {
                     maxes.put(new Integer(index), new Integer(group));
                 }
             }
-            Enumeration e3 = entry2.elements();
+            Enumeration e3 = nearestPoints.elements();
             while (e3.hasMoreElements()) {
                 ShapeEntry entry4 = (ShapeEntry)e3.nextElement();
                 Point point2 = (Point)entry4.getValue();

@@ -135,15 +135,15 @@ public class HoverInfoPainter implements NodePainter {
         String count = "";
         int sampleSize = currentData.getCount ( columnIndex, seriesIndex );
         count = new StringBuilder ().append ( sampleSize ).toString();
-        Color colour0 = ThresholdColor.colorForAlternate (
+        Color valueColour = ThresholdColor.colorForAlternate (
                           groupIndex,
                           currentData.getColumn ( columnIndex ).getItemIndex(),
                           currentValue );
-        Color colour1 = ThresholdColor.colorForAlternate (
+        Color highColour = ThresholdColor.colorForAlternate (
                           groupIndex,
                           currentData.getColumn ( columnIndex ).getItemIndex(),
                           highValue );
-        Color colour2 = ThresholdColor.colorForAlternate (
+        Color lowColour = ThresholdColor.colorForAlternate (
                           groupIndex,
                           currentData.getColumn ( columnIndex ).getItemIndex(),
                           lowValue );
@@ -167,9 +167,9 @@ public class HoverInfoPainter implements NodePainter {
                       "" + seriesDescription,
                       "" + packageAlias,
                       owner.plot.getColorProvider().colorFor ( currentData, columnIndex ),
-                      colour0,
-                      colour2,
-                      colour1
+                      valueColour,
+                      lowColour,
+                      highColour
                     } );
     }
     // With no rows, no box is drawn.
@@ -243,10 +243,10 @@ public class HoverInfoPainter implements NodePainter {
           String key = ( String ) row[5]; // field key
           String longName = ( String ) row[6]; // description of series
           String packageName = ( String ) row[7];
-          Color colour0 = ( Color ) row[8];
-          Color colour1 = ( Color ) row[9];
-          Color colour2 = ( Color ) row[10];
-          Color colour3 = ( Color ) row[11];
+          Color seriesColour = ( Color ) row[8];
+          Color valueColour = ( Color ) row[9];
+          Color lowColour = ( Color ) row[10];
+          Color highColour = ( Color ) row[11];
           if ( !key.equals ( paramTable.getFieldCode ( iPackage, iField ) ) ) continue; // field doesn't match row
           // Each plugin gets one header line before its first field, and only the first header
           // carries the avg/min/max titles.
@@ -278,10 +278,10 @@ public class HoverInfoPainter implements NodePainter {
             firstCell = false;
           }
           rows.add ( new PropertyMap[] {
-                       createCell ( " " + longName, boldFont, colour0 ), // full field name
-                       createCell ( " " + fieldValue, plainFont, colour1 ),
-                       createCell ( " " + fieldLow, plainFont, colour2 ),
-                       createCell ( " " + fieldHigh, plainFont, colour3 ),
+                       createCell ( " " + longName, boldFont, seriesColour ), // full field name
+                       createCell ( " " + fieldValue, plainFont, valueColour ),
+                       createCell ( " " + fieldLow, plainFont, lowColour ),
+                       createCell ( " " + fieldHigh, plainFont, highColour ),
                        plainCell ( " " + unit ),
                        plainCell ( count )
                      } );
@@ -333,14 +333,14 @@ public class HoverInfoPainter implements NodePainter {
       int sampleSize = currentData.getCount ( columnIndex, seriesIndex );
       String n = new StringBuilder ()
       .append ( sampleSize ).toString();
-      Color colour0 = ThresholdColor.colorForAlternate ( currentData.getColumn ( columnIndex ).getGroupIndex(),
+      Color valueColour = ThresholdColor.colorForAlternate ( currentData.getColumn ( columnIndex ).getGroupIndex(),
                                                          currentData.getColumn ( columnIndex ).getItemIndex(), thisValue );
-      Color colour1 = ThresholdColor.colorForAlternate ( currentData.getColumn ( columnIndex ).getGroupIndex(),
+      Color highColour = ThresholdColor.colorForAlternate ( currentData.getColumn ( columnIndex ).getGroupIndex(),
                                                          currentData.getColumn ( columnIndex ).getItemIndex(), maxValue );
-      Color colour2 = ThresholdColor.colorForAlternate ( currentData.getColumn ( columnIndex ).getGroupIndex(),
+      Color lowColour = ThresholdColor.colorForAlternate ( currentData.getColumn ( columnIndex ).getGroupIndex(),
                                                          currentData.getColumn ( columnIndex ).getItemIndex(), minValue );
-      if ( colour1 == null ) colour1 = Color.black;
-      if ( colour2 == null ) colour2 = Color.black;
+      if ( highColour == null ) highColour = Color.black;
+      if ( lowColour == null ) lowColour = Color.black;
       // A single sample blanks min and max here rather than repeating the value.
       if ( sampleSize > 1 )
       {
@@ -362,7 +362,7 @@ public class HoverInfoPainter implements NodePainter {
                     "" + currentData.getColumnLabel ( columnIndex ), // description of series
                     currentData.getColumn ( columnIndex ).getGroupName(), // group name
                     owner.plot.getColorProvider().colorFor ( currentData, columnIndex ),
-                    colour0, colour2, colour1
+                    valueColour, lowColour, highColour
                   } );
     }
     if ( table.size() == 0 )

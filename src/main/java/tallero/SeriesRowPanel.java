@@ -51,16 +51,15 @@ class SeriesRowPanel extends JPanel {
     private void addStatsPanel(Container container, int i, int j) {
         JPanel jpanel = GraphicsUtil.createPanel();
         DataSet dataset = summaryPanel.getDataSet();
-        StatisticsCollector statisticscollector = dataset.getChangeLog();
-        double d = statisticscollector.mean(j);
-        TypedValue typedvalue = dataset.adjustValue(new TypedValue(d), j);
+        StatisticsCollector stats = dataset.getChangeLog();
+        TypedValue mean = dataset.adjustValue(new TypedValue(stats.mean(j)), j);
         int k = dataset.getColumn(j).getCount();
-        GraphicsUtil.addWithConstraints(jpanel, SummaryPanel.newBoldLabel(SummaryPanel.localize("avg") + ": " + ColorUtil.formatNumber(ColorUtil.roundDecimals(typedvalue, k))), 0, 0, "x1a4");
-        TypedValue typedvalue1 = dataset.adjustValue(new TypedValue(statisticscollector.stdDev(j)), j);
-        String s = ColorUtil.formatNumber(ColorUtil.roundDecimals(typedvalue1, k));
+        GraphicsUtil.addWithConstraints(jpanel, SummaryPanel.newBoldLabel(SummaryPanel.localize("avg") + ": " + ColorUtil.formatNumber(ColorUtil.roundDecimals(mean, k))), 0, 0, "x1a4");
+        TypedValue stdDev = dataset.adjustValue(new TypedValue(stats.stdDev(j)), j);
+        String s = ColorUtil.formatNumber(ColorUtil.roundDecimals(stdDev, k));
         // a single character is too coarse, so show one more digit
         if (s.length() == 1) {
-            s = ColorUtil.formatNumber(ColorUtil.roundDecimals(typedvalue1, k + 1));
+            s = ColorUtil.formatNumber(ColorUtil.roundDecimals(stdDev, k + 1));
         }
         GraphicsUtil.addWithConstraints(jpanel, SummaryPanel.newBoldLabel(SummaryPanel.localize("jitter") + ": " + s), 1, 0, "l5x1a6");
         GraphicsUtil.addWithConstraints(container, jpanel, 1, i, "x1f1");
@@ -86,8 +85,8 @@ class SeriesRowPanel extends JPanel {
         DataSet dataset = summaryPanel.getDataSet();
         JPanel jpanel = new JPanel(new GridBagLayout());
         jpanel.setOpaque(false);
-        AlertSummaryPanel summarypanel2 = new AlertSummaryPanel(dataset.getColumn(j));
-        GraphicsUtil.addWithConstraints(jpanel, summarypanel2, 1, 0, "x1f1");
+        AlertSummaryPanel alertSummary = new AlertSummaryPanel(dataset.getColumn(j));
+        GraphicsUtil.addWithConstraints(jpanel, alertSummary, 1, 0, "x1f1");
         GraphicsUtil.addWithConstraints(container, jpanel, 1, i, "x1f1a4");
     }
 

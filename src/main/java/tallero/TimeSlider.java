@@ -74,7 +74,7 @@ class TimeSlider extends JSlider
 				
 			long between= pair[1].toLong()-pair[0].toLong();
 			
-			int summ= ColorUtil.parseInt(data.getOwner().getSummary(), -1);
+			int summaryMinutes= ColorUtil.parseInt(data.getOwner().getSummary(), -1);
 			
 			int minIndex=0;
 			int maxIndex=-1;
@@ -96,8 +96,8 @@ class TimeSlider extends JSlider
 			for(int i=1; i<len; i++) 
 			{
 				long msec=((Long)((Object[])levels[i])[2]).longValue();
-				// The long multiply keeps summ*60*1000 from overflowing int.
-				if(summ!=-1 && msec==summ*60*1000L) {
+				// The long multiply keeps summaryMinutes*60*1000 from overflowing int.
+				if(summaryMinutes!=-1 && msec==summaryMinutes*60*1000L) {
 					minIndex= i;
 					break;
 					}
@@ -122,18 +122,18 @@ class TimeSlider extends JSlider
 		public int nearestLevelIndex(long msec) {
 			long diff=Long.MAX_VALUE;
 			
-			int Isum=0;
+			int nearest=0;
 			
 			int len=levels.length;
 			for(int i=1; i<len; i++) {
 				long msec1=((Long)((Object[])levels[i])[2]).longValue();
 				if(Math.abs(msec1-msec)<diff) {
 					diff= Math.abs(msec1-msec);
-					Isum= i;
+					nearest= i;
 					}
 				}
 				
-			return Isum;
+			return nearest;
 			}
 			
 		public long nearestLevelMillis(long msec) {
