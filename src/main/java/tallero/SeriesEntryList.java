@@ -22,9 +22,9 @@ public class SeriesEntryList {
      * end.
      */
     public void addEntry(ItemState itemstate, DataSet dataset, int i, int j) {
-        ItemState ItemState = findEntry(dataset, i, j);
-        if (ItemState != null) {
-            entries.remove(ItemState);
+        ItemState existing = findEntry(dataset, i, j);
+        if (existing != null) {
+            entries.remove(existing);
         }
         entries.add(itemstate);
     }
@@ -32,9 +32,9 @@ public class SeriesEntryList {
     public Vector getVisibleEntries() {
         Vector vector = new Vector();
         for (Enumeration enumeration = entries.elements(); enumeration.hasMoreElements();) {
-            ItemState ItemState = (ItemState) enumeration.nextElement();
-            if (ItemState.selected) {
-                vector.add(ItemState);
+            ItemState entry = (ItemState) enumeration.nextElement();
+            if (entry.selected) {
+                vector.add(entry);
             }
         }
 
