@@ -6,7 +6,7 @@ import java.awt.event.MouseEvent;
 import javax.swing.JComponent;
 
 /**
- * Hands drags on a graph panel to the view's hover handler with the pixels moved since the press
+ * Hands drags on a graph panel to the view's range drag handler with the pixels moved since the press
  * or the last drag, so the time range follows the pointer.
  */
 class DragHandler extends MouseAdapter {
@@ -29,8 +29,8 @@ class DragHandler extends MouseAdapter {
         // Dragging right moves the range to earlier times.
         int move = lastX - e.getX();
         lastX = e.getX();
-        if (owner.hoverHandler != null)
-            owner.hoverHandler.onClick(
+        if (owner.rangeDragHandler != null)
+            owner.rangeDragHandler.onDrag(
                     owner.getTimeRange()[0],
                     owner.getTimeRange()[1],
                     component.getSize().width,

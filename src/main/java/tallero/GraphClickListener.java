@@ -6,7 +6,7 @@ import java.awt.event.MouseEvent;
 import javax.swing.JComponent;
 
 /**
- * Passes clicks to the drag handler with the time range, component size and data set.
+ * Passes clicks to the click handler with the time range, component size and data set.
  */
 class GraphClickListener
 extends MouseAdapter
@@ -22,9 +22,9 @@ extends MouseAdapter
 
     @Override
     public void mouseClicked(MouseEvent e) {
-        // Clicks are ignored when there is no drag handler.
-        if (owner.dragHandler != null)
-            owner.dragHandler.handleMouse(
+        // Clicks are ignored when there is no click handler.
+        if (owner.clickHandler != null)
+            owner.clickHandler.handleMouse(
                     owner.getTimeRange()[0],
                     owner.getTimeRange()[1],
                     component.getSize().width,

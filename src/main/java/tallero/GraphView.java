@@ -99,14 +99,14 @@ public class GraphView
         this.overlay = overlay;
     }
 
-    public void setHoverHandler( ClickHandler hoverHandler )
+    public void setRangeDragHandler( RangeDragHandler rangeDragHandler )
     {
-        this.hoverHandler = hoverHandler;
+        this.rangeDragHandler = rangeDragHandler;
     }
 
-    public void setDragHandler( MouseSelectionHandler dragHandler )
+    public void setClickHandler( MouseSelectionHandler clickHandler )
     {
-        this.dragHandler = dragHandler;
+        this.clickHandler = clickHandler;
     }
 
     public GraphView()
@@ -120,8 +120,8 @@ public class GraphView
         colorProvider = new PaletteColorProvider();
         valueAxisPainter = new AxisPainter( this );
         timeAxisPainter = new CalendarAxisPainter( this );
-        dragHandler = new MouseZoomHandler( this );
-        hoverHandler = new SelectionDragger( this );
+        clickHandler = new MouseZoomHandler( this );
+        rangeDragHandler = new SelectionDragger( this );
         timeIntervalListeners = new Vector();
         datasetListeners = new Vector();
         // Default view covers the last three days ending now.
@@ -239,8 +239,8 @@ public class GraphView
     private ColorProvider colorProvider;
     private ValueAxisPainter valueAxisPainter;
     TimeAxisPainter timeAxisPainter;
-    MouseSelectionHandler dragHandler;
-    ClickHandler hoverHandler;
+    MouseSelectionHandler clickHandler;
+    RangeDragHandler rangeDragHandler;
     private Vector timeIntervalListeners;
     private Vector datasetListeners;
     private long interval[];

@@ -3,16 +3,16 @@ package tallero;
 import java.awt.event.MouseEvent;
 
 /**
- * Handles a mouse-click action that is over a dataset.
+ * Handles a mouse drag over a dataset's graph.
  * 
  *
  */
-public interface ClickHandler {
+public interface RangeDragHandler {
 	
 	/**
-	 * The epsilon is passed together with the time so handlers can decide which point counts as
-	 * near the click.
+	 * Gets the shown time range, the panel size and the pixels moved since the press or the
+	 * last drag.
 	 */
-	public void onClick(final long time, final long epsilon, final int index, final int series, final DataSet dataset, final MouseEvent mouseEvent, final int count);
+	public void onDrag(final long start, final long end, final int width, final int height, final DataSet dataset, final MouseEvent mouseEvent, final int move);
 	
 }

@@ -5,7 +5,7 @@ import java.awt.event.MouseEvent;
 /**
  * Drag pan the displayed range by an approximate amount.
  */
-public class SelectionDragger implements ClickHandler {
+public class SelectionDragger implements RangeDragHandler {
     final GraphView target;
 
     public SelectionDragger(GraphView target) {
@@ -15,7 +15,7 @@ public class SelectionDragger implements ClickHandler {
     /**
      * Shifts the displayed range by move pixels converted to time units.
      */
-    public void onClick(long rangeStart, long rangeFinish, int width, int height, DataSet dataSet, MouseEvent e, int move) {
+    public void onDrag(long rangeStart, long rangeFinish, int width, int height, DataSet dataSet, MouseEvent e, int move) {
         if (null == dataSet) {
             // A zero range would give a zero-width view; it also guards the scale factor.
             long range = rangeFinish - rangeStart;
