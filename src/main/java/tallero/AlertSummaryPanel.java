@@ -24,8 +24,8 @@ public class AlertSummaryPanel extends JPanel {
 	}
 	
 	/** Create a summary panel for all items of a dataset */
-	public AlertSummaryPanel(TreeNode results) {
-		this.dataset = results;
+	public AlertSummaryPanel(TreeNode node) {
+		this.dataset = node;
 		initLayout();
 	}
 	

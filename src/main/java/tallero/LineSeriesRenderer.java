@@ -98,6 +98,6 @@ public class LineSeriesRenderer implements SegmentPainter {
 			return pixels / 2;
 		}
 		
-		return pixels - (int) (((double) (value - minimum) / (double) (maximum - minimum)) * pixels);
+		return pixels - (int) (((value - minimum) / (maximum - minimum)) * pixels);
 	}
 }
