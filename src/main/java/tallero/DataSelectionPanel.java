@@ -113,7 +113,7 @@ public class DataSelectionPanel extends JPanel {
 		final JComboBox unit = new JComboBox(new String[] {getString("mins"), getString("hrs"), getString("days")});		
 		final JTextField interval = new NoShrinkTextField(this, 5);
 		
-		final JTextField startTime = new SizedTextField2(this, 15);
+		final JTextField startTime = new SizedTextField(this, 15);
 		final JTextField endTime = new SizedTextField(this, 15);
 		
 		JRadioButton lastButton = new JRadioButton(getString("lasttimechoice")); 
@@ -133,10 +133,10 @@ public class DataSelectionPanel extends JPanel {
 		
 		DocumentChangeListener docListener = new DocumentChangeListener(this);
 		unitCombo.addActionListener(new SelectOptionListener(this));
-		unitCombo.addMouseListener(new SelectOnPressListener2(this));
+		unitCombo.addMouseListener(new SelectOnPressListener(this));
 		
 		intervalField.addMouseListener(new SelectOnPressListener(this));
-		startTime.addMouseListener(new RadioSelectListener2(this, timeButton));
+		startTime.addMouseListener(new RadioSelectListener(this, timeButton));
 		endTime.addMouseListener(new RadioSelectListener(this, timeButton));
 		
 
@@ -387,7 +387,7 @@ public class DataSelectionPanel extends JPanel {
 		GraphicsUtil.addWithConstraints(p, okButton, index++, 0, "x1a6"); 
 		
 		TextButton cancel =	new TextButton(getString("cancel"));	
-		cancel.addActionListener(new HideDialogListener2(this));
+		cancel.addActionListener(new CancelSelectionListener(this));
 		GraphicsUtil.addWithConstraints(p, cancel, index++, 0, "l3");
 		return p;
 

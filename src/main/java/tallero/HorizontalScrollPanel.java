@@ -97,7 +97,7 @@ public class HorizontalScrollPanel extends JPanel {
             rightButton.setEnabled(true);
         }
         // causes width of scrollpane to change, so revalidate in right order
-        SwingUtilities.invokeLater(new RevalidateTask2(this, shouldShow));
+        SwingUtilities.invokeLater(new RelayoutAndScrollTask(this, shouldShow));
     }
 
     /**

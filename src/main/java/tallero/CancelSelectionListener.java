@@ -6,11 +6,11 @@ import java.awt.event.ActionListener;
 /**
  * Closes the selection panel's dialog without applying anything.
  */
-class HideDialogListener2 implements ActionListener
+class CancelSelectionListener implements ActionListener
 {
     final DataSelectionPanel owner;
 
-    HideDialogListener2( DataSelectionPanel panel )
+    CancelSelectionListener( DataSelectionPanel panel )
     {
         super();
         owner = panel;

@@ -4,13 +4,13 @@ package tallero;
  * Runs on the event thread to lay the panel out again and repaint it, and scrolls to the selection
  * only when a full refresh was requested.
  */
-class RevalidateTask2 implements Runnable {
+class RelayoutAndScrollTask implements Runnable {
 
     final HorizontalScrollPanel owner;
 
     private final boolean fullRefresh;
 
-    RevalidateTask2(HorizontalScrollPanel owner, boolean fullRefresh) {
+    RelayoutAndScrollTask(HorizontalScrollPanel owner, boolean fullRefresh) {
         this.owner = owner;
         this.fullRefresh = fullRefresh;
     }

@@ -13,10 +13,10 @@ import javax.swing.Scrollable;
 /**
  * Panel that fills the viewport width and grows in height to fit its children.
  */
-public class ScrollablePanel2 extends JPanel implements Scrollable {
+public class SummaryScrollablePanel extends JPanel implements Scrollable {
     final SummaryPanel owner;
 
-    public ScrollablePanel2(SummaryPanel owner) {
+    public SummaryScrollablePanel(SummaryPanel owner) {
         super();
         this.owner = owner;
     }
