@@ -1,7 +1,5 @@
 package tallero;
 
-import util.ClassFinder;
-
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
@@ -49,7 +47,7 @@ public class GraphicsUtil
 
     try
     {
-      graphics2DClass = ClassFinder.findClass("java.awt.Graphics2D");
+      graphics2DClass = Class.forName("java.awt.Graphics2D");
     }
     catch (Exception e)
     {
@@ -57,7 +55,7 @@ public class GraphicsUtil
 
     try
     {
-      strokeClass = ClassFinder.findClass("java.awt.Stroke");
+      strokeClass = Class.forName("java.awt.Stroke");
     }
     catch (Exception e)
     {
@@ -65,7 +63,7 @@ public class GraphicsUtil
 
     try
     {
-      basicStrokeClass = ClassFinder.findClass("java.awt.BasicStroke");
+      basicStrokeClass = Class.forName("java.awt.BasicStroke");
     }
     catch (Exception e)
     {
@@ -73,7 +71,7 @@ public class GraphicsUtil
 
     try
     {
-      renderingHintsClass = ClassFinder.findClass("java.awt.RenderingHints");
+      renderingHintsClass = Class.forName("java.awt.RenderingHints");
     }
     catch (Exception e)
     {
@@ -81,7 +79,7 @@ public class GraphicsUtil
 
     try
     {
-      renderingKeyClass = ClassFinder.findClass("java.awt.RenderingHints$Key");
+      renderingKeyClass = Class.forName("java.awt.RenderingHints$Key");
     }
     catch (Exception e)
     {
