@@ -31,8 +31,8 @@ class ChartMenuAction implements Runnable
       view.updateFilterIndexes(params);
       view.setGroupLabel(this.owner.owner.getSource());
       TalleRo.getInstance().getAppPanel().showTab(view);
-      // Colours are assigned after the view has been added to the application panel.
-      ColorUtil.assignColors(data, params);
+      // The results are loaded after the view has been added to the application panel.
+      ColorUtil.loadResults(data, params);
     }
     else if (selectedIndex == 1)
     {
@@ -40,7 +40,7 @@ class ChartMenuAction implements Runnable
       view.updateFilterIndexes(params);
       view.setGroupLabel(this.owner.owner.getSource());
       TalleRo.getInstance().getAppPanel().showTab(view);
-      ColorUtil.assignColors(data, params);
+      ColorUtil.loadResults(data, params);
     }
     else
     {
@@ -48,7 +48,7 @@ class ChartMenuAction implements Runnable
       view.updateFilterIndexes(params);
       view.setGroupLabel(this.owner.owner.getSource());
       TalleRo.getInstance().getAppPanel().showTab(view);
-      ColorUtil.assignColors(data, params);
+      ColorUtil.loadResults(data, params);
     }
   }
 }

@@ -109,7 +109,7 @@ public class ColorUtil {
 	 * following line a result. Blocks until the server's answer is read, then marks the set as
 	 * loaded, also when the request failed.
 	 */
-	public static void assignColors(DataSet data, QueryParams params) {
+	public static void loadResults(DataSet data, QueryParams params) {
 		BufferedReader in = null;
 		try {
 			URL url = new URL(getBaseUrl(), TalleRo.URL_SERVER_QUERY + "?" + params.toQueryString());
@@ -258,7 +258,7 @@ public class ColorUtil {
 	/**
 	 * @return The long for a dotted IP address, e.g. "1.2.3.4"; 0 for empty or unparsable text.
 	 */
-	public static long parseLong(String ip) {
+	public static long parseIp(String ip) {
 		if (ip == null) {
 			return 0L;
 		}
@@ -275,9 +275,9 @@ public class ColorUtil {
 	}
 
 	/**
-	 * @return The dotted IP address for a long made by parseLong.
+	 * @return The dotted IP address for a long made by parseIp.
 	 */
-	public static String formatLong(long ip) {
+	public static String formatIp(long ip) {
 		return ((ip >> 24) & 0xff) + "." + ((ip >> 16) & 0xff) + "." + ((ip >> 8) & 0xff) + "." + (ip & 0xff);
 	}
 

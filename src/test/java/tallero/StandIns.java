@@ -101,7 +101,7 @@ public class StandIns {
 		}, "the start-up tab's data");
 		// the loading thread goes on to the data set's listeners, which show it in the view
 		waitFor(() -> Thread.getAllStackTraces().values().stream().flatMap(Arrays::stream)
-				.noneMatch(frame -> frame.getMethodName().equals("assignColors")), "the loading thread to end");
+				.noneMatch(frame -> frame.getMethodName().equals("loadResults")), "the loading thread to end");
 		return onEdt(() -> find(browser.getApplet(), DataViewPanel.class));
 	}
 
