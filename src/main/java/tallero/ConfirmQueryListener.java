@@ -37,7 +37,7 @@ class ConfirmQueryListener implements ActionListener {
             RuleTree ruletree = new RuleTree(vector);
             menu.fireActionPerformed(ruletree);
         } else {
-            JOptionPane.showMessageDialog(menu, ContextMenu.localize("errempty"), ContextMenu.localize("err"), 0);
+            JOptionPane.showMessageDialog(menu, ContextMenu.localize("errempty"), ContextMenu.localize("err"), JOptionPane.ERROR_MESSAGE);
         }
     }
 }

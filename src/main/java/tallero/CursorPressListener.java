@@ -22,12 +22,12 @@ class CursorPressListener extends MouseAdapter
 
     @Override
     public void mouseEntered(MouseEvent evt) {
-        label.setCursor(new Cursor(12));
+        label.setCursor(new Cursor(Cursor.HAND_CURSOR));
     }
 
     @Override
     public void mouseExited(MouseEvent evt) {
-        label.setCursor(new Cursor(0));
+        label.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
     }
 
     @Override

@@ -87,33 +87,33 @@ public class GraphicsUtil
     }
 
     // Maps option digits 0..3 to NONE, HORIZONTAL, VERTICAL, BOTH; "f3" fills both ways.
-    fillModes = new int[] { 0, 2, 3, 1 };
+    fillModes = new int[] { GridBagConstraints.NONE, GridBagConstraints.HORIZONTAL, GridBagConstraints.VERTICAL, GridBagConstraints.BOTH };
     // Maps option digits 0..9 to GridBagConstraints anchor constants; "a4" is WEST and "a6" is
     // EAST.
-    anchorModes = new int[] { 10,
+    anchorModes = new int[] { GridBagConstraints.CENTER,
 
-      18,
+      GridBagConstraints.NORTHWEST,
 
-      11,
+      GridBagConstraints.NORTH,
 
-      12,
+      GridBagConstraints.NORTHEAST,
 
-      17,
+      GridBagConstraints.WEST,
 
-      10,
+      GridBagConstraints.CENTER,
 
-      13,
+      GridBagConstraints.EAST,
 
-      16,
+      GridBagConstraints.SOUTHWEST,
 
-      15,
+      GridBagConstraints.SOUTH,
 
-      14 };
+      GridBagConstraints.SOUTHEAST };
 
     // Style 1 is bold and 0 is plain.
-    titleFont = new Font("Dialog", 1, 14);
-    labelFont = new Font("Dialog", 1, 12);
-    bodyFont = new Font("Dialog", 0, 12);
+    titleFont = new Font("Dialog", Font.BOLD, 14);
+    labelFont = new Font("Dialog", Font.BOLD, 12);
+    bodyFont = new Font("Dialog", Font.PLAIN, 12);
   }
 
   private static Method findMethod(String MethodName, Class ParameterType)
@@ -227,7 +227,7 @@ public class GraphicsUtil
     gridBagConstraints.gridx = x;
     gridBagConstraints.gridy = y;
     // Default anchor 17 is WEST.
-    gridBagConstraints.anchor = 17;
+    gridBagConstraints.anchor = GridBagConstraints.WEST;
     if (options != null)
     {
       // Options are letter and number pairs, such as "w2x1a6b3"; a letter with no number after it

@@ -28,18 +28,18 @@ implements ActionListener
     public void actionPerformed(ActionEvent evt) {
         String name = nameField.getText();
         if (name.length() == 0) {
-            JOptionPane.showMessageDialog(outer, DataSelectionPanel.getString("errsaveblank"), DataSelectionPanel.getString("err"), 0);
+            JOptionPane.showMessageDialog(outer, DataSelectionPanel.getString("errsaveblank"), DataSelectionPanel.getString("err"), JOptionPane.ERROR_MESSAGE);
             return;
         }
         // These characters are refused in names, so they cannot appear in saved query names.
         if (name.indexOf('|') >= 0 || name.indexOf(',') >= 0) {
-            JOptionPane.showMessageDialog(outer, DataSelectionPanel.getString("errsavebadname"), DataSelectionPanel.getString("err"), 0);
+            JOptionPane.showMessageDialog(outer, DataSelectionPanel.getString("errsavebadname"), DataSelectionPanel.getString("err"), JOptionPane.ERROR_MESSAGE);
             return;
         }
         if (!name.equals(outer.name) && SavedQueries.getQueryNames().contains(name)) {
-            int result = JOptionPane.showConfirmDialog(outer, DataSelectionPanel.getString("errsaveusedname"), DataSelectionPanel.getString("err"), 0, 2);
+            int result = JOptionPane.showConfirmDialog(outer, DataSelectionPanel.getString("errsaveusedname"), DataSelectionPanel.getString("err"), JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE);
             // Result 1 is the "No" answer, which cancels the save.
-            if (result == 1) {
+            if (result == JOptionPane.NO_OPTION) {
                 return;
             }
         }

@@ -6,6 +6,7 @@ import java.awt.Rectangle;
 
 import javax.swing.JPanel;
 import javax.swing.Scrollable;
+import javax.swing.SwingConstants;
 
 /**
  * Panel that always fits the viewport width and scrolls vertically.
@@ -44,7 +45,7 @@ public class ScrollablePanel extends JPanel implements Scrollable {
 	public int getScrollableBlockIncrement(Rectangle rectangle, int i, int j) {
 		// Orientation 1 is vertical; a block scroll moves by one full parent height, otherwise by
 		// its width.
-		if (i == 1) {
+		if (i == SwingConstants.VERTICAL) {
 			return getParent().getHeight();
 		} else {
 			return getParent().getWidth();

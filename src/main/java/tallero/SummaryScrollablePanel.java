@@ -9,6 +9,7 @@ import java.awt.Rectangle;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.Scrollable;
+import javax.swing.SwingConstants;
 
 /**
  * Panel that fills the viewport width and grows in height to fit its children.
@@ -54,12 +55,12 @@ public class SummaryScrollablePanel extends JPanel implements Scrollable {
 
     public int getScrollableUnitIncrement(Rectangle r, int orientation, int direction) {
         // Orientation 1 is vertical; the step is 1% of the parent size, at least 1 pixel.
-        int increment = (orientation == 1 ? getParent().getHeight() : getParent().getWidth()) / 100;
+        int increment = (orientation == SwingConstants.VERTICAL ? getParent().getHeight() : getParent().getWidth()) / 100;
         return increment == 0 ? 1 : increment;
     }
 
     public int getScrollableBlockIncrement(Rectangle r, int orientation, int direction) {
-        return (orientation == 1 ? getParent().getHeight() : getParent().getWidth());
+        return (orientation == SwingConstants.VERTICAL ? getParent().getHeight() : getParent().getWidth());
     }
 
     public boolean getScrollableTracksViewportWidth() {
