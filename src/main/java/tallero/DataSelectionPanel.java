@@ -379,7 +379,7 @@ public class DataSelectionPanel extends JPanel {
 		GraphicsUtil.addWithConstraints(p, loadQueryButton, index++, 0, "r3");
 		
 		TextButton saveQueryButton = new TextButton(getString("save") + "...");
-		saveQueryButton.addActionListener(new ViewTypeListener(this));
+		saveQueryButton.addActionListener(new OpenSaveDialogListener(this));
 		GraphicsUtil.addWithConstraints(p, saveQueryButton, index++, 0, "x1a4");
 		
 		TextButton okButton = (new TextButton(getString("ok")));

@@ -97,7 +97,7 @@ public class DataViewPanel extends JPanel {
 		}
 		// Registered after the initial display so that later changes to this data set reach the
 		// panel through the listener, not through the constructor path.
-		ds.addListener(new ViewItemAction(this, ds));
+		ds.addListener(new ApplyFilterOnReady(this, ds));
 	}
 
 	/**

@@ -25,7 +25,7 @@ class MenuListener implements ActionListener {
 			return;
 		}
 		ContextMenu contextMenu = new ContextMenu(panel.getDataSet());
-		contextMenu.addChangeListener(new RemoveItemListener(this));
+		contextMenu.addChangeListener(new ApplyGroupingListener(this));
 		contextMenu.showPopup(button, new Point(0, button.getHeight()));
 	}
 }

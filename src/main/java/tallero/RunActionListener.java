@@ -11,11 +11,11 @@ class RunActionListener implements ActionListener {
 	}
 
 	/**
-	 * Runs a custom onChange task if set, otherwise the chart action, on a new thread; the task
+	 * Runs a custom onChange task if set, otherwise the open-results task, on a new thread; the task
 	 * hides the dialog once the input is valid, so refused input can be corrected.
 	 */
 	public void actionPerformed(ActionEvent e) {
-		ChartMenuAction action = new ChartMenuAction(this);
+		OpenResultsTask action = new OpenResultsTask(this);
 		
 		Thread loader = new Thread(owner.onChange==null?action:owner.onChange);
 		loader.start();

@@ -176,8 +176,8 @@ public class SearchPanel extends JPanel {
 		ImageButton closeButton = new ImageButton(TalleRo.getInstance().getImageFromJar("close.gif"),20, 20, 1, null, null);
 		closeButton.setOpaque(false);
 		
-		detachButton.addActionListener(new SelectionActionListener(SearchPanel.this,framed));
-		closeButton.addActionListener(new ApplyAction(SearchPanel.this,framed));
+		detachButton.addActionListener(new DetachTabListener(SearchPanel.this,framed));
+		closeButton.addActionListener(new CloseTabListener(SearchPanel.this,framed));
 		
 		JPanel panel = new OwnedPanel(this,new GridBagLayout());		
 		panel.setBackground(Color.white);

@@ -46,7 +46,7 @@ public class TabPanel extends JPanel {
         newTab.setOwner(this);
         // A newly added tab always becomes the current one.
         currentTab = newTab;
-        SwingUtilities.invokeLater(new SelectRowTask(this, newTab));
+        SwingUtilities.invokeLater(new AddTabTask(this, newTab));
     }
 
     public void setRenderer(Painter painter) {
@@ -119,7 +119,7 @@ public class TabPanel extends JPanel {
             int count = tabs.size();
             if (count == 0) {
                 // When no tabs remain, only a refresh is queued and nothing is selected.
-                SwingUtilities.invokeLater(new Refresher(this));
+                SwingUtilities.invokeLater(new ClearDetailTask(this));
                 return;
             }
             if (currentIndex < count) {
@@ -142,7 +142,7 @@ public class TabPanel extends JPanel {
     public void selectTab(TabContent tab) {
         currentTab = tab;
         contentPanel.refreshItem(tab);
-        SwingUtilities.invokeLater(new DeferredResultUpdate(this, tab));
+        SwingUtilities.invokeLater(new ShowTabDetailTask(this, tab));
     }
 
     final void setDetail(Component component) {

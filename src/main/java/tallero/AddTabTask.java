@@ -1,10 +1,10 @@
 package tallero;
 
-class SelectRowTask implements Runnable {
+class AddTabTask implements Runnable {
     final TabPanel owner;
 	private final TabContent row;
 
-	SelectRowTask(TabPanel tabPanel, TabContent tabContent) {
+	AddTabTask(TabPanel tabPanel, TabContent tabContent) {
         owner = tabPanel;
 		row = tabContent;
 	}

@@ -1,11 +1,11 @@
 package tallero;
 
-class DeferredResultUpdate implements Runnable
+class ShowTabDetailTask implements Runnable
 {
   private final TabContent result;
   final TabPanel owner;
 
-  DeferredResultUpdate(TabPanel tabPanel, TabContent content)
+  ShowTabDetailTask(TabPanel tabPanel, TabContent content)
   {
     this.owner = tabPanel;
     this.result = content;

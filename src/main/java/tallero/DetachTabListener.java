@@ -6,11 +6,11 @@ import java.awt.event.ActionListener;
 /**
  * Passes the content of the source panel to the owner when clicked.
  */
-class SelectionActionListener implements ActionListener {
+class DetachTabListener implements ActionListener {
     final SearchPanel owner;
     private final FramedPanel source;
 
-    SelectionActionListener(SearchPanel searchPanel, FramedPanel panel) {
+    DetachTabListener(SearchPanel searchPanel, FramedPanel panel) {
         owner = searchPanel;
         source = panel;
     }

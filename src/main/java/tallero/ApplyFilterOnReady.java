@@ -3,13 +3,13 @@ package tallero;
 /**
  * Refresh applies the filter only once the data set reports ready.
  */
-class ViewItemAction
+class ApplyFilterOnReady
   implements Refreshable
 {
   final DataViewPanel controller;
   private final DataSet view;
 
-  ViewItemAction(DataViewPanel controller, DataSet view)
+  ApplyFilterOnReady(DataViewPanel controller, DataSet view)
   {
     this.controller = controller;
     this.view = view;

@@ -3,10 +3,10 @@ package tallero;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class ViewTypeListener implements ActionListener {
+class OpenSaveDialogListener implements ActionListener {
     final DataSelectionPanel panel;
 
-    ViewTypeListener(DataSelectionPanel dataselectionpanel) {
+    OpenSaveDialogListener(DataSelectionPanel dataselectionpanel) {
         super();
         panel = dataselectionpanel;
     }

@@ -3,10 +3,10 @@ package tallero;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class RemoveItemListener implements ActionListener {
+class ApplyGroupingListener implements ActionListener {
     final MenuListener menuListener;
 
-    RemoveItemListener(MenuListener menulistener) {
+    ApplyGroupingListener(MenuListener menulistener) {
         super();
         menuListener = menulistener;
     }

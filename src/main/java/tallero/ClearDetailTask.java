@@ -1,10 +1,10 @@
 package tallero;
 
-class Refresher implements Runnable {
+class ClearDetailTask implements Runnable {
 
     final TabPanel owner;
 
-    Refresher(TabPanel owner) {
+    ClearDetailTask(TabPanel owner) {
         this.owner = owner;
     }
 

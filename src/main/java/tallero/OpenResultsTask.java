@@ -1,10 +1,10 @@
 package tallero;
 
-class ChartMenuAction implements Runnable
+class OpenResultsTask implements Runnable
 {
   final RunActionListener owner;
 
-  ChartMenuAction(RunActionListener listener)
+  OpenResultsTask(RunActionListener listener)
   {
     this.owner = listener;
   }

@@ -6,11 +6,11 @@ import java.awt.event.ActionListener;
 /**
  * Removes the source frame's content tab from the owning search panel.
  */
-class ApplyAction implements ActionListener {
+class CloseTabListener implements ActionListener {
     final SearchPanel owner;
     private final FramedPanel source;
     
-    ApplyAction(SearchPanel owner, FramedPanel source) {
+    CloseTabListener(SearchPanel owner, FramedPanel source) {
         this.owner = owner;
         this.source = source;
     }
