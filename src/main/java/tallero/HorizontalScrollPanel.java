@@ -64,11 +64,11 @@ public class HorizontalScrollPanel extends JPanel {
      *
      * @param component the component to be added
      */
-    public void addComponentLater(JComponent component) {
+    public void setStartComponentLater(JComponent component) {
         SwingUtilities.invokeLater(new ContentReplacer(this, component));
     }
 
-    public void replaceComponentLater(JComponent component) {
+    public void setEndComponentLater(JComponent component) {
         SwingUtilities.invokeLater(new ReplaceContentTask(this, component));
     }
 
@@ -162,7 +162,7 @@ public class HorizontalScrollPanel extends JPanel {
      *
      * @param ur the item
      */
-    public void selectItemLater(TabContent ur) {
+    public void removeItemLater(TabContent ur) {
         // Only the event thread may change Swing components, so the work is queued rather than
         // done here.
         SwingUtilities.invokeLater(new RemoveComponentTask(this, ur));

@@ -32,7 +32,7 @@ public class SearchPanel extends JPanel {
         TextButton menuitem = new TextButton(translate("home"));
         menuitem.addActionListener(new AdminLinkListener(this));
         GraphicsUtil.addWithConstraints(taskbar,menuitem,1,0,"b3");
-        tabs.removeOverlay(taskbar);
+        tabs.setEndComponent(taskbar);
         GraphicsUtil.addWithConstraints(this,tabs,1,0,"x1y1f3");
         startBackgroundLoad();
 	}

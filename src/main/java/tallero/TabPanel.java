@@ -96,12 +96,12 @@ public class TabPanel extends JPanel {
         return currentTab;
     }
 
-    public void addOverlay(JComponent overlay) {
-        contentPanel.addComponentLater(overlay);
+    public void setStartComponent(JComponent component) {
+        contentPanel.setStartComponentLater(component);
     }
 
-    public void removeOverlay(JComponent overlay) {
-        contentPanel.replaceComponentLater(overlay);
+    public void setEndComponent(JComponent component) {
+        contentPanel.setEndComponentLater(component);
     }
 
     /**
@@ -113,7 +113,7 @@ public class TabPanel extends JPanel {
         if (currentIndex == -1)
             return;
         boolean removingCurrent = getCurrentTab() == tab;
-        contentPanel.selectItemLater(tab);
+        contentPanel.removeItemLater(tab);
         tabs.remove(tab);
         if (removingCurrent) {
             int count = tabs.size();
