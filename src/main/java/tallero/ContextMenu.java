@@ -26,7 +26,7 @@ public class ContextMenu extends JPanel {
     private static final int DEF_INSET = 3;
     
     /** The dataset class instance associated with this panel. */
-    private DataSet controller;
+    private DataSet dataSet;
 
     /**
      * Kept as fields, not just locals in buildGroupingPanel, so the listeners given this panel can
@@ -48,8 +48,8 @@ public class ContextMenu extends JPanel {
      */ 
     public ContextMenu(DataSet ds) {
         // Must be assigned before buildLayout, because the list models are filled from
-        // controller.getBuilder() while the layout is built.
-        controller = ds;
+        // dataSet.getBuilder() while the layout is built.
+        dataSet = ds;
         buildLayout();
     }
 
@@ -117,7 +117,7 @@ public class ContextMenu extends JPanel {
     private void fillCurrentModel(DefaultListModel res) {
         // Each root is copied, so edits made in the list never touch the builder's roots. copy()
         // also clears the value, so list entries hold no value.
-        Vector vv = controller.getBuilder().getRoots();
+        Vector vv = dataSet.getBuilder().getRoots();
         for (Enumeration en = vv.elements(); en.hasMoreElements();) {
             FilterGroup txt = (FilterGroup) en.nextElement();
             res.addElement(new QueryHolder(this, txt.copy()));
@@ -131,7 +131,7 @@ public class ContextMenu extends JPanel {
      * @param res The model to fill 
      */ 
     private void fillAvailableModel(DefaultListModel res) {
-        Vector vv = controller.getBuilder().getRoots();
+        Vector vv = dataSet.getBuilder().getRoots();
         // getAll() returns one shared cached array, so each entry is copied before it goes into
         // the model. Groups that match a current root are left out.
         int len = FilterGroup.getAll().length;

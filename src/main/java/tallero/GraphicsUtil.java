@@ -337,12 +337,12 @@ public class GraphicsUtil
     int ba = colorA.getBlue();
     int aa = colorA.getAlpha();
 
-    double rb = colorB.getAlpha() - aa;
+    double ralpha = colorB.getAlpha() - aa;
     double rr = colorB.getRed() - ra;
     double rg = colorB.getGreen() - ga;
     double rbb = colorB.getBlue() - ba;
 
-    return new Color(ra + (int)(rr * percentB), ga + (int)(rg * percentB), ba + (int)(rbb * percentB), aa + (int)(rb * percentB));
+    return new Color(ra + (int)(rr * percentB), ga + (int)(rg * percentB), ba + (int)(rbb * percentB), aa + (int)(ralpha * percentB));
   }
 
   public static void rotateGraphics(Graphics g, double angle, double originX, double originY)

@@ -13,14 +13,14 @@ class SettingsVisibilityListener
   implements ItemListener
 {
   final DataSelectionPanel settings;
-  private final JLabel summaryLabel;
-  private final JLabel detailLabel;
+  private final JLabel filterLabel;
+  private final JLabel clearLabel;
 
-  SettingsVisibilityListener(DataSelectionPanel settings, JLabel summaryLabel, JLabel detailLabel)
+  SettingsVisibilityListener(DataSelectionPanel settings, JLabel filterLabel, JLabel clearLabel)
   {
     this.settings = settings;
-    this.summaryLabel = summaryLabel;
-    this.detailLabel = detailLabel;
+    this.filterLabel = filterLabel;
+    this.clearLabel = clearLabel;
   }
 
   public void itemStateChanged(ItemEvent e)
@@ -29,21 +29,21 @@ class SettingsVisibilityListener
     if (this.settings.summaryCombo.getSelectedIndex() > 0)
       visible = false;
     // Nothing happens when the visibility is already right, which avoids repacking.
-    if (visible == this.summaryLabel.isVisible())
+    if (visible == this.filterLabel.isVisible())
       return;
     if (visible)
     {
-      this.summaryLabel.setVisible(true);
-      // The detail label comes back only when a filter is set.
+      this.filterLabel.setVisible(true);
+      // The clear label comes back only when a filter is set.
       if (this.settings.filterPane.getExpression() != null)
-        this.detailLabel.setVisible(true);
+        this.clearLabel.setVisible(true);
       this.settings.filterPane.setVisible(true);
       this.settings.dialog.pack();
     }
     else
     {
-      this.summaryLabel.setVisible(false);
-      this.detailLabel.setVisible(false);
+      this.filterLabel.setVisible(false);
+      this.clearLabel.setVisible(false);
       this.settings.filterPane.setVisible(false);
       this.settings.dialog.pack();
     }
