@@ -94,7 +94,7 @@ public class SearchPanel extends JPanel {
         	newParams.setAdvanced(sAdvanced);
         }
 	 
-	 // 2. Check all the plugin names are valid
+	 // Check all the plugin names are valid
 	 String pluginNames = TalleRo.getParam("plugin");
 	 if (pluginNames==null) {
 		 System.out.println("No plugins specified");
