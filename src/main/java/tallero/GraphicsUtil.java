@@ -1,7 +1,5 @@
 package tallero;
 
-import util.ClassFinder;
-
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
@@ -49,7 +47,7 @@ public class GraphicsUtil
 
     try
     {
-      graphics2DClass = ClassFinder.findClass("java.awt.Graphics2D");
+      graphics2DClass = Class.forName("java.awt.Graphics2D");
     }
     catch (Exception e)
     {
@@ -57,7 +55,7 @@ public class GraphicsUtil
 
     try
     {
-      strokeClass = ClassFinder.findClass("java.awt.Stroke");
+      strokeClass = Class.forName("java.awt.Stroke");
     }
     catch (Exception e)
     {
@@ -65,7 +63,7 @@ public class GraphicsUtil
 
     try
     {
-      basicStrokeClass = ClassFinder.findClass("java.awt.BasicStroke");
+      basicStrokeClass = Class.forName("java.awt.BasicStroke");
     }
     catch (Exception e)
     {
@@ -73,7 +71,7 @@ public class GraphicsUtil
 
     try
     {
-      renderingHintsClass = ClassFinder.findClass("java.awt.RenderingHints");
+      renderingHintsClass = Class.forName("java.awt.RenderingHints");
     }
     catch (Exception e)
     {
@@ -81,7 +79,7 @@ public class GraphicsUtil
 
     try
     {
-      renderingKeyClass = ClassFinder.findClass("java.awt.RenderingHints$Key");
+      renderingKeyClass = Class.forName("java.awt.RenderingHints$Key");
     }
     catch (Exception e)
     {
@@ -89,33 +87,33 @@ public class GraphicsUtil
     }
 
     // Maps option digits 0..3 to NONE, HORIZONTAL, VERTICAL, BOTH; "f3" fills both ways.
-    fillModes = new int[] { 0, 2, 3, 1 };
+    fillModes = new int[] { GridBagConstraints.NONE, GridBagConstraints.HORIZONTAL, GridBagConstraints.VERTICAL, GridBagConstraints.BOTH };
     // Maps option digits 0..9 to GridBagConstraints anchor constants; "a4" is WEST and "a6" is
     // EAST.
-    anchorModes = new int[] { 10,
+    anchorModes = new int[] { GridBagConstraints.CENTER,
 
-      18,
+      GridBagConstraints.NORTHWEST,
 
-      11,
+      GridBagConstraints.NORTH,
 
-      12,
+      GridBagConstraints.NORTHEAST,
 
-      17,
+      GridBagConstraints.WEST,
 
-      10,
+      GridBagConstraints.CENTER,
 
-      13,
+      GridBagConstraints.EAST,
 
-      16,
+      GridBagConstraints.SOUTHWEST,
 
-      15,
+      GridBagConstraints.SOUTH,
 
-      14 };
+      GridBagConstraints.SOUTHEAST };
 
     // Style 1 is bold and 0 is plain.
-    titleFont = new Font("Dialog", 1, 14);
-    labelFont = new Font("Dialog", 1, 12);
-    bodyFont = new Font("Dialog", 0, 12);
+    titleFont = new Font("Dialog", Font.BOLD, 14);
+    labelFont = new Font("Dialog", Font.BOLD, 12);
+    bodyFont = new Font("Dialog", Font.PLAIN, 12);
   }
 
   private static Method findMethod(String MethodName, Class ParameterType)
@@ -229,7 +227,7 @@ public class GraphicsUtil
     gridBagConstraints.gridx = x;
     gridBagConstraints.gridy = y;
     // Default anchor 17 is WEST.
-    gridBagConstraints.anchor = 17;
+    gridBagConstraints.anchor = GridBagConstraints.WEST;
     if (options != null)
     {
       // Options are letter and number pairs, such as "w2x1a6b3"; a letter with no number after it
@@ -339,12 +337,12 @@ public class GraphicsUtil
     int ba = colorA.getBlue();
     int aa = colorA.getAlpha();
 
-    double rb = colorB.getAlpha() - aa;
+    double ralpha = colorB.getAlpha() - aa;
     double rr = colorB.getRed() - ra;
     double rg = colorB.getGreen() - ga;
     double rbb = colorB.getBlue() - ba;
 
-    return new Color(ra + (int)(rr * percentB), ga + (int)(rg * percentB), ba + (int)(rbb * percentB), aa + (int)(rb * percentB));
+    return new Color(ra + (int)(rr * percentB), ga + (int)(rg * percentB), ba + (int)(rbb * percentB), aa + (int)(ralpha * percentB));
   }
 
   public static void rotateGraphics(Graphics g, double angle, double originX, double originY)

@@ -32,7 +32,7 @@ public class SearchPanel extends JPanel {
         TextButton menuitem = new TextButton(translate("home"));
         menuitem.addActionListener(new AdminLinkListener(this));
         GraphicsUtil.addWithConstraints(taskbar,menuitem,1,0,"b3");
-        tabs.removeOverlay(taskbar);
+        tabs.setEndComponent(taskbar);
         GraphicsUtil.addWithConstraints(this,tabs,1,0,"x1y1f3");
         startBackgroundLoad();
 	}
@@ -94,7 +94,7 @@ public class SearchPanel extends JPanel {
         	newParams.setAdvanced(sAdvanced);
         }
 	 
-	 // 2. Check all the plugin names are valid
+	 // Check all the plugin names are valid
 	 String pluginNames = TalleRo.getParam("plugin");
 	 if (pluginNames==null) {
 		 System.out.println("No plugins specified");
@@ -176,8 +176,8 @@ public class SearchPanel extends JPanel {
 		ImageButton closeButton = new ImageButton(TalleRo.getInstance().getImageFromJar("close.gif"),20, 20, 1, null, null);
 		closeButton.setOpaque(false);
 		
-		detachButton.addActionListener(new SelectionActionListener(SearchPanel.this,framed));
-		closeButton.addActionListener(new ApplyAction(SearchPanel.this,framed));
+		detachButton.addActionListener(new DetachTabListener(SearchPanel.this,framed));
+		closeButton.addActionListener(new CloseTabListener(SearchPanel.this,framed));
 		
 		JPanel panel = new OwnedPanel(this,new GridBagLayout());		
 		panel.setBackground(Color.white);

@@ -46,7 +46,7 @@ public class TabPanel extends JPanel {
         newTab.setOwner(this);
         // A newly added tab always becomes the current one.
         currentTab = newTab;
-        SwingUtilities.invokeLater(new SelectRowTask(this, newTab));
+        SwingUtilities.invokeLater(new AddTabTask(this, newTab));
     }
 
     public void setRenderer(Painter painter) {
@@ -96,12 +96,12 @@ public class TabPanel extends JPanel {
         return currentTab;
     }
 
-    public void addOverlay(JComponent overlay) {
-        contentPanel.addComponentLater(overlay);
+    public void setStartComponent(JComponent component) {
+        contentPanel.setStartComponentLater(component);
     }
 
-    public void removeOverlay(JComponent overlay) {
-        contentPanel.replaceComponentLater(overlay);
+    public void setEndComponent(JComponent component) {
+        contentPanel.setEndComponentLater(component);
     }
 
     /**
@@ -113,13 +113,13 @@ public class TabPanel extends JPanel {
         if (currentIndex == -1)
             return;
         boolean removingCurrent = getCurrentTab() == tab;
-        contentPanel.selectItemLater(tab);
+        contentPanel.removeItemLater(tab);
         tabs.remove(tab);
         if (removingCurrent) {
             int count = tabs.size();
             if (count == 0) {
                 // When no tabs remain, only a refresh is queued and nothing is selected.
-                SwingUtilities.invokeLater(new Refresher(this));
+                SwingUtilities.invokeLater(new ClearDetailTask(this));
                 return;
             }
             if (currentIndex < count) {
@@ -142,7 +142,7 @@ public class TabPanel extends JPanel {
     public void selectTab(TabContent tab) {
         currentTab = tab;
         contentPanel.refreshItem(tab);
-        SwingUtilities.invokeLater(new DeferredResultUpdate(this, tab));
+        SwingUtilities.invokeLater(new ShowTabDetailTask(this, tab));
     }
 
     final void setDetail(Component component) {
