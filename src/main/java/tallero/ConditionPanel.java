@@ -55,7 +55,7 @@ class ConditionPanel extends JPanel
 			if(rule.isGroup()) {
 				// A group rule
 				
-				FilterGroup2 group= rule.asGroup();
+				ConditionGroup group= rule.asGroup();
 				
 				String conds= CreateFilterPane.localize("anyof");
 				if(group.isMatchAll())
@@ -169,7 +169,7 @@ class ConditionPanel extends JPanel
 		 */
 		public void replaceRule(GroupNode newRule, boolean groupType) {
 			
-			FilterGroup2 newGroup= new FilterGroup2();
+			ConditionGroup newGroup= new ConditionGroup();
 			newGroup.setMatchAll(groupType);
 			newGroup.addChild(new GroupNode(rule.getDelegate()));
 			newGroup.addChild(newRule);
@@ -190,7 +190,7 @@ class ConditionPanel extends JPanel
 		 */
 		final void addCondition(GroupNode newRule) {
 			
-			FilterGroup2 group= rule.asGroup();
+			ConditionGroup group= rule.asGroup();
 			
 			group.addChild(newRule);
 			

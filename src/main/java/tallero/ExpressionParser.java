@@ -45,7 +45,7 @@ public class ExpressionParser {
 				// A leaf: the remaining text is handed to GroupNode unparsed.
 				return new GroupNode(expression);
 			} else {
-				FilterGroup2 rule = new FilterGroup2();
+				ConditionGroup rule = new ConditionGroup();
 				// Two or more top-level " and " pieces give a match-all group, one child per
 				// piece.
 				rule.setMatchAll(true);
@@ -58,7 +58,7 @@ public class ExpressionParser {
 		}
 
 		// if we're here, then we have at least two OR groups
-		FilterGroup2 rule = new FilterGroup2();
+		ConditionGroup rule = new ConditionGroup();
 		// Match-any group: any one OR branch passing is enough.
 		rule.setMatchAll(false);
 		Enumeration e = groups.elements();

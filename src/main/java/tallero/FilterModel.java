@@ -35,9 +35,9 @@ public class FilterModel {
 	 */
 	public void setAttribute(String propName, String propValue, boolean included) {
 		GroupNode node = getRule(propName);
-		FilterGroup2 fg;
+		ConditionGroup fg;
 		if (node == null) {
-			fg = new FilterGroup2();
+			fg = new ConditionGroup();
 			fg.setMatchAll(true);
 			node = new GroupNode(fg);
 			rules.put(propName, node);
@@ -77,7 +77,7 @@ public class FilterModel {
 		GroupNode node = getRule(propName);
 		if (node == null) return defaultValue;
 
-		FilterGroup2 fg = node.asGroup();
+		ConditionGroup fg = node.asGroup();
 		Enumeration vEnum = fg.getChildren().elements();
         while (vEnum.hasMoreElements()) {
             GroupNode i = (GroupNode) vEnum.nextElement();
@@ -95,7 +95,7 @@ public class FilterModel {
 		GroupNode node = getRule(propName);
 		if (node == null) return;
 
-		FilterGroup2 fg = node.asGroup();
+		ConditionGroup fg = node.asGroup();
 		for (int i = 0, n = fg.getChildren().size(); i < n; i++) {
 			GroupNode cnode = (GroupNode) fg.getChildren().get(i);
 			Condition cond = (Condition) cnode.getDelegate();
@@ -151,7 +151,7 @@ public class FilterModel {
 			Enumeration vEnum = rules.elements();
             return (GroupNode) vEnum.nextElement();
 		}
-		FilterGroup2 andRule = new FilterGroup2();
+		ConditionGroup andRule = new ConditionGroup();
 		andRule.setMatchAll(true);
 		GroupNode rule = new GroupNode(andRule);
 		Enumeration vEnum = rules.elements();

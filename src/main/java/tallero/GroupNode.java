@@ -7,7 +7,7 @@ import java.util.Vector;
 /**
  * Like a JTree node, this represents a branch or a leaf of a filterset tree: the
  * whole filterset can be represented like this. The delegate is one of: @see Condition
- * (leaf) @see FilterGroup2 (branch)
+ * (leaf) @see ConditionGroup (branch)
  */
 
 public class GroupNode {
@@ -16,7 +16,7 @@ public class GroupNode {
     /**
      * This is the group this node sits in, if any; it is not the group this node may delegate to.
      */
-    private FilterGroup2 group = null; // optional owner
+    private ConditionGroup group = null; // optional owner
 
     public GroupNode(Object target) {
         setDelegate(target);
@@ -31,7 +31,7 @@ public class GroupNode {
         // A leaf condition has nothing to flatten.
         if (!isGroup())
             return;
-        FilterGroup2 nt = (FilterGroup2) delegate;
+        ConditionGroup nt = (ConditionGroup) delegate;
         boolean matchAll = nt.matchAll;
         Vector adoptees = new Vector();
         // recurse: note that we don't iterate over items we add, as these don't need to be processed
@@ -65,11 +65,11 @@ public class GroupNode {
             setDelegate(null);
     }
 
-    public FilterGroup2 getGroup() {
+    public ConditionGroup getGroup() {
         return group;
     }
 
-    public void setGroup(FilterGroup2 group) {
+    public void setGroup(ConditionGroup group) {
         this.group = group;
     }
 
@@ -103,8 +103,8 @@ public class GroupNode {
         }
         if (o instanceof Condition)
             ((Condition) o).setRule(this);
-        else if (o instanceof FilterGroup2)
-            ((FilterGroup2) o).setParent(this);
+        else if (o instanceof ConditionGroup)
+            ((ConditionGroup) o).setParent(this);
         // A delegate that is neither a condition nor a group is stored without any back link.
         delegate = o;
     }
@@ -118,12 +118,12 @@ public class GroupNode {
             asGroup().addChild((GroupNode) e2.nextElement());
     }
 
-    public FilterGroup2 asGroup() {
-        return (FilterGroup2) delegate;
+    public ConditionGroup asGroup() {
+        return (ConditionGroup) delegate;
     }
 
     public boolean isGroup() {
-        return (delegate instanceof FilterGroup2);
+        return (delegate instanceof ConditionGroup);
     }
 
     public String getLabel() {

@@ -14,9 +14,9 @@ extends MouseAdapter
 {
     final ConditionPanel outer;
     private final JLabel label;
-    private final FilterGroup2 menuModel;
+    private final ConditionGroup menuModel;
 
-    PopupListener2(ConditionPanel outer, JLabel jLabel, FilterGroup2 group) {
+    PopupListener2(ConditionPanel outer, JLabel jLabel, ConditionGroup group) {
         super();
         this.outer = outer;
         this.label = jLabel;

@@ -2,14 +2,14 @@ package tallero;
 
 class ResultLoadTask implements Runnable {
 
-	ResultLoadTask(PopupListener2 l,FilterCriteriaPanel criteria,FilterGroup2 parentFilter) {
+	ResultLoadTask(PopupListener2 l,FilterCriteriaPanel criteria,ConditionGroup parentFilter) {
 		this.l = l;
 		this.criteria = criteria;
 		this.parentFilter = parentFilter;
 	}
 	final PopupListener2 l;
 	private final FilterCriteriaPanel criteria;
-	private final FilterGroup2 parentFilter;
+	private final ConditionGroup parentFilter;
 
 	public void run() {
 		Condition condition = criteria.getResult();

@@ -9,7 +9,7 @@ import java.util.Vector;
  * Each level in the tree can either be evaluated as inclusive "and" or "or"
  *
  */
-public class FilterGroup2 {
+public class ConditionGroup {
 	
 	boolean matchAll = false;
 	
@@ -100,9 +100,9 @@ public class FilterGroup2 {
 	 * A deep copy: each child is copied and given the new group as its owner. The parent link is
 	 * not copied.
 	 */
-	public FilterGroup2 copy() {			
+	public ConditionGroup copy() {			
 		
-		FilterGroup2 fg = new FilterGroup2();
+		ConditionGroup fg = new ConditionGroup();
 		
 		fg.setMatchAll(this.matchAll);						
 		
