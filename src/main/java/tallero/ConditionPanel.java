@@ -77,7 +77,7 @@ class ConditionPanel extends JPanel
 							
 					    GraphicsUtil.addWithConstraints(plashkapanel, vertLabel, 0,1, "a5");
 						
-					    vertLabel.addMouseListener(new PopupListener2(this, vertLabel, group));		
+					    vertLabel.addMouseListener(new WrapGroupListener(this, vertLabel, group));		
 					}
 					
 		

@@ -2,12 +2,12 @@ package tallero;
 
 class ResultLoadTask implements Runnable {
 
-	ResultLoadTask(PopupListener2 l,FilterCriteriaPanel criteria,ConditionGroup parentFilter) {
-		this.l = l;
+	ResultLoadTask(WrapGroupListener listener,FilterCriteriaPanel criteria,ConditionGroup parentFilter) {
+		this.listener = listener;
 		this.criteria = criteria;
 		this.parentFilter = parentFilter;
 	}
-	final PopupListener2 l;
+	final WrapGroupListener listener;
 	private final FilterCriteriaPanel criteria;
 	private final ConditionGroup parentFilter;
 
@@ -15,7 +15,7 @@ class ResultLoadTask implements Runnable {
 		Condition condition = criteria.getResult();
 		// Adds the condition as a child; the flag is true when the parent filter does not match
 		// all.
-		l.outer.replaceRule(new GroupNode(condition),(parentFilter.isMatchAll()==false));
+		listener.outer.replaceRule(new GroupNode(condition),(parentFilter.isMatchAll()==false));
 	}
 
 }
