@@ -104,7 +104,7 @@ public class ValueFilterPanel extends JPanel
                                             Math.min(200, valuesPanel.getPreferredSize().height) + 30));
     scrollPane.getVerticalScrollBar().setUnitIncrement(40);
     TextButton selectAllButton = new TextButton(translate("selectall"));
-    selectAllButton.addActionListener(new SelectAllListener2(this));
+    selectAllButton.addActionListener(new SelectAllValuesListener(this));
     TextButton deselectAllButton = new TextButton(translate("selectnone"));
     deselectAllButton.addActionListener(new DeselectAllListener(this));
     GraphicsUtil.addWithConstraints(selectionPanel, selectAllButton, 0, 0, "t3l3");

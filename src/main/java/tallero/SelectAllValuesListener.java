@@ -6,10 +6,10 @@ import java.util.Enumeration;
 
 import javax.swing.JCheckBox;
 
-class SelectAllListener2 implements ActionListener {
+class SelectAllValuesListener implements ActionListener {
     final ValueFilterPanel owner;
 
-    SelectAllListener2(ValueFilterPanel valueFilterPanel) {
+    SelectAllValuesListener(ValueFilterPanel valueFilterPanel) {
         owner = valueFilterPanel;
     }
 
