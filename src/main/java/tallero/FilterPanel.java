@@ -174,27 +174,27 @@ class FilterPanel extends JPanel {
 
         TextButton tBtn = new TextButton(DataViewPanel.getLabel("sid"));
         quickFilterButtons.add(tBtn);
-        tBtn.addActionListener(new PopupMenuAction(this, tBtn, cA));
+        tBtn.addActionListener(new SessionFilterListener(this, tBtn, cA));
         GraphicsUtil.addWithConstraints(r, tBtn, x++, 0, "l3");
 
         tBtn = new TextButton(DataViewPanel.getLabel("hostnm"));
         quickFilterButtons.add(tBtn);
-        tBtn.addActionListener(new PopupOpenListener(this, tBtn, cA));
+        tBtn.addActionListener(new HostFilterListener(this, tBtn, cA));
         GraphicsUtil.addWithConstraints(r, tBtn, x++, 0, "l3");
 
         tBtn = new TextButton(DataViewPanel.getLabel("cc"));
         quickFilterButtons.add(tBtn);
-        tBtn.addActionListener(new ContextActionListener(this, tBtn, cA));
+        tBtn.addActionListener(new CountryFilterListener(this, tBtn, cA));
         GraphicsUtil.addWithConstraints(r, tBtn, x++, 0, "l3");
 
         tBtn = new TextButton(DataViewPanel.getLabel("isp"));
         quickFilterButtons.add(tBtn);
-        tBtn.addActionListener(new PopupListener(this, tBtn, cA));
+        tBtn.addActionListener(new IspFilterListener(this, tBtn, cA));
         GraphicsUtil.addWithConstraints(r, tBtn, x++, 0, "l3");
 
         // The test and fields buttons are not added to quickFilterButtons.
         tBtn = new TextButton(DataViewPanel.getLabel("test"));
-        tBtn.addActionListener(new PopupOpenListener2(this, tBtn, cA));
+        tBtn.addActionListener(new TimestampFilterListener(this, tBtn, cA));
         GraphicsUtil.addWithConstraints(r, tBtn, x++, 0, "l3");
 
         tBtn = new TextButton(DataViewPanel.getLabel("fields"));

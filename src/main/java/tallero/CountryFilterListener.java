@@ -4,18 +4,18 @@ import java.awt.Point;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class ContextActionListener implements ActionListener 
+class CountryFilterListener implements ActionListener 
 {
       final FilterPanel context;
-      private final TextButton  canvas;
+      private final TextButton  button;
       private final ActionListener delegate;
 
-      ContextActionListener(FilterPanel context, TextButton canvas,
+      CountryFilterListener(FilterPanel context, TextButton button,
                             ActionListener delegate)
       {
         super();
             this.context = context;
-            this.canvas = canvas;
+            this.button = button;
             this.delegate = delegate;
       }
 
@@ -25,7 +25,7 @@ class ContextActionListener implements ActionListener
        */
       public void actionPerformed ( ActionEvent e )
       {
-        ValueFilterPanel.showPopup ( ResultItem.getOrCreateTestInfo("cc"), context.filterState, context.controller.getData(), canvas,
-                                  new Point ( 0, canvas.getHeight() ), delegate );
+        ValueFilterPanel.showPopup ( ResultItem.getOrCreateTestInfo("cc"), context.filterState, context.controller.getData(), button,
+                                  new Point ( 0, button.getHeight() ), delegate );
       }
     }

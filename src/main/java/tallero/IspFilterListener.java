@@ -8,7 +8,7 @@ import java.awt.event.ActionListener;
  * Shows the value filter popup for the "isp" test just below the button, at height
  * button.getHeight(), passing the panel's current filter state and data.
  */
-class PopupListener implements ActionListener {
+class IspFilterListener implements ActionListener {
 
 	final FilterPanel panel;
 
@@ -16,7 +16,7 @@ class PopupListener implements ActionListener {
 
 	private final ActionListener listener;
 
-	PopupListener(FilterPanel filterPanel, TextButton textButton, ActionListener actionListener) {
+	IspFilterListener(FilterPanel filterPanel, TextButton textButton, ActionListener actionListener) {
 		panel = filterPanel;
 		button = textButton;
 		listener = actionListener;

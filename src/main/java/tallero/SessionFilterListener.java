@@ -4,17 +4,17 @@ import java.awt.Point;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class PopupMenuAction implements ActionListener {
+class SessionFilterListener implements ActionListener {
 	
 	final FilterPanel owner;
 	
-	private final TextButton popup;
+	private final TextButton button;
 	
 	private final ActionListener listener;
 	
-	PopupMenuAction(FilterPanel owner, TextButton popup, ActionListener listener) {
+	SessionFilterListener(FilterPanel owner, TextButton button, ActionListener listener) {
 		this.owner = owner;
-		this.popup = popup;
+		this.button = button;
 		this.listener = listener;
 	}
 	
@@ -25,8 +25,8 @@ class PopupMenuAction implements ActionListener {
 				ResultItem.getOrCreateTestInfo("sid"), 
 				owner.filterState,
 				owner.controller.getData(), 
-				popup, 
-				new Point(0, popup.getHeight()),
+				button, 
+				new Point(0, button.getHeight()),
 				listener);
 	}		
 }

@@ -7,14 +7,14 @@ import java.awt.event.ActionListener;
 /**
  * Opens the host value filter just below the host button.
  */
-class PopupOpenListener
+class HostFilterListener
   implements ActionListener
 {
   final FilterPanel context;
   private final TextButton hostNameButton;
   private final ActionListener listener;
 
-  PopupOpenListener(FilterPanel context, TextButton hostNameButton, ActionListener listener)
+  HostFilterListener(FilterPanel context, TextButton hostNameButton, ActionListener listener)
   {
     this.context = context;
     this.hostNameButton = hostNameButton;

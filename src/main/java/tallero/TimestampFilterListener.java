@@ -7,10 +7,10 @@ import java.awt.event.ActionListener;
 /**
  * Action listener that shows a popup anchored below its button.
  */
-class PopupOpenListener2 implements ActionListener {
+class TimestampFilterListener implements ActionListener {
   
-  /** Create a new PopupOpenListener2 instance. */
-  PopupOpenListener2( FilterPanel panel, TextButton btn, ActionListener listener ) { 
+  /** Create a new TimestampFilterListener instance. */
+  TimestampFilterListener( FilterPanel panel, TextButton btn, ActionListener listener ) { 
     owner = panel; anchor = btn; returnListener = listener; 
   }
     
