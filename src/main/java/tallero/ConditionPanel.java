@@ -153,8 +153,8 @@ class ConditionPanel extends JPanel
 						GraphicsUtil.addWithConstraints(this, xLabel, 3, 0, "l2");							
 						GraphicsUtil.addWithConstraints(this, andLabel, 4, 0, "l4x1y1f3a4");
 						
-						xLabel.addMouseListener(new CursorMouseAdapter(this));	
-						andLabel.addMouseListener(new FilterOwner(this, andLabel));	
+						xLabel.addMouseListener(new RemoveConditionListener(this));	
+						andLabel.addMouseListener(new JoinConditionListener(this, andLabel));	
 					}
 					
 				 }

@@ -5,20 +5,20 @@ package tallero;
  */
 class SelectAndLoadTask implements Runnable
 {
-    final FilterOwner filterOwner;
+    final JoinConditionListener listener;
     private final FilterCriteriaPanel criteriaPanel;
 
-    SelectAndLoadTask( FilterOwner parent, FilterCriteriaPanel filterPanel )
+    SelectAndLoadTask( JoinConditionListener listener, FilterCriteriaPanel filterPanel )
     {
         super();
-        filterOwner = parent;
+        this.listener = listener;
         criteriaPanel = filterPanel;
     }
 
     public void run()
     {
         Condition result = criteriaPanel.getResult();
-        filterOwner.owner.replaceRule( 
-        		new GroupNode( result ), filterOwner.owner.mode == 0 );
+        listener.owner.replaceRule( 
+        		new GroupNode( result ), listener.owner.mode == 0 );
     }
 }

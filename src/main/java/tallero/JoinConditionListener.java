@@ -6,7 +6,7 @@ import java.awt.event.MouseEvent;
 
 import javax.swing.JLabel;
 
-class FilterOwner extends MouseAdapter {
+class JoinConditionListener extends MouseAdapter {
   public void mousePressed(MouseEvent e) {
     // A new criteria panel is built on every press, from the data source reached through the
     // owning panel.
@@ -25,7 +25,7 @@ class FilterOwner extends MouseAdapter {
   public void mouseExited(MouseEvent e) { owner.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));    }
   public void mouseEntered(MouseEvent e) { owner.setCursor(new Cursor(Cursor.HAND_CURSOR));       }
 
-  FilterOwner( ConditionPanel owner, JLabel label ) { this.owner = owner; this.label=label; }
+  JoinConditionListener( ConditionPanel owner, JLabel label ) { this.owner = owner; this.label=label; }
 
   final ConditionPanel owner;
   private final JLabel label;

@@ -8,21 +8,20 @@ import java.awt.event.MouseEvent;
  * Clicking removes this condition from its parent rule, then refreshes the tree and selects the
  * root.
  */
-class CursorMouseAdapter extends MouseAdapter {
+class RemoveConditionListener extends MouseAdapter {
 
 	final ConditionPanel panel;
 
-	CursorMouseAdapter(ConditionPanel conditionPanel) {
+	RemoveConditionListener(ConditionPanel conditionPanel) {
 		panel = conditionPanel;
 	}
 
 	public void mouseEntered(MouseEvent event) {
-		// Cursor type 12 is Cursor.HAND_CURSOR; type 0 below is the default cursor.
-		panel.setCursor(new Cursor(12));
+		panel.setCursor(new Cursor(Cursor.HAND_CURSOR));
 	}
 
 	public void mouseExited(MouseEvent event) {
-		panel.setCursor(new Cursor(0));
+		panel.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
 	}
 
 	public void mousePressed(MouseEvent event) {
