@@ -41,7 +41,7 @@ class ApplySelectionListener implements ActionListener
     // at least one value has to stay selected
     if (selectedCount == 0)
     {
-      JOptionPane.showMessageDialog(this.owner, ValueFilterPanel.translate("errempty"), ValueFilterPanel.translate("err"), 0);
+      JOptionPane.showMessageDialog(this.owner, ValueFilterPanel.translate("errempty"), ValueFilterPanel.translate("err"), JOptionPane.ERROR_MESSAGE);
 
 
 

@@ -32,8 +32,7 @@ class CloseAndNotifyListener implements ActionListener {
         // The close listener is optional; the event it gets has this listener as source and an
         // empty command.
         if (panel.closeListener != null) {
-            ActionEvent actionevent1 = new ActionEvent(this, 1001, "");
-            panel.closeListener.actionPerformed(actionevent1);
+            panel.closeListener.actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, ""));
         }
         if (FieldVisibilityPanel.popupMenu != null) {
             FieldVisibilityPanel.popupMenu.setVisible(false);

@@ -53,7 +53,7 @@ public class Condition {
 
   public boolean appliesTo(Vector tests) {
     // A group index of -1 means the condition applies to every test.
-    if (attribute.getGroupIndex() == -1) {
+    if (attribute.getGroupIndex() == TestDescriptor.NO_INDEX) {
       return true;
     } else {
       return tests.contains(new Integer(attribute.getGroupIndex()));

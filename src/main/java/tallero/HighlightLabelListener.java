@@ -33,13 +33,13 @@ class HighlightLabelListener extends MouseAdapter
     // Hovering shows the label in blue with a hand cursor; leaving restores black and the default
     // cursor.
     this.label.setForeground(Color.black);
-    this.owner.setCursor(new Cursor(0));
+    this.owner.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
   }
 
   @Override
   public void mouseEntered(MouseEvent event)
   {
     this.label.setForeground(Color.blue);
-    this.owner.setCursor(new Cursor(12));
+    this.owner.setCursor(new Cursor(Cursor.HAND_CURSOR));
   }
 }

@@ -28,13 +28,12 @@ class PopupMenuHoverListener extends MouseAdapter
   @Override
   public void mouseExited(MouseEvent event)
   {
-    // Cursor type 0 is the default cursor; 12 on entry is the hand cursor.
-    this.owner.setCursor(new Cursor(0));
+    this.owner.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
   }
 
   @Override
   public void mouseEntered(MouseEvent event)
   {
-    this.owner.setCursor(new Cursor(12));
+    this.owner.setCursor(new Cursor(Cursor.HAND_CURSOR));
   }
 }

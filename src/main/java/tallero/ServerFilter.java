@@ -40,7 +40,7 @@ public class ServerFilter extends tallero.FilterGroup {
 		// Unboxing throws NullPointerException when no value has been set yet.
 		int serverNum = this.value;
 		// A group index of -1 stands for the global group rather than a plugin.
-		if (serverNum == -1) {
+		if (serverNum == TestDescriptor.NO_INDEX) {
 			return localize("plugin") + ": " + "Global";
 		}
 		

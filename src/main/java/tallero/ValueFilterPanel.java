@@ -82,9 +82,7 @@ public class ValueFilterPanel extends JPanel
 
   public void fireListeners()
   {
-    // 1001 is ActionEvent.ACTION_PERFORMED.
-    ActionEvent evt = new ActionEvent(this, 1001, "");
-    ColorUtil.notifyListeners(this.listeners, evt);
+    ColorUtil.notifyListeners(this.listeners, new ActionEvent(this, ActionEvent.ACTION_PERFORMED, ""));
   }
 
   private JPanel buildSelectionPanel()
@@ -92,10 +90,9 @@ public class ValueFilterPanel extends JPanel
     JPanel selectionPanel = new JPanel(new GridBagLayout());
     selectionPanel.setOpaque(false);
     JComponent valuesPanel = buildValueList();
-    // 20 and 30 are the AS_NEEDED vertical and horizontal scroll bar policies.
     JScrollPane scrollPane = new JScrollPane(valuesPanel,
-                                             20,
-                                             30);
+                                             JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED,
+                                             JScrollPane.HORIZONTAL_SCROLLBAR_AS_NEEDED);
     // Width is at least 200 and height at most 200, plus 30 for scroll bars and border; a list 120
     // by 500 gives 230 by 230.
     scrollPane.setPreferredSize(new Dimension(Math.max(200, valuesPanel.getPreferredSize().width) + 30,
