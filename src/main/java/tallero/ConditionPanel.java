@@ -26,7 +26,7 @@ class ConditionPanel extends JPanel
 		 * Next grid row in groupPanel; it keeps growing across rebuilds and addCondition calls and
 		 * is never reset here.
 		 */
-		int x=0;
+		int nextRow=0;
 		private boolean canAddRule = true;
 		final CreateFilterPane owner;
 		
@@ -63,9 +63,9 @@ class ConditionPanel extends JPanel
 			
 				JLabel condlabel= new JLabel(conds);
 
-				JPanel plashkapanel= new JPanel(new GridBagLayout());
-					plashkapanel.setOpaque(false);
-					GraphicsUtil.addWithConstraints(plashkapanel, condlabel, 0,0, "");
+				JPanel headerPanel= new JPanel(new GridBagLayout());
+					headerPanel.setOpaque(false);
+					GraphicsUtil.addWithConstraints(headerPanel, condlabel, 0,0, "");
 					
 					if(mode == -1)
 					{
@@ -75,14 +75,14 @@ class ConditionPanel extends JPanel
 							vertLabel.setFont(new Font("Dialog", Font.PLAIN, 10));
 							vertLabel.setForeground(Color.blue);
 							
-					    GraphicsUtil.addWithConstraints(plashkapanel, vertLabel, 0,1, "a5");
+					    GraphicsUtil.addWithConstraints(headerPanel, vertLabel, 0,1, "a5");
 						
 					    vertLabel.addMouseListener(new WrapGroupListener(this, vertLabel, group));		
 					}
 					
 		
 				Vector v= group.getChildren();
-				GraphicsUtil.addWithConstraints(this, plashkapanel, 0,0, "y1a5");
+				GraphicsUtil.addWithConstraints(this, headerPanel, 0,0, "y1a5");
 				// The arrow spans one grid row per child so it lines up with the stacked children.
 				GraphicsUtil.addWithConstraints(this, new ArrowPanel(owner), 1,0, "y1f2h"+v.size());
 				GraphicsUtil.addWithConstraints(this, groupPanel, 2,0, "x1y1f3");
@@ -93,7 +93,7 @@ class ConditionPanel extends JPanel
 					GroupNode rule= (GroupNode) v.elementAt(i);	
 					
 					// Only the first child gets no top inset; later children get a gap of 2.
-					GraphicsUtil.addWithConstraints(groupPanel, new ConditionPanel(owner, rule, group.isMatchAll()?1:0), 0,x++, "x1a4"+(i==0?"":"t2"));
+					GraphicsUtil.addWithConstraints(groupPanel, new ConditionPanel(owner, rule, group.isMatchAll()?1:0), 0,nextRow++, "x1a4"+(i==0?"":"t2"));
 					}
 					
 				if(canAddRule)
@@ -103,7 +103,7 @@ class ConditionPanel extends JPanel
 							addLabel.setForeground(Color.blue);
 							
 					addLabel.addMouseListener(new LabelPopupListener(this, addLabel));				
-					GraphicsUtil.addWithConstraints(groupPanel, addLabel, 0,x++, "x1a4t2");
+					GraphicsUtil.addWithConstraints(groupPanel, addLabel, 0,nextRow++, "x1a4t2");
 				}
 				
 				}
@@ -195,9 +195,9 @@ class ConditionPanel extends JPanel
 			group.addChild(newRule);
 			
 			ConditionPanel newPanel= new ConditionPanel(owner, newRule, group.isMatchAll()?1:0);
-			// x has already been incremented here, so it is never 0 and every added panel gets the
+			// nextRow has already been incremented here, so it is never 0 and every added panel gets the
 			// t2 inset.
-			GraphicsUtil.addWithConstraints(groupPanel, newPanel, 0,x++, "x1a4"+(x==0? "" : "t2"));
+			GraphicsUtil.addWithConstraints(groupPanel, newPanel, 0,nextRow++, "x1a4"+(nextRow==0? "" : "t2"));
 			
 			owner.validate();
 			SwingUtilities.getRoot(this).validate();

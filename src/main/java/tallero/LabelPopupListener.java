@@ -16,9 +16,9 @@ class LabelPopupListener extends MouseAdapter {
 	}
 
 	public void mousePressed(MouseEvent e) {
-		// Moves the label within the group panel before the popup opens; the column is owner.x +
-		// 1.
-		GraphicsUtil.setGridPosition(owner.groupPanel, label, 0, owner.x + 1);
+		// Moves the label within the group panel before the popup opens; the row is owner.nextRow
+		// + 1.
+		GraphicsUtil.setGridPosition(owner.groupPanel, label, 0, owner.nextRow + 1);
 		FilterCriteriaPanel popup = new FilterCriteriaPanel(owner.owner.filterData);
         // RuleLoader receives the chosen rule when the popup reports a change.
         popup.setOnChange(new RuleLoader(this, popup));
