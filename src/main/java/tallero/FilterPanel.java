@@ -108,11 +108,11 @@ class FilterPanel extends JPanel {
         GraphicsUtil.addWithConstraints(r, tBtn, x++, 0, "l3");
 
         tBtn = new TextButton(DataViewPanel.getLabel("viewtable"));
-        tBtn.addActionListener(new ResetToEqListener(this));
+        tBtn.addActionListener(new ViewTableListener(this));
         GraphicsUtil.addWithConstraints(r, tBtn, x++, 0, "l3");
 
         tBtn = new TextButton(DataViewPanel.getLabel("viewthreshold"));
-        tBtn.addActionListener(new ResetToUxListener(this));
+        tBtn.addActionListener(new ViewThresholdListener(this));
         GraphicsUtil.addWithConstraints(r, tBtn, x++, 0, "l3");
 
         final JLabel duppedLbl = GraphicsUtil.createBodyLabel(DataViewPanel.getLabel("viewduplicate"));

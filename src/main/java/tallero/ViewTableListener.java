@@ -3,22 +3,21 @@ package tallero;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class ResetToUxListener implements ActionListener {
+class ViewTableListener implements ActionListener {
 	final FilterPanel owner;
 	
-	ResetToUxListener(FilterPanel owner) {
+	ViewTableListener(FilterPanel owner) {
 		this.owner = owner;
 	}
 	
 	@Override
     public void actionPerformed(ActionEvent e) {
-		owner.controller.viewStrategy = new SummaryPanel();
-		// The old view is dropped before the summary panel is added, so the holder only ever shows
-		// one view.
+		// Same as the summary reset, but with a data table view.
+		owner.controller.viewStrategy = new DataTablePanel();
 		owner.controller.controlPanel.removeAll();
 		GraphicsUtil.addWithConstraints(owner.controller.controlPanel, owner.controller.viewStrategy.getPanel(), 0, 0, "x1y1f3");
 		owner.controller.viewStrategy.setModel(owner.controller.currentData);
-		// Validate lays out the newly added panel; without it the swap would not show.
+		// Validate makes the new view show.
 		owner.controller.controlPanel.validate();
 	}
 }

@@ -3,21 +3,22 @@ package tallero;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class ResetToEqListener implements ActionListener {
+class ViewThresholdListener implements ActionListener {
 	final FilterPanel owner;
 	
-	ResetToEqListener(FilterPanel owner) {
+	ViewThresholdListener(FilterPanel owner) {
 		this.owner = owner;
 	}
 	
 	@Override
     public void actionPerformed(ActionEvent e) {
-		// Same as the summary reset, but with a data table view.
-		owner.controller.viewStrategy = new DataTablePanel();
+		owner.controller.viewStrategy = new SummaryPanel();
+		// The old view is dropped before the summary panel is added, so the holder only ever shows
+		// one view.
 		owner.controller.controlPanel.removeAll();
 		GraphicsUtil.addWithConstraints(owner.controller.controlPanel, owner.controller.viewStrategy.getPanel(), 0, 0, "x1y1f3");
 		owner.controller.viewStrategy.setModel(owner.controller.currentData);
-		// Validate makes the new view show.
+		// Validate lays out the newly added panel; without it the swap would not show.
 		owner.controller.controlPanel.validate();
 	}
 }
