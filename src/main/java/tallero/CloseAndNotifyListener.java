@@ -18,14 +18,14 @@ class CloseAndNotifyListener implements ActionListener {
      * listener and hides the shared popup.
      */
     public void actionPerformed(ActionEvent actionevent) {
-        Enumeration enumeration = panel.fieldsByType.elements();
+        Enumeration groups = panel.fieldsByType.elements();
         do {
-            if (!enumeration.hasMoreElements()) {
+            if (!groups.hasMoreElements()) {
                 break;
             }
-            for (Enumeration enumeration1 = ((Vector) enumeration.nextElement()).elements(); enumeration1.hasMoreElements();) {
-                RuleCheckItem rulecheckitem = (RuleCheckItem) enumeration1.nextElement();
-                panel.settings.setOption(rulecheckitem.getRule(), rulecheckitem.isChecked());
+            for (Enumeration items = ((Vector) groups.nextElement()).elements(); items.hasMoreElements();) {
+                RuleCheckItem item = (RuleCheckItem) items.nextElement();
+                panel.settings.setOption(item.getRule(), item.isChecked());
             }
 
         } while (true);

@@ -15,12 +15,12 @@ class GroupSelectionListener implements ListSelectionListener {
 	private final Vector keys;
 	private final JScrollPane scrollPane; 
 
-	GroupSelectionListener(FieldVisibilityPanel fieldvisibilitypanel,JList jlist,JPanel jpanel,Vector vector,JScrollPane jscrollpane) { 
-		owner = fieldvisibilitypanel;
-		list = jlist;
-		panel = jpanel;
-		keys = vector;
-		scrollPane = jscrollpane;
+	GroupSelectionListener(FieldVisibilityPanel owner,JList list,JPanel panel,Vector keys,JScrollPane scrollPane) { 
+		this.owner = owner;
+		this.list = list;
+		this.panel = panel;
+		this.keys = keys;
+		this.scrollPane = scrollPane;
 	}
 
 	/**
