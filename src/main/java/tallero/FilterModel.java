@@ -25,8 +25,8 @@ public class FilterModel {
 		rootRule = aRootRule;
 	}
 	
-	public void applyValues(Vector aRules) {
-        filterPane.setAllowedIds(aRules);
+	public void applyValues(Vector pluginIds) {
+        filterPane.setAllowedIds(pluginIds);
 	}
 	
 	/**
@@ -80,8 +80,8 @@ public class FilterModel {
 		ConditionGroup fg = node.asGroup();
 		Enumeration vEnum = fg.getChildren().elements();
         while (vEnum.hasMoreElements()) {
-            GroupNode i = (GroupNode) vEnum.nextElement();
-            Condition fc = (Condition) i.getDelegate();
+            GroupNode child = (GroupNode) vEnum.nextElement();
+            Condition fc = (Condition) child.getDelegate();
 			// The first condition for this value decides; later ones for the same value are
 			// ignored.
 			if (!fc.getValue().equals(propValue)) continue;

@@ -76,14 +76,14 @@ public class GroupNode {
     /**
      * Passes the check on to the underlying filter group or condition.
      *
-     * @param files the items to check
+     * @param ids the items to check
      * @return false to exclude this structure
      */
-    public boolean acceptsAll(Vector files) {
+    public boolean acceptsAll(Vector ids) {
         if (isGroup())
-            return asGroup().matches(files);
+            return asGroup().matches(ids);
         else
-            return ((Condition) delegate).appliesTo(files);
+            return ((Condition) delegate).appliesTo(ids);
     }
 
     public boolean accepts(Properties props) {

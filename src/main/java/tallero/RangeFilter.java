@@ -68,9 +68,9 @@ public class RangeFilter extends tallero.FilterGroup {
 	public Object computeValue(
 			long timestamp, 
 			int series,
-			ResultItem[] pIndex,
+			ResultItem[] items,
 			TypedValue[] data) {
-		return base.computeValue(timestamp, series, pIndex, data);
+		return base.computeValue(timestamp, series, items, data);
 	}
 	
 	public void setValue(Object value) {
