@@ -1,10 +1,10 @@
 package tallero;
 
 class ApplyRuleTask implements Runnable {
-	final PopupMenuHoverListener owner;
+	final AndConditionListener owner;
 	private final FilterCriteriaPanel provider;
 
-	ApplyRuleTask(PopupMenuHoverListener owner, FilterCriteriaPanel provider) {
+	ApplyRuleTask(AndConditionListener owner, FilterCriteriaPanel provider) {
 		this.owner = owner;
 		this.provider = provider;
 	}

@@ -128,7 +128,7 @@ class ConditionPanel extends JPanel
 							
 						GraphicsUtil.addWithConstraints(this, andLabel, 1, 1, "x1a6r3");
 						
-						andLabel.addMouseListener(new PopupMenuHoverListener(this, andLabel));
+						andLabel.addMouseListener(new AndConditionListener(this, andLabel));
 						
 						
 					JLabel orLabel = new JLabel("| " + CreateFilterPane.localize("or"));
@@ -137,7 +137,7 @@ class ConditionPanel extends JPanel
 							
 						GraphicsUtil.addWithConstraints(this, orLabel, 2, 1, "x1a4");
 						
-						orLabel.addMouseListener(new LabelHoverHandler(this, orLabel));
+						orLabel.addMouseListener(new OrConditionListener(this, orLabel));
 					}
 					else
 					{

@@ -5,10 +5,10 @@ package tallero;
  */
 class LoadTask implements Runnable
 {
-    final LabelHoverHandler hoverHandler;
+    final OrConditionListener hoverHandler;
     private final FilterCriteriaPanel criteriaPanel;
 
-    LoadTask( LabelHoverHandler handler, FilterCriteriaPanel filterPanel )
+    LoadTask( OrConditionListener handler, FilterCriteriaPanel filterPanel )
     {
         super();
         hoverHandler = handler;

@@ -6,12 +6,12 @@ import java.awt.event.MouseEvent;
 
 import javax.swing.JLabel;
 
-class PopupMenuHoverListener extends MouseAdapter
+class AndConditionListener extends MouseAdapter
 {
   private final JLabel label;
   final ConditionPanel owner;
 
-  PopupMenuHoverListener(ConditionPanel conditionPanel, JLabel label)
+  AndConditionListener(ConditionPanel conditionPanel, JLabel label)
   {
     this.owner = conditionPanel; this.label = label;
   }

@@ -12,12 +12,12 @@ import javax.swing.JLabel;
  * 
  *
  */
-class LabelHoverHandler extends MouseAdapter {				
+class OrConditionListener extends MouseAdapter {				
 	final ConditionPanel owner;
 	
 	private final JLabel label;
 	
-	LabelHoverHandler(ConditionPanel owner, JLabel label) {
+	OrConditionListener(ConditionPanel owner, JLabel label) {
 		this.owner = owner;
 		this.label = label;
 	}
