@@ -147,8 +147,7 @@ public class ConditionGroup {
 		// human-readable description is returned as a string
 		
 		if (children.size() == 1) {
-			final Object obj = children.firstElement();
-			return obj.toString();
+			return children.firstElement().toString();
 		}
 		
 		StringBuffer buf = new StringBuffer();
@@ -157,7 +156,7 @@ public class ConditionGroup {
 		final Enumeration ens = children.elements();
 		
 		while (ens.hasMoreElements()) {
-			buf.append(((GroupNode) ens.nextElement()).toString());
+			buf.append(ens.nextElement().toString());
 			
 			if (ens.hasMoreElements()) {
 				buf.append(matchAll ? " and " : " or ");

@@ -140,8 +140,7 @@ public class ValueFilterPanel extends JPanel
     if (y == 0)
       GraphicsUtil.addWithConstraints(mainPanel, GraphicsUtil.createBodyLabel("<" + translate("novals") + ">"), 0, y++, "x1f1");
     // The empty filler with weighty 1 takes the spare height, keeping rows packed at the top.
-    JPanel dummyPanel = GraphicsUtil.createPanel();
-    GraphicsUtil.addWithConstraints(mainPanel, dummyPanel, 0, y++, "y1");
+    GraphicsUtil.addWithConstraints(mainPanel, GraphicsUtil.createPanel(), 0, y++, "y1");
     return mainPanel;
   }
 
