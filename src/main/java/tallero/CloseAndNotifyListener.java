@@ -18,22 +18,21 @@ class CloseAndNotifyListener implements ActionListener {
      * listener and hides the shared popup.
      */
     public void actionPerformed(ActionEvent actionevent) {
-        Enumeration enumeration = panel.fieldsByType.elements();
+        Enumeration groups = panel.fieldsByType.elements();
         do {
-            if (!enumeration.hasMoreElements()) {
+            if (!groups.hasMoreElements()) {
                 break;
             }
-            for (Enumeration enumeration1 = ((Vector) enumeration.nextElement()).elements(); enumeration1.hasMoreElements();) {
-                RuleCheckItem rulecheckitem = (RuleCheckItem) enumeration1.nextElement();
-                panel.settings.setOption(rulecheckitem.getRule(), rulecheckitem.isChecked());
+            for (Enumeration items = ((Vector) groups.nextElement()).elements(); items.hasMoreElements();) {
+                RuleCheckItem item = (RuleCheckItem) items.nextElement();
+                panel.settings.setOption(item.getRule(), item.isChecked());
             }
 
         } while (true);
         // The close listener is optional; the event it gets has this listener as source and an
         // empty command.
         if (panel.closeListener != null) {
-            ActionEvent actionevent1 = new ActionEvent(this, 1001, "");
-            panel.closeListener.actionPerformed(actionevent1);
+            panel.closeListener.actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, ""));
         }
         if (FieldVisibilityPanel.popupMenu != null) {
             FieldVisibilityPanel.popupMenu.setVisible(false);

@@ -2,20 +2,20 @@ package tallero;
 
 class ResultLoadTask implements Runnable {
 
-	ResultLoadTask(PopupListener2 l,FilterCriteriaPanel criteria,FilterGroup2 parentFilter) {
-		this.l = l;
+	ResultLoadTask(WrapGroupListener listener,FilterCriteriaPanel criteria,ConditionGroup parentFilter) {
+		this.listener = listener;
 		this.criteria = criteria;
 		this.parentFilter = parentFilter;
 	}
-	final PopupListener2 l;
+	final WrapGroupListener listener;
 	private final FilterCriteriaPanel criteria;
-	private final FilterGroup2 parentFilter;
+	private final ConditionGroup parentFilter;
 
 	public void run() {
 		Condition condition = criteria.getResult();
 		// Adds the condition as a child; the flag is true when the parent filter does not match
 		// all.
-		l.outer.replaceRule(new GroupNode(condition),(parentFilter.isMatchAll()==false));
+		listener.outer.replaceRule(new GroupNode(condition),(parentFilter.isMatchAll()==false));
 	}
 
 }

@@ -82,9 +82,7 @@ public class ValueFilterPanel extends JPanel
 
   public void fireListeners()
   {
-    // 1001 is ActionEvent.ACTION_PERFORMED.
-    ActionEvent evt = new ActionEvent(this, 1001, "");
-    ColorUtil.notifyListeners(this.listeners, evt);
+    ColorUtil.notifyListeners(this.listeners, new ActionEvent(this, ActionEvent.ACTION_PERFORMED, ""));
   }
 
   private JPanel buildSelectionPanel()
@@ -92,10 +90,9 @@ public class ValueFilterPanel extends JPanel
     JPanel selectionPanel = new JPanel(new GridBagLayout());
     selectionPanel.setOpaque(false);
     JComponent valuesPanel = buildValueList();
-    // 20 and 30 are the AS_NEEDED vertical and horizontal scroll bar policies.
     JScrollPane scrollPane = new JScrollPane(valuesPanel,
-                                             20,
-                                             30);
+                                             JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED,
+                                             JScrollPane.HORIZONTAL_SCROLLBAR_AS_NEEDED);
     // Width is at least 200 and height at most 200, plus 30 for scroll bars and border; a list 120
     // by 500 gives 230 by 230.
     scrollPane.setPreferredSize(new Dimension(Math.max(200, valuesPanel.getPreferredSize().width) + 30,
@@ -104,7 +101,7 @@ public class ValueFilterPanel extends JPanel
                                             Math.min(200, valuesPanel.getPreferredSize().height) + 30));
     scrollPane.getVerticalScrollBar().setUnitIncrement(40);
     TextButton selectAllButton = new TextButton(translate("selectall"));
-    selectAllButton.addActionListener(new SelectAllListener2(this));
+    selectAllButton.addActionListener(new SelectAllValuesListener(this));
     TextButton deselectAllButton = new TextButton(translate("selectnone"));
     deselectAllButton.addActionListener(new DeselectAllListener(this));
     GraphicsUtil.addWithConstraints(selectionPanel, selectAllButton, 0, 0, "t3l3");
@@ -143,8 +140,7 @@ public class ValueFilterPanel extends JPanel
     if (y == 0)
       GraphicsUtil.addWithConstraints(mainPanel, GraphicsUtil.createBodyLabel("<" + translate("novals") + ">"), 0, y++, "x1f1");
     // The empty filler with weighty 1 takes the spare height, keeping rows packed at the top.
-    JPanel dummyPanel = GraphicsUtil.createPanel();
-    GraphicsUtil.addWithConstraints(mainPanel, dummyPanel, 0, y++, "y1");
+    GraphicsUtil.addWithConstraints(mainPanel, GraphicsUtil.createPanel(), 0, y++, "y1");
     return mainPanel;
   }
 

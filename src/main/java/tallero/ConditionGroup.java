@@ -9,7 +9,7 @@ import java.util.Vector;
  * Each level in the tree can either be evaluated as inclusive "and" or "or"
  *
  */
-public class FilterGroup2 {
+public class ConditionGroup {
 	
 	boolean matchAll = false;
 	
@@ -100,9 +100,9 @@ public class FilterGroup2 {
 	 * A deep copy: each child is copied and given the new group as its owner. The parent link is
 	 * not copied.
 	 */
-	public FilterGroup2 copy() {			
+	public ConditionGroup copy() {			
 		
-		FilterGroup2 fg = new FilterGroup2();
+		ConditionGroup fg = new ConditionGroup();
 		
 		fg.setMatchAll(this.matchAll);						
 		
@@ -147,8 +147,7 @@ public class FilterGroup2 {
 		// human-readable description is returned as a string
 		
 		if (children.size() == 1) {
-			final Object obj = children.firstElement();
-			return obj.toString();
+			return children.firstElement().toString();
 		}
 		
 		StringBuffer buf = new StringBuffer();
@@ -157,7 +156,7 @@ public class FilterGroup2 {
 		final Enumeration ens = children.elements();
 		
 		while (ens.hasMoreElements()) {
-			buf.append(((GroupNode) ens.nextElement()).toString());
+			buf.append(ens.nextElement().toString());
 			
 			if (ens.hasMoreElements()) {
 				buf.append(matchAll ? " and " : " or ");
