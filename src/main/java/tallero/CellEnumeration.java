@@ -3,54 +3,54 @@ package tallero;
 import java.util.Enumeration;
 
 /**
- * Enumerates the non-empty cells of one row as {TypedValue, Integer column}.
+ * Enumerates the non-empty cells of one column as {TypedValue, Integer row}.
  */
 class CellEnumeration implements Enumeration 
 {
-		private int row;
-		private int endColumn;
 		private int column;
+		private int lastRow;
+		private int row;
 		final DataSet owner;
-		public CellEnumeration(DataSet owner, int row, int startColumn, int endColumn)
+		public CellEnumeration(DataSet owner, int column, int firstRow, int lastRow)
 		{
 			this.owner = owner;
-			this.row = row;
-			this.endColumn = endColumn;
-			this.column = startColumn;
+			this.column = column;
+			this.lastRow = lastRow;
+			this.row = firstRow;
 		}
 
 		public boolean hasMoreElements() 
 		{
-			// This only looks ahead and does not move column.
-			for(int i=column; i<=lastColumn(); i++) 
+			// This only looks ahead and does not move row.
+			for(int i=row; i<=lastRowIndex(); i++) 
 			{
-				TypedValue val= owner.getValue(row,i);
+				TypedValue val= owner.getValue(column,i);
 				if(val!=null && val.hasValue())
 					return true;
 				}
 			return false;
 			}
 			
-		private int lastColumn()
+		private int lastRowIndex()
 		{
-			// When endColumn is -1, the bound is getRowCount()-1, not a column count.
-			return endColumn == -1 ? owner.getRowCount()-1 : endColumn;
+			// When lastRow is -1, the bound is the last row, getRowCount()-1.
+			return lastRow == -1 ? owner.getRowCount()-1 : lastRow;
 		}
 
 		public Object nextElement() 
 		{
 			// Returns null once no valued cell is left.
 			Object res=null;
-			while(column<=lastColumn()) 
+			while(row<=lastRowIndex()) 
 			{
-				TypedValue val= owner.getValue(row,column);
+				TypedValue val= owner.getValue(column,row);
 				if(val!=null && val.hasValue()) 
 				{
-					column++;
-					res= new Object[]{val, new Integer(column-1)};
+					row++;
+					res= new Object[]{val, new Integer(row-1)};
 					break;
 					}
-				column++;
+				row++;
 				}
 			
 			return res;
