@@ -942,7 +942,7 @@ public class DataSet {
         ValueTable row = this.getSlot(rowIndex);
         if (row == null)
             return 0;
-        return row.getFlags(columnIndex);
+        return row.getCount(columnIndex);
     }
 
     public TypedValue getLowest(int columnIndex, int rowIndex) {

@@ -6,9 +6,9 @@ package tallero;
  */
 public class ValueTable {
 	private int keys[] = new int[0];
-	private TimeRange values[] = new TimeRange[0];
+	private ValueEntry values[] = new ValueEntry[0];
 
-	public synchronized void put(int key, TypedValue value, TypedValue low, TypedValue high, int flags) {
+	public synchronized void put(int key, TypedValue value, TypedValue low, TypedValue high, int count) {
 		int k = indexOf(key);
 		// A new key goes at the end; an existing key keeps its slot and only its entry is
 		// replaced.
@@ -17,21 +17,21 @@ public class ValueTable {
 			System.arraycopy(keys, 0, newKeys, 0, keys.length);
 			k = newKeys.length - 1;
 			newKeys[k] = key;
-			TimeRange newValues[] = new TimeRange[values.length + 1];
+			ValueEntry newValues[] = new ValueEntry[values.length + 1];
 			System.arraycopy(values, 0, newValues, 0, values.length);
 			values = newValues;
 			keys = newKeys;
 		}
-		values[k] = new TimeRange(value, low, high, flags);
+		values[k] = new ValueEntry(value, low, high, count);
 	}
 
 	public synchronized void clear() {
-		values = new TimeRange[0];
+		values = new ValueEntry[0];
 		keys = new int[0];
 	}
 
 	/**
-	 * Stores a value with no low or high bound and flags set to 1.
+	 * Stores a value with no low or high bound and count set to 1.
 	 */
 	public synchronized void put(int key, TypedValue value) {
 		put(key, value, null, null, 1);
@@ -41,11 +41,11 @@ public class ValueTable {
 	 * Reads through findEntry, which holds the table's lock, so it sees what put and clear left.
 	 */
 	public TypedValue getValue(int i) {
-		TimeRange entry = findEntry(i);
-		return entry != null ? entry.getFirst() : null;
+		ValueEntry entry = findEntry(i);
+		return entry != null ? entry.getValue() : null;
 	}
 
-	private synchronized TimeRange findEntry(int i) {
+	private synchronized ValueEntry findEntry(int i) {
 		int j = indexOf(i);
 		if (j == -1)
 			return null;
@@ -53,21 +53,21 @@ public class ValueTable {
 	}
 
 	public TypedValue getLow(int i) {
-		TimeRange entry = findEntry(i);
-		return entry != null ? entry.getSecond() : null;
+		ValueEntry entry = findEntry(i);
+		return entry != null ? entry.getLow() : null;
 	}
 
 	public TypedValue getHigh(int i) {
-		TimeRange entry = findEntry(i);
-		return entry != null ? entry.getThird() : null;
+		ValueEntry entry = findEntry(i);
+		return entry != null ? entry.getHigh() : null;
 	}
 
 	/**
 	 * Returns 0 for a missing key.
 	 */
-	public int getFlags(int i) {
-		TimeRange entry = findEntry(i);
-		return entry != null ? entry.getIndex() : 0;
+	public int getCount(int i) {
+		ValueEntry entry = findEntry(i);
+		return entry != null ? entry.getCount() : 0;
 	}
 
 	private int indexOf(int i) {
