@@ -9,7 +9,7 @@ public class BucketSet {
 	}
 
 	/** The set of buckets */
-	public SpeedSample[] buckets;
+	public HistogramBucket[] buckets;
 
 	/**
 	 * Fills this set of buckets from data in the indicated data set column.
@@ -21,7 +21,7 @@ public class BucketSet {
 		// With no filled cells in the column, buckets stays null and toString returns "".
 		if (dataSet.getFilledCount(aColumn) <= 0) return;
 
-		buckets = new SpeedSample[someBuckets];
+		buckets = new HistogramBucket[someBuckets];
 		TypedValue lowValue = dataSet.getChangeLog().getMinimum(aColumn);
 		TypedValue highValue = dataSet.getChangeLog().getMaximum(aColumn);
 		if (lowValue == null || highValue == null) {
@@ -38,20 +38,20 @@ public class BucketSet {
 		double curr = lowNumber;
 		int total = 0;
 		for (int i = 0; i < someBuckets; i++) {
-			SpeedSample bucket = new SpeedSample(owner);
+			HistogramBucket bucket = new HistogramBucket(owner);
 			// The last bucket ends exactly at highNumber, so accumulated floating error cannot
 			// leave the top value out.
 			bucket.values = new double[] {curr, i + 1 == someBuckets ? highNumber : curr + incr};
 			// The last argument marks the final bucket, which is told to include its upper bound.
-			bucket.index = Histogram.countInRange(dataSet, aColumn, bucket.values, i + 1 == someBuckets);
+			bucket.count = Histogram.countInRange(dataSet, aColumn, bucket.values, i + 1 == someBuckets);
 			buckets[i] = bucket;
-			total += bucket.index;
+			total += bucket.count;
 			curr += incr;
 		}
 		for (int i = 0, n = buckets.length; i < n; i++) {
 			// Empty buckets keep their default ratio; this also avoids dividing by a zero total.
-			if (buckets[i].index == 0) continue;
-			buckets[i].ratio = (1.0 * buckets[i].index) / total;
+			if (buckets[i].count == 0) continue;
+			buckets[i].ratio = (1.0 * buckets[i].count) / total;
 		}
 	}
 

@@ -69,7 +69,7 @@ public class Histogram {
         } else if ( this.counters[ columnIndex ].buckets.length == 0 ) {
             return null;
         } else {
-            SpeedSample [ ] buckets = this.counters[ columnIndex ].buckets;
+            HistogramBucket [ ] buckets = this.counters[ columnIndex ].buckets;
             if ( buckets[ 0 ] == null ) {
                 return null;
             } else if ( buckets[ buckets.length-1 ] == null ) {
