@@ -44,7 +44,7 @@ public class ComparisonTablePanel extends JPanel {
 			if (range != null) {
 				DataSet dataSet = model.getDataSet();
 				ResultItem series = dataSet.getColumn(seriesIndex);
-				int exp = series.getCount();
+				int exp = series.getDecimalPlaces();
 				String min = ColorUtil.formatNumber(ColorUtil.roundDecimals(
 						dataSet.adjustValue(new TypedValue(range[0]), seriesIndex), exp));
 				String max = ColorUtil.formatNumber(ColorUtil.roundDecimals(

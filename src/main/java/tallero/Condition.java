@@ -96,7 +96,7 @@ public class Condition {
       return false;
     }
     // Supported types compare as text with wildcards and allow only EQ and NE.
-    if (ParamTable.isSupportedType(descriptor.getTitle())) {
+    if (ParamTable.isSupportedType(descriptor.getType())) {
       if (operator != EQ && operator != NE) {
         return false;
       }
@@ -113,7 +113,7 @@ public class Condition {
       // The value is divided by the descriptor order, at least 1; for example 5000 with order 1000
       // compares as 5.
       return compareNumbers(operator,
-                            value.toDouble() / Math.max(1, descriptor.getOrder()),
+                            value.toDouble() / Math.max(1, descriptor.getDivisor()),
                             reference_double);
     }
   }
@@ -178,7 +178,7 @@ public class Condition {
     if (this.attribute == null) {
       return path;
     } else {
-      return this.attribute.getGroupName() + "-" + this.attribute.getUnits();
+      return this.attribute.getGroupName() + "-" + this.attribute.getDescription();
     }
   }
 

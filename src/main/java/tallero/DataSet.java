@@ -577,14 +577,14 @@ public class DataSet {
             return null;
         }
         TypedValue value = null;
-        // Columns titled "s" store a registry entry from the shared formatter, under type "e",
+        // Columns of type "s" store a registry entry from the shared formatter, under type "e",
         // instead of the raw text.
-        if ("s".equals(item.getTitle())) {
+        if ("s".equals(item.getType())) {
             // string values are registered with the shared formatter
             value = new TypedValue("e",this.formatter.getOrAdd(rawValue,item.getTestInfo()));
         }
         else {
-        	value = new TypedValue( item.getTitle( ), rawValue);
+        	value = new TypedValue( item.getType( ), rawValue);
         }
         // Values without content are stored as null, so they do not count toward dataToLoad.
         if (value.hasValue() == false)
@@ -820,7 +820,7 @@ public class DataSet {
     public String getColumnLabel(int index) {
         if (this.getColumn(index) == null)
             return null;
-        return this.getColumn(index).getUnits();
+        return this.getColumn(index).getDescription();
     }
 
     public int getBucketCount() {
@@ -857,13 +857,13 @@ public class DataSet {
         // get column size, or 1 when there is no column
         if (this.getColumn(index) == null)
             return 1;
-        return this.getColumn(index).getOrder();
+        return this.getColumn(index).getDivisor();
     }
 
     public String getColumnUnits(int index) {
         if (this.getColumn(index) == null)
             return null;
-        return this.getColumn(index).getSource();
+        return this.getColumn(index).getUnits();
     }
 
     public TypedValue [] getEndpoints() {
@@ -892,7 +892,7 @@ public class DataSet {
     }
 
     public String getColumnType(int index) {
-        return this.getColumn(index).getTitle();
+        return this.getColumn(index).getType();
     }
 
     public TypedValue getAdjustedValue(int columnIndex, int rowIndex) {

@@ -115,7 +115,7 @@ public class DataViewPanel extends JPanel {
 			for (ResultItem ritem1 : rset) {
 				TestDescriptor ti = ritem1.getTestInfo();
 				// ignore status and error information
-				if ("s".equals(ti.getTitle()) || "e".equals(ti.getTitle())) {
+				if ("s".equals(ti.getType()) || "e".equals(ti.getType())) {
 					continue;
 				}
 				if (cnt < 2 || ti.getGroupIndex() == -1) {

@@ -57,7 +57,7 @@ public class HoverInfoPainter implements NodePainter {
       for ( int j = 0; j < data.getColumnCount(); j++ )
       {
         // Columns titled "s" or "p" are never drawn as series.
-        if ( "s".equals ( data.getColumn ( j ).getTitle() ) || "p".equals ( data.getColumn ( j ).getTitle() ) )
+        if ( "s".equals ( data.getColumn ( j ).getType() ) || "p".equals ( data.getColumn ( j ).getType() ) )
           continue;
         int style = owner.seriesStyles.getKind ( data, j );
         if ( style == drawOrder[i] )
@@ -114,7 +114,7 @@ public class HoverInfoPainter implements NodePainter {
       int columnIndex = item.index;
       int seriesIndex = item.seriesIndex;
       int groupIndex = currentData.getColumn ( columnIndex ).getGroupIndex();
-      int resolution = currentData.getColumn ( columnIndex ).getCount();
+      int resolution = currentData.getColumn ( columnIndex ).getDecimalPlaces();
       TypedValue currentValue = currentData.getValue ( columnIndex, seriesIndex );
       TypedValue highValue = currentData.getHighest ( columnIndex, seriesIndex );
       TypedValue lowValue = currentData.getLowest ( columnIndex, seriesIndex );

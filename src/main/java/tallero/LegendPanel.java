@@ -97,7 +97,7 @@ class LegendPanel extends JPanel {
         // The index i is the column's position in the full data set, not in the legend, so skipped
         // columns do not shift the colours of the ones shown.
         for (int i = 0, n = items.length; i < n; i++)
-            if (!ParamTable.isSupportedType(items[i].getTitle()))
+            if (!ParamTable.isSupportedType(items[i].getType()))
                 content.add(createItemPanel(items[i], i));
         SwingUtilities.invokeLater(new RevalidateTask(this));
     }
@@ -129,7 +129,7 @@ class LegendPanel extends JPanel {
         Color color = owner.seriesStyles.getColor(owner.getCurrentData(), i);
         GraphicsUtil.addWithConstraints(itemPanel, createColorSwatch(color), 0, 0, "");
         GraphicsUtil.addWithConstraints(itemPanel,
-                                        GraphicsUtil.createBodyLabel(item.getGroupName() + " - " + item.getUnits()), 1, 0,
+                                        GraphicsUtil.createBodyLabel(item.getGroupName() + " - " + item.getDescription()), 1, 0,
                                         "x1f1a4l1");
         int h = itemPanel.getPreferredSize().height;
         // Every item gets the same 200 pixel width so the flow layout lines them up in even

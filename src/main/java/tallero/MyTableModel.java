@@ -148,7 +148,7 @@ class MyTableModel extends AbstractTableModel {
                 val = null;
             }
         }
-        return new Object[] { val, clr, new Integer(temp.getCount()) };
+        return new Object[] { val, clr, new Integer(temp.getDecimalPlaces()) };
     }
     
     public Object getJustValueAt(int row, int col) {

@@ -84,7 +84,7 @@ class NodePanel extends JPanel {
         for (int i = 0; i < items.size(); i++) {
             ResultItem item = (ResultItem) items.get(i);
             int column = item.getIndex();
-            GraphicsUtil.addWithConstraints(panel, GraphicsUtil.createBodyLabel(item.getUnits()), 0, i + 1, "a4");
+            GraphicsUtil.addWithConstraints(panel, GraphicsUtil.createBodyLabel(item.getDescription()), 0, i + 1, "a4");
             GraphicsUtil.addWithConstraints(panel, GraphicsUtil.createBodyLabel(formatValue(stats.getMinimum(column), column)), 1, i + 1, "a6l15");
             GraphicsUtil.addWithConstraints(panel, GraphicsUtil.createBodyLabel(formatValue(stats.getMaximum(column), column)), 2, i + 1, "a6l15");
         }
@@ -98,8 +98,8 @@ class NodePanel extends JPanel {
             return "";
         }
         DataSet dataSet = owner.getDataSet();
-        String text = ColorUtil.formatNumber(ColorUtil.roundDecimals(dataSet.adjustValue(value, column), dataSet.getColumn(column).getCount()));
-        String unit = dataSet.getColumn(column).getSource();
+        String text = ColorUtil.formatNumber(ColorUtil.roundDecimals(dataSet.adjustValue(value, column), dataSet.getColumn(column).getDecimalPlaces()));
+        String unit = dataSet.getColumn(column).getUnits();
         return "".equals(unit) ? text : text + " " + unit;
     }
 
@@ -108,7 +108,7 @@ class NodePanel extends JPanel {
         Vector numeric = new Vector();
         for (Enumeration e = items.elements(); e.hasMoreElements();) {
             ResultItem item = (ResultItem) e.nextElement();
-            if (!ParamTable.isSupportedType(item.getTitle())) {
+            if (!ParamTable.isSupportedType(item.getType())) {
                 numeric.add(item);
             }
         }

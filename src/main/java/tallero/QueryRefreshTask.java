@@ -41,7 +41,7 @@ class QueryRefreshTask implements Runnable
                     {
                         ResultItem tester = loader.data.getColumn(i);
                         if( tester.getGroupIndex() == group.intValue() && 
-                        		!ParamTable.isSupportedType( tester.getTitle() ) )
+                        		!ParamTable.isSupportedType( tester.getType() ) )
                         {
                             loader.owner.resultsView.filterState.setOption(
                             		tester.getTestInfo(), selectedCount < maxSelected);

@@ -29,12 +29,12 @@ public class ResultItem {
 	public DataSet getResults() { return results; }
 	public void setIndex(int index) { this.index = index; }
 	public int getIndex() { return index; }
-	public int getOrder() { return testInfo.getOrder(); }
-	public int getCount() { return testInfo.getCount(); }
+	public int getDivisor() { return testInfo.getDivisor(); }
+	public int getDecimalPlaces() { return testInfo.getDecimalPlaces(); }
 	public int getItemIndex() { return testInfo.getItemIndex(); }
 	public int getGroupIndex() { return testInfo.getGroupIndex(); }
-	public String getUnits() { return testInfo.getUnits(); }
-	public String getTitle() { return testInfo.getTitle(); }
+	public String getDescription() { return testInfo.getDescription(); }
+	public String getType() { return testInfo.getType(); }
 	
 	/** Checks to see if two results represent the same plugin/field combination. */
 	public boolean isSameTest(ResultItem other) {
@@ -42,8 +42,8 @@ public class ResultItem {
 		return testInfo.isSameAs(otherTest);
 	}
 	
-	public String getSource() {
-		return testInfo.getSource();
+	public String getUnits() {
+		return testInfo.getUnits();
 	}
 		
 	/** Returns the cached descriptor for a key, creating and caching it if needed */

@@ -18,12 +18,12 @@ class RuleCheckItem
 			this.rule= rule;
 			
 			// The source is shown in parentheses only when it is not empty.
-			checkBox= new JCheckBox(rule.getUnits() + 
-			   (("".equals(rule.getSource()) ? "" : " ("+rule.getSource()+")")), 
+			checkBox= new JCheckBox(rule.getDescription() + 
+			   (("".equals(rule.getUnits()) ? "" : " ("+rule.getUnits()+")")), 
 				owner.settings.isEnabled(rule));
 				
 			// Supported types are locked when the owner does not allow apply.
-			if(ParamTable.isSupportedType(rule.getTitle()) && !owner.allowApply)
+			if(ParamTable.isSupportedType(rule.getType()) && !owner.allowApply)
 				checkBox.setEnabled(false);
 			}
 			

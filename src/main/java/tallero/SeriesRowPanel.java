@@ -22,10 +22,10 @@ class SeriesRowPanel extends JPanel {
         setLayout(new GridBagLayout());
         DataSet dataset = summaryPanel.getDataSet();
         BorderedPanel borderedpanel = new BorderedPanel(summaryPanel);
-        String s = dataset.getColumn(i).getUnits();
+        String s = dataset.getColumn(i).getDescription();
         // The unit is appended in parentheses only when it is not empty, e.g. "Delay (ms)".
-        if (!"".equals(dataset.getColumn(i).getSource())) {
-            s = s + " (" + dataset.getColumn(i).getSource() + ")";
+        if (!"".equals(dataset.getColumn(i).getUnits())) {
+            s = s + " (" + dataset.getColumn(i).getUnits() + ")";
         }
         JLabel jlabel = SummaryPanel.newTitleLabel(s);
         // j is the next free grid row, so stats, info and graph stack in that order.
@@ -54,7 +54,7 @@ class SeriesRowPanel extends JPanel {
         StatisticsCollector statisticscollector = dataset.getChangeLog();
         double d = statisticscollector.mean(j);
         TypedValue typedvalue = dataset.adjustValue(new TypedValue(d), j);
-        int k = dataset.getColumn(j).getCount();
+        int k = dataset.getColumn(j).getDecimalPlaces();
         GraphicsUtil.addWithConstraints(jpanel, SummaryPanel.newBoldLabel(SummaryPanel.localize("avg") + ": " + ColorUtil.formatNumber(ColorUtil.roundDecimals(typedvalue, k))), 0, 0, "x1a4");
         TypedValue typedvalue1 = dataset.adjustValue(new TypedValue(statisticscollector.stdDev(j)), j);
         String s = ColorUtil.formatNumber(ColorUtil.roundDecimals(typedvalue1, k));

@@ -5,25 +5,25 @@ public class TestDescriptor {
 	public static int NO_INDEX = -1;	
 	/** Index of the item which is the subject of the result */
 	private int itemIndex;
-	private int count = 0;
+	private int decimalPlaces = 0;
 	/** Index of the group to which the item belongs */
 	private int groupIndex;
-	/** Title of the item */
-	private String title; 
+	/** Type code of the item */
+	private String type; 
 	/** Name of the group to which the item belongs */
 	private String groupName;
-	/** Order of the item */
-	private int order;
+	/** Divisor for display of the item */
+	private int divisor;
+	/** Description of the item */
+	private String description;
 	/** Units of the item */
 	private String units;
-	/** Source of the item */
-	private String source;
 	/** Key of the item */
 	private String key;
 
 	/**
-	 * Global and plugin fields are loaded from different parameter tables; for globals the count
-	 * stays 0.
+	 * Global and plugin fields are loaded from different parameter tables; for globals the decimal
+	 * places stay 0.
 	 */
 	public TestDescriptor(String key) {
 		// Global fields have no group index
@@ -31,30 +31,30 @@ public class TestDescriptor {
 			this.itemIndex = TalleRo.getServerParams().indexOfGlobal(key);
 			this.groupIndex = NO_INDEX;
 			this.groupName = "Global";
-			this.title = TalleRo.getServerParams().getGlobalType(itemIndex);
-			String sOrder = TalleRo.getServerParams().getGlobalDivisor(itemIndex);
-			// A divisor that isn't an integer leaves order at 0.
+			this.type = TalleRo.getServerParams().getGlobalType(itemIndex);
+			String sDivisor = TalleRo.getServerParams().getGlobalDivisor(itemIndex);
+			// A divisor that isn't an integer leaves divisor at 0.
 			try {
-				this.order = Integer.parseInt(sOrder);
+				this.divisor = Integer.parseInt(sDivisor);
 			} catch (Exception ex) {}
-			this.source = TalleRo.getServerParams().getGlobalUnits(itemIndex);
+			this.units = TalleRo.getServerParams().getGlobalUnits(itemIndex);
 			this.key = key;
-			this.units = TalleRo.getServerParams().getGlobalDesc(itemIndex);
+			this.description = TalleRo.getServerParams().getGlobalDesc(itemIndex);
 		} else {
 			// Expects a two-element array of group index then field index.
 			int[] indices = TalleRo.getServerParams().findFieldIndices(key);
 			this.groupIndex = indices[0];
 			this.itemIndex = indices[1];
 			this.groupName = TalleRo.getServerParams().getPluginDesc(groupIndex);
-			this.title = TalleRo.getServerParams().getFieldType(groupIndex,itemIndex);			
-			String sOrder = TalleRo.getServerParams().getFieldDivisor(groupIndex,itemIndex);
+			this.type = TalleRo.getServerParams().getFieldType(groupIndex,itemIndex);			
+			String sDivisor = TalleRo.getServerParams().getFieldDivisor(groupIndex,itemIndex);
 			try {
-				this.order = Integer.parseInt(sOrder);
+				this.divisor = Integer.parseInt(sDivisor);
 			} catch (Exception ex) {}
-			this.count = TalleRo.getServerParams().getDecimalPlaces(groupIndex,itemIndex);
-			this.source = TalleRo.getServerParams().getFieldUnits(groupIndex,itemIndex);
+			this.decimalPlaces = TalleRo.getServerParams().getDecimalPlaces(groupIndex,itemIndex);
+			this.units = TalleRo.getServerParams().getFieldUnits(groupIndex,itemIndex);
 			this.key = key;
-			this.units = TalleRo.getServerParams().getFieldDesc(groupIndex, itemIndex);
+			this.description = TalleRo.getServerParams().getFieldDesc(groupIndex, itemIndex);
 		}
 		
 	}
@@ -62,7 +62,7 @@ public class TestDescriptor {
 		return itemIndex;
 	}
 	
-	public int getCount() { return count; }
+	public int getDecimalPlaces() { return decimalPlaces; }
 	/** 
 	 * Returns the index of the item's group, or <code>NO_INDEX</code> if the item
 	 * describes a global field
@@ -71,9 +71,9 @@ public class TestDescriptor {
 		return groupIndex;
 	}
 	
-	/** Returns the title of this item */
-	public String getTitle() {
-		return title;
+	/** Returns the type code of this item */
+	public String getType() {
+		return type;
 	}
 	
 	/** Returns the display group to which this item belongs */
@@ -86,19 +86,19 @@ public class TestDescriptor {
 		return other.key.equals(key);
 	}
 	
-	/** Returns the order of the item. */
-	public int getOrder() {
-		return order;
+	/** Returns the divisor for display of the item. */
+	public int getDivisor() {
+		return divisor;
+	}
+	
+	/** Returns the description of the item */
+	public String getDescription() {
+		return description;
 	}
 	
 	/** Returns the units of measurement for the item */
 	public String getUnits() {
 		return units;
-	}
-	
-	/** Returns the description of the source of this field */
-	public String getSource() {
-		return source;
 	}
 	
 	/** Returns the key associated with this item */
