@@ -36,7 +36,7 @@ implements GraphPainter
     ) {
         g.setColor(axisColor);
         g.drawLine(width - 1, 0, width - 1, height);
-        int colSize = ds.getColumnSize(col);
+        int colSize = ds.getColumnDivisor(col);
         // Values are divided by the column size before scaling, so labels show per-column figures.
         double valueRange = (initialEnd.toDouble() - initialStart.toDouble()) / colSize;
         // A zero span would give no usable tick step, so only the axis line is drawn.

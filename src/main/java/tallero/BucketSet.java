@@ -22,8 +22,8 @@ public class BucketSet {
 		if (dataSet.getFilledCount(aColumn) <= 0) return;
 
 		buckets = new HistogramBucket[someBuckets];
-		TypedValue lowValue = dataSet.getChangeLog().getMinimum(aColumn);
-		TypedValue highValue = dataSet.getChangeLog().getMaximum(aColumn);
+		TypedValue lowValue = dataSet.getStatistics().getMinimum(aColumn);
+		TypedValue highValue = dataSet.getStatistics().getMaximum(aColumn);
 		if (lowValue == null || highValue == null) {
 			return;
 		}

@@ -41,7 +41,7 @@ public class DataSet {
     private ItemRegistry formatter = new ItemRegistry(); // common formatter for all resultitems
     private DataSet parent = null; // source for view
     private QueryParams owner = null; // owner for base dataset
-    private StatisticsCollector changeLog = null;
+    private StatisticsCollector statistics = null;
     private RuleTree builder = new RuleTree(this); // collect subcolumn items
     private GroupNode filter = null; // user filter applied to dataset
     private FilterSet columnFilter = null; // list of columns to include in dataset
@@ -109,7 +109,7 @@ public class DataSet {
         // The builder is shared with the caller, so its context is moved to this copy before any
         // rows are added.
         this.builder.setContext(this);
-        this.changeLog = new StatisticsCollector(this,false);
+        this.statistics = new StatisticsCollector(this,false);
 
         ValueTable row;
         ResultItem [] source_cols = source.getColumns();
@@ -145,7 +145,7 @@ public class DataSet {
         this.colour = source.getColour();
         this.kind = KIND_VIEW;
         this.interval = interval;
-        this.changeLog = new StatisticsCollector(this,false);
+        this.statistics = new StatisticsCollector(this,false);
         this.buildBuckets();
         this.ready = true;
     }
@@ -160,7 +160,7 @@ public class DataSet {
         this.colour = source.getColour();
         this.kind = KIND_VIEW;
         this.bucketCount = bucketCount;
-        this.changeLog = new StatisticsCollector(this,false);
+        this.statistics = new StatisticsCollector(this,false);
         this.buildBuckets();
         this.ready = true;
      }
@@ -379,7 +379,7 @@ public class DataSet {
 		}
         // Groups the current columns by group index under an "All" root.
         this.buildGroups(this);
-        this.changeLog = new StatisticsCollector(this,false);
+        this.statistics = new StatisticsCollector(this,false);
     }
 
     private static void buildGroups(DataSet source) {
@@ -632,7 +632,7 @@ public class DataSet {
         this.slots[bucket].put( column, average, min, max, count );
 
         // collect summary values
-         changeLog.accumulate(column, this.getColumnType(column),
+         statistics.accumulate(column, this.getColumnType(column),
             new TypedValue(time),average);
 
         return true;
@@ -680,7 +680,7 @@ public class DataSet {
         this.slots[bucket].put(j, value);
 
         // collect summary values
-         changeLog.accumulate(j, this.getColumnType(j),
+         statistics.accumulate(j, this.getColumnType(j),
             new TypedValue(time),value);
     }
 
@@ -805,8 +805,8 @@ public class DataSet {
             return columns.length;
     }
 
-    public StatisticsCollector getChangeLog() {
-        return this.changeLog;
+    public StatisticsCollector getStatistics() {
+        return this.statistics;
     }
 
     public int getKind() {
@@ -839,7 +839,7 @@ public class DataSet {
         return this.getColumn(index).getGroupIndex();
     }
 
-    public int getColumnPrecision(int index) {
+    public int getColumnItemIndex(int index) {
         if (this.getColumn(index) == null)
             return -1;
         return this.getColumn(index).getItemIndex();
@@ -853,8 +853,8 @@ public class DataSet {
         return this.columns;
     }
 
-    public int getColumnSize(int index) {
-        // get column size, or 1 when there is no column
+    public int getColumnDivisor(int index) {
+        // get column divisor, or 1 when there is no column
         if (this.getColumn(index) == null)
             return 1;
         return this.getColumn(index).getDivisor();
@@ -1021,7 +1021,7 @@ public class DataSet {
     }
 
     /**
-     * Scale value by the size of its column.
+     * Scale value by the divisor of its column.
      */
     public TypedValue adjustValue(TypedValue result, int columnIndex) {
         if (result == null)
@@ -1031,9 +1031,9 @@ public class DataSet {
         else if (result.hasValue() == false)
             return result; // do not scale niltype or errors
 
-        // The value is divided by the column's order, or by 1 when there is no column; the result
+        // The value is divided by the column's divisor, or by 1 when there is no column; the result
         // is a copy, not the stored value.
-        int size = getColumnSize(columnIndex);
+        int size = getColumnDivisor(columnIndex);
         TypedValue scaledValue = result.copy();
         scaledValue.divide(size);
         return scaledValue;

@@ -133,11 +133,11 @@ class MyTableModel extends AbstractTableModel {
             String mid = DataSet.parseThirdToken(m_ds.getKey(col));
             int colToConsider = TalleRo.getServerParams().findFieldIndices(mid)[1];
             clr = ThresholdColor.colorFor(m_ds.getColumnId(col),
-                                          m_ds.getColumnPrecision(colToConsider),
+                                          m_ds.getColumnItemIndex(colToConsider),
                                           stored);
         } else {
             clr = ThresholdColor.colorFor(m_ds.getColumnId(col),
-                                          m_ds.getColumnPrecision(col),
+                                          m_ds.getColumnItemIndex(col),
                                           stored);
         }
         // For a share id that parses above 0, the ip field's value is hidden. The colour is still

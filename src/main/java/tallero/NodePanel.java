@@ -76,7 +76,7 @@ class NodePanel extends JPanel {
      */
     private JPanel createRangePanel(Vector items) {
         DataSet dataSet = owner.getDataSet();
-        StatisticsCollector stats = dataSet.getChangeLog();
+        StatisticsCollector stats = dataSet.getStatistics();
         JPanel panel = GraphicsUtil.createPanel();
         GraphicsUtil.addWithConstraints(panel, SummaryPanel.newBoldLabel(SummaryPanel.localize("valmap")), 0, 0, "a4");
         GraphicsUtil.addWithConstraints(panel, SummaryPanel.newBoldLabel(SummaryPanel.localize("min")), 1, 0, "a6l15");

@@ -51,7 +51,7 @@ class SeriesRowPanel extends JPanel {
     private void addStatsPanel(Container container, int i, int j) {
         JPanel jpanel = GraphicsUtil.createPanel();
         DataSet dataset = summaryPanel.getDataSet();
-        StatisticsCollector statisticscollector = dataset.getChangeLog();
+        StatisticsCollector statisticscollector = dataset.getStatistics();
         double d = statisticscollector.mean(j);
         TypedValue typedvalue = dataset.adjustValue(new TypedValue(d), j);
         int k = dataset.getColumn(j).getDecimalPlaces();

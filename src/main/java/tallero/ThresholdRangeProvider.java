@@ -46,7 +46,7 @@ public class ThresholdRangeProvider implements RangeCalculator {
 	private TypedValue findBaseline(DataSet data, String name, int selection) {
 		TypedValue columnTallest = null;
 		if ("".equals(name)) {
-			columnTallest = data.getChangeLog().getMaximum(selection);
+			columnTallest = data.getStatistics().getMaximum(selection);
 			if (columnTallest==null) {
 				return columnTallest;
 			}
@@ -56,7 +56,7 @@ public class ThresholdRangeProvider implements RangeCalculator {
 			if (!data.getColumnUnits(i).equals(name)) {
 				continue;
 			}
-			TypedValue log = data.getChangeLog().getMaximum(i);
+			TypedValue log = data.getStatistics().getMaximum(i);
 			if (log!=null) {
 				if (columnTallest==null) {
 					columnTallest = log.copy();
