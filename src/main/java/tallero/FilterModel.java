@@ -62,8 +62,7 @@ public class FilterModel {
 	 * @param enabled whether the filter should be set to enabled
 	 */
 	public void setOption(TestDescriptor test, boolean enabled) {
-		// Passes enabled straight through: setExcluded's flag means included.
-		options.setExcluded(test, enabled);
+		options.setIncluded(test, enabled);
 	}
 	
 	/**

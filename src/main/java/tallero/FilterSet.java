@@ -16,10 +16,10 @@ public class FilterSet {
 	private boolean defaultAllowed = true;
 	
 	/**
-	 * Despite the method name, passing false adds the descriptor to the excluded list and true
-	 * removes it. Duplicates are never added.
+	 * Passing false adds the descriptor to the excluded list and true removes it. Duplicates are
+	 * never added.
 	 */
-	public void setExcluded(TestDescriptor td, boolean isIncluded) {				
+	public void setIncluded(TestDescriptor td, boolean isIncluded) {				
 		
 		if (!isIncluded) {
 			
