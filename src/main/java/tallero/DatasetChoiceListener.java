@@ -34,7 +34,7 @@ class DatasetChoiceListener implements ActionListener
         panel.source = name;
         panel.buildLayout(  );
         // The loaded query opens in the view it was saved with.
-        panel.viewCombo.setSelectedItem( DataSelectionPanel.getString( SavedQueries.getSavedQuery( name ).getTitle() ) );
+        panel.viewCombo.setSelectedItem( DataSelectionPanel.getString( SavedQueries.getSavedQuery( name ).getView() ) );
         // Repacks because the rebuilt panel can differ in size.
         owner.panel.dialog.pack(  );
         owner.setVisible( false );

@@ -20,54 +20,54 @@ public class SavedQueries {
      */
     public static void loadSavedQueries(PropertyMap propertymap) {
         for (Enumeration enumeration = propertymap.keys(); enumeration.hasMoreElements();) {
-            String s = (String) enumeration.nextElement();
-            if (!s.startsWith("savedquery-")) {
+            String key = (String) enumeration.nextElement();
+            if (!key.startsWith("savedquery-")) {
                 continue;
             }
-            PropertyMap propertymap1 = new PropertyMap(propertymap.getString(s), "&");
-            String s1 = propertymap1.getString("name");
-            String s2 = propertymap1.getString("view");
-            QueryParams queryparams = QueryParams.parseQuery(propertymap1);
-            if (s1 == null || s2 == null || queryparams == null) {
-                ColorUtil.logError("Bad format for saved query '" + propertymap.getString(s) + "'");
+            PropertyMap entry = new PropertyMap(propertymap.getString(key), "&");
+            String name = entry.getString("name");
+            String view = entry.getString("view");
+            QueryParams queryparams = QueryParams.parseQuery(entry);
+            if (name == null || view == null || queryparams == null) {
+                ColorUtil.logError("Bad format for saved query '" + propertymap.getString(key) + "'");
             } else {
                 // A later entry with the same name replaces an earlier one.
-                savedQueries.put(s1, new SourceEntry(s1, s2, queryparams));
+                savedQueries.put(name, new SavedQuery(name, view, queryparams));
             }
         }
 
     }
 
-    public static boolean saveQuery(String s, String s1, QueryParams queryparams) {
+    public static boolean saveQuery(String name, String view, QueryParams queryparams) {
         StringBuffer stringbuffer = new StringBuffer();
         // The name is URL-encoded but the view is sent as given.
-        String s2 = ColorUtil.sendRequest("/myspeed/db/savedelquery?action=sav&name=" + ColorUtil.urlEncode(s) + "&view=" + s1 + "&" + queryparams.toQueryString(), stringbuffer);
+        String reply = ColorUtil.sendRequest("/myspeed/db/savedelquery?action=sav&name=" + ColorUtil.urlEncode(name) + "&view=" + view + "&" + queryparams.toQueryString(), stringbuffer);
         // the server answers "OK" when the query was stored
-        if (s2 != null && !"OK".equals(stringbuffer.toString())) {
+        if (reply != null && !"OK".equals(stringbuffer.toString())) {
             // Fails only when the request returned a value and the reply body is not OK; otherwise
             // the local cache is updated.
             return false;
         }
-        SourceEntry sourceentry = getSavedQuery(s);
-        if (sourceentry == null) {
-            savedQueries.put(s, new SourceEntry(s, s1, queryparams));
+        SavedQuery savedQuery = getSavedQuery(name);
+        if (savedQuery == null) {
+            savedQueries.put(name, new SavedQuery(name, view, queryparams));
         } else {
             // An existing entry is updated in place, so holders of it see the change.
-            sourceentry.dataSource = queryparams;
-            sourceentry.title = s1;
+            savedQuery.query = queryparams;
+            savedQuery.view = view;
         }
         return true;
     }
 
-    public static SourceEntry getSavedQuery(String s) {
-        return (SourceEntry) savedQueries.get(s);
+    public static SavedQuery getSavedQuery(String name) {
+        return (SavedQuery) savedQueries.get(name);
     }
 
-    public static QueryParams getQueryData(String s) {
-        if (savedQueries.get(s) == null) {
+    public static QueryParams getQueryData(String name) {
+        if (savedQueries.get(name) == null) {
             return null;
         } else {
-            return ((SourceEntry) savedQueries.get(s)).getDataSource();
+            return ((SavedQuery) savedQueries.get(name)).getQuery();
         }
     }
 
