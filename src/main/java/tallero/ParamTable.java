@@ -644,10 +644,10 @@ public class ParamTable {
 
    /**
     * Retrieve field definitions. Initializes internal data structures.
-    * @param globalParam Value of the "fields" parameter.
+    * @param fieldsParam Value of the "fields" parameter.
     * @return false if the value was missing, true otherwise.
     */
-   private boolean parseFields(String globalParam) {
+   private boolean parseFields(String fieldsParam) {
       // Every load, a reload and a failed one too, starts the global lists empty; appendValue
       // builds them up.
       this.globalNames = new String[0];
@@ -655,24 +655,24 @@ public class ParamTable {
       this.globalTypes = new String[0];
       this.globalUnits = new String[0];
       this.globalDivisors = new String[0];
-      if (globalParam == null) {
+      if (fieldsParam == null) {
          ColorUtil.log("SP-Init-Fields list empty");
          return false;
       }
-      StringTokenizer tokenizer = new StringTokenizer(globalParam, ";");
+      StringTokenizer tokenizer = new StringTokenizer(fieldsParam, ";");
 
       while (tokenizer.hasMoreTokens()) {
-         String globalSpec = tokenizer.nextToken();
-         StringTokenizer intTokenizer = new StringTokenizer(globalSpec, "|");
+         String fieldSpec = tokenizer.nextToken();
+         StringTokenizer specTokenizer = new StringTokenizer(fieldSpec, "|");
 
          // The first "|" part is the field name. A name with a known plugin prefix belongs to that
          // plugin; any other name, including one without a dot, is global.
-         String fieldName = intTokenizer.nextToken();
+         String fieldName = specTokenizer.nextToken();
          int pluginIndex = this.indexOfPluginFor(fieldName);
 
          PropertyMap gf = new PropertyMap();
-         while (intTokenizer.hasMoreTokens()) {
-            gf.parseEntry(intTokenizer.nextToken());
+         while (specTokenizer.hasMoreTokens()) {
+            gf.parseEntry(specTokenizer.nextToken());
          }
 
          // fields of a known plugin go to its lists, all others are global
@@ -812,13 +812,13 @@ public class ParamTable {
       int pluginIndex = 0;
       while (pluginTokenizer.hasMoreTokens()) {
          String pluginSpec = pluginTokenizer.nextToken();
-         StringTokenizer asnTokenizer = new StringTokenizer(pluginSpec, "|");
+         StringTokenizer specTokenizer = new StringTokenizer(pluginSpec, "|");
 
-         this.pluginNames[pluginIndex] = asnTokenizer.nextToken();
+         this.pluginNames[pluginIndex] = specTokenizer.nextToken();
          PropertyMap plugin = new PropertyMap();
 
-         while (asnTokenizer.hasMoreTokens()) {
-            plugin.parseEntry(asnTokenizer.nextToken());
+         while (specTokenizer.hasMoreTokens()) {
+            plugin.parseEntry(specTokenizer.nextToken());
          }
 
          // A plugin without "desc" is shown as "?name?". Monitoring is off unless "mon" says
