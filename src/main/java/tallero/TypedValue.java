@@ -228,13 +228,13 @@ public class TypedValue implements Cloneable {
         if ("s".equals(type))
             return;
         if ("d".equals(type))
-            value = new Double((double) i);
+            value = new Double(i);
         else if ("f".equals(type))
-            value = new Float((float) i);
+            value = new Float(i);
         else if ("i".equals(type))
             value = new Integer(i);
         else if ("l".equals(type) || "p".equals(type))
-            value = new Long((long) i);
+            value = new Long(i);
     }
     
     public boolean isEqualTo(TypedValue rhs) {
