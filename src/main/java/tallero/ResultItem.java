@@ -3,7 +3,7 @@ package tallero;
 import java.util.Hashtable;
 
 public class ResultItem {
-	private TreeNode dataset;
+	private TreeNode node;
 	/** Results */
 	private DataSet results;
 	/** Index of the dataset **/
@@ -17,12 +17,12 @@ public class ResultItem {
 		this.testInfo = descriptor;
 	}
 	
-	public void setDataset(TreeNode node) {
-		this.dataset = node;
+	public void setNode(TreeNode node) {
+		this.node = node;
 	}
 	
 	public TestDescriptor getTestInfo() { return testInfo; }
-	public TreeNode getDataset() { return dataset; }
+	public TreeNode getNode() { return node; }
 	public String getKey() { return testInfo.getKey(); }
 	public String getGroupName() { return testInfo.getGroupName(); }
 	public void setResults(DataSet dataset) { this.results = dataset; }

@@ -9,7 +9,7 @@ class StatsAccumulator
 	
     public StatsAccumulator( StatisticsCollector collector, int index )
     {
-    	series = collector;
+    	this.collector = collector;
         total = new TypedValue( 0.0D );
         mean = new TypedValue( 0.0D );
         squaredTotal = new TypedValue( 0.0D );
@@ -55,5 +55,5 @@ class StatsAccumulator
     TypedValue min;
     int count;
     int index;
-    final StatisticsCollector series;
+    final StatisticsCollector collector;
 }

@@ -166,7 +166,7 @@ public class TreeNode
     public void addItem( ResultItem item )
     {
         children.add( item );
-        item.setDataset( this );
+        item.setNode( this );
     }
 
     public TreeNode()
