@@ -64,7 +64,7 @@ public class DataSet {
      * Physical index of the oldest row; logical row 0 maps here through toRingIndex.
      */
     private int ringHead = 0; // head of primary ring (if any)
-    private int kind = 0;
+    private int kind = KIND_BASE;
 
     public DataSet(QueryParams owner ) {
         this.owner = owner;
@@ -481,7 +481,7 @@ public class DataSet {
                 else if (TAB.equals(ch) && TAB.equals(token)) {
                     // two missing values in input
                     // only add flag for top level header
-                    if (this.columnDefs[index].getTestInfo().getGroupIndex() == -1) {
+                    if (this.columnDefs[index].getTestInfo().getGroupIndex() == TestDescriptor.NO_INDEX) {
                         value = this.parseValue("", columnDefs[index]);
                 		values[index] = value;
                 		if (value != null)
