@@ -36,15 +36,15 @@ class QueryRefreshTask implements Runnable
                 {
                     int maxSelected = 2;
                     int selectedCount = 0;
-                    int fields = loader.data.getColumnCount();
-                    for( int i = 0; i < fields; i++ )
+                    int columnCount = loader.data.getColumnCount();
+                    for( int i = 0; i < columnCount; i++ )
                     {
-                        ResultItem tester = loader.data.getColumn(i);
-                        if( tester.getGroupIndex() == group.intValue() && 
-                        		!ParamTable.isSupportedType( tester.getType() ) )
+                        ResultItem column = loader.data.getColumn(i);
+                        if( column.getGroupIndex() == group.intValue() && 
+                        		!ParamTable.isSupportedType( column.getType() ) )
                         {
                             loader.owner.resultsView.filterState.setOption(
-                            		tester.getTestInfo(), selectedCount < maxSelected);
+                            		column.getTestInfo(), selectedCount < maxSelected);
                             selectedCount++;
                         }
                     }

@@ -11,7 +11,7 @@ class StatsAccumulator
     {
     	this.collector = collector;
         total = new TypedValue( 0.0D );
-        mean = new TypedValue( 0.0D );
+        absoluteTotal = new TypedValue( 0.0D );
         squaredTotal = new TypedValue( 0.0D );
         max = null;
         min = null;
@@ -38,7 +38,7 @@ class StatsAccumulator
                 max = value;
             }
             total.add( value );
-            mean.addAbsolute( value );
+            absoluteTotal.addAbsolute( value );
             // Squared as a double into a new TypedValue, so value itself is not changed.
             TypedValue sqr = new TypedValue( value.toDouble() );
             sqr.multiply( sqr );
@@ -49,7 +49,7 @@ class StatsAccumulator
     }
 
     TypedValue total;
-    private TypedValue mean;
+    private TypedValue absoluteTotal;
     TypedValue squaredTotal;
     TypedValue max;
     TypedValue min;

@@ -23,14 +23,14 @@ public class TallyMap {
 		if (indexOf(test) != -1) return;
 		// The arrays grow by one on each add, so adding n keys costs O(n²) copying. keys and
 		// counts stay the same length.
-		TestDescriptor[] t2 = new TestDescriptor[keys.length + 1];
-		System.arraycopy(keys, 0, t2, 0, keys.length);
-		t2[keys.length] = test;
-		int[] i2 = new int[keys.length + 1];
-		System.arraycopy(counts, 0, i2, 0, keys.length);
-		i2[keys.length] = 0;
-		keys = t2;
-		counts = i2;
+		TestDescriptor[] newKeys = new TestDescriptor[keys.length + 1];
+		System.arraycopy(keys, 0, newKeys, 0, keys.length);
+		newKeys[keys.length] = test;
+		int[] newCounts = new int[keys.length + 1];
+		System.arraycopy(counts, 0, newCounts, 0, keys.length);
+		newCounts[keys.length] = 0;
+		keys = newKeys;
+		counts = newCounts;
 	}
 
 	/**
