@@ -38,7 +38,7 @@ public class DataSet {
     private ResultItem [] columns = new ResultItem[0]; // current wanted columns
     private long [] times = new long[0]; // time of each result row
     private ValueTable [] slots = new ValueTable[0]; // data items in each row
-    private ItemRegistry formatter = new ItemRegistry(); // common formatter for all resultitems
+    private ItemRegistry valueRegistry = new ItemRegistry(); // common registry of string values for all resultitems
     private DataSet parent = null; // source for view
     private QueryParams owner = null; // owner for base dataset
     private StatisticsCollector statistics = null;
@@ -570,18 +570,18 @@ public class DataSet {
         return valueTree;
     }
 
- 	// apply formatter only to items that need it
+ 	// register only the values of items that need it
     private TypedValue parseValue(String rawValue, ResultItem item) {
         if (rawValue == null) {
             // no value supplied for resultitem
             return null;
         }
         TypedValue value = null;
-        // Columns of type "s" store a registry entry from the shared formatter, under type "e",
+        // Columns of type "s" store a registry entry from the shared registry, under type "e",
         // instead of the raw text.
         if ("s".equals(item.getType())) {
-            // string values are registered with the shared formatter
-            value = new TypedValue("e",this.formatter.getOrAdd(rawValue,item.getTestInfo()));
+            // string values are registered with the shared registry
+            value = new TypedValue("e",this.valueRegistry.getOrAdd(rawValue,item.getTestInfo()));
         }
         else {
         	value = new TypedValue( item.getType( ), rawValue);
@@ -813,8 +813,8 @@ public class DataSet {
         return kind;
     }
 
-    public ItemRegistry getFormatter() {
-        return this.formatter;
+    public ItemRegistry getValueRegistry() {
+        return this.valueRegistry;
     }
 
     public String getColumnLabel(int index) {

@@ -125,7 +125,7 @@ public class ValueFilterPanel extends JPanel
   {
     JPanel mainPanel = GraphicsUtil.createPanel();
     // Each value is a TallyMap whose toString is the value text and whose total() is its count.
-    Enumeration allValues = this.view.getFormatter().getItemsIn(this.field).elements();
+    Enumeration allValues = this.view.getValueRegistry().getItemsIn(this.field).elements();
     while (allValues.hasMoreElements())
     {
       TallyMap value = (TallyMap)allValues.nextElement();
