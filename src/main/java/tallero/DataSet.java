@@ -38,10 +38,10 @@ public class DataSet {
     private ResultItem [] columns = new ResultItem[0]; // current wanted columns
     private long [] times = new long[0]; // time of each result row
     private ValueTable [] slots = new ValueTable[0]; // data items in each row
-    private ItemRegistry formatter = new ItemRegistry(); // common formatter for all resultitems
+    private ItemRegistry valueRegistry = new ItemRegistry(); // common registry of string values for all resultitems
     private DataSet parent = null; // source for view
     private QueryParams owner = null; // owner for base dataset
-    private StatisticsCollector changeLog = null;
+    private StatisticsCollector statistics = null;
     private RuleTree builder = new RuleTree(this); // collect subcolumn items
     private GroupNode filter = null; // user filter applied to dataset
     private FilterSet columnFilter = null; // list of columns to include in dataset
@@ -64,7 +64,7 @@ public class DataSet {
      * Physical index of the oldest row; logical row 0 maps here through toRingIndex.
      */
     private int ringHead = 0; // head of primary ring (if any)
-    private int kind = 0;
+    private int kind = KIND_BASE;
 
     public DataSet(QueryParams owner ) {
         this.owner = owner;
@@ -109,7 +109,7 @@ public class DataSet {
         // The builder is shared with the caller, so its context is moved to this copy before any
         // rows are added.
         this.builder.setContext(this);
-        this.changeLog = new StatisticsCollector(this,false);
+        this.statistics = new StatisticsCollector(this,false);
 
         ValueTable row;
         ResultItem [] source_cols = source.getColumns();
@@ -145,7 +145,7 @@ public class DataSet {
         this.colour = source.getColour();
         this.kind = KIND_VIEW;
         this.interval = interval;
-        this.changeLog = new StatisticsCollector(this,false);
+        this.statistics = new StatisticsCollector(this,false);
         this.buildBuckets();
         this.ready = true;
     }
@@ -160,7 +160,7 @@ public class DataSet {
         this.colour = source.getColour();
         this.kind = KIND_VIEW;
         this.bucketCount = bucketCount;
-        this.changeLog = new StatisticsCollector(this,false);
+        this.statistics = new StatisticsCollector(this,false);
         this.buildBuckets();
         this.ready = true;
      }
@@ -379,7 +379,7 @@ public class DataSet {
 		}
         // Groups the current columns by group index under an "All" root.
         this.buildGroups(this);
-        this.changeLog = new StatisticsCollector(this,false);
+        this.statistics = new StatisticsCollector(this,false);
     }
 
     private static void buildGroups(DataSet source) {
@@ -481,7 +481,7 @@ public class DataSet {
                 else if (TAB.equals(ch) && TAB.equals(token)) {
                     // two missing values in input
                     // only add flag for top level header
-                    if (this.columnDefs[index].getTestInfo().getGroupIndex() == -1) {
+                    if (this.columnDefs[index].getTestInfo().getGroupIndex() == TestDescriptor.NO_INDEX) {
                         value = this.parseValue("", columnDefs[index]);
                 		values[index] = value;
                 		if (value != null)
@@ -570,21 +570,21 @@ public class DataSet {
         return valueTree;
     }
 
- 	// apply formatter only to items that need it
+ 	// register only the values of items that need it
     private TypedValue parseValue(String rawValue, ResultItem item) {
         if (rawValue == null) {
             // no value supplied for resultitem
             return null;
         }
         TypedValue value = null;
-        // Columns titled "s" store a registry entry from the shared formatter, under type "e",
+        // Columns of type "s" store a registry entry from the shared registry, under type "e",
         // instead of the raw text.
-        if ("s".equals(item.getTitle())) {
-            // string values are registered with the shared formatter
-            value = new TypedValue("e",this.formatter.getOrAdd(rawValue,item.getTestInfo()));
+        if ("s".equals(item.getType())) {
+            // string values are registered with the shared registry
+            value = new TypedValue("e",this.valueRegistry.getOrAdd(rawValue,item.getTestInfo()));
         }
         else {
-        	value = new TypedValue( item.getTitle( ), rawValue);
+        	value = new TypedValue( item.getType( ), rawValue);
         }
         // Values without content are stored as null, so they do not count toward dataToLoad.
         if (value.hasValue() == false)
@@ -632,7 +632,7 @@ public class DataSet {
         this.slots[bucket].put( column, average, min, max, count );
 
         // collect summary values
-         changeLog.accumulate(column, this.getColumnType(column),
+         statistics.accumulate(column, this.getColumnType(column),
             new TypedValue(time),average);
 
         return true;
@@ -680,7 +680,7 @@ public class DataSet {
         this.slots[bucket].put(j, value);
 
         // collect summary values
-         changeLog.accumulate(j, this.getColumnType(j),
+         statistics.accumulate(j, this.getColumnType(j),
             new TypedValue(time),value);
     }
 
@@ -805,22 +805,22 @@ public class DataSet {
             return columns.length;
     }
 
-    public StatisticsCollector getChangeLog() {
-        return this.changeLog;
+    public StatisticsCollector getStatistics() {
+        return this.statistics;
     }
 
     public int getKind() {
         return kind;
     }
 
-    public ItemRegistry getFormatter() {
-        return this.formatter;
+    public ItemRegistry getValueRegistry() {
+        return this.valueRegistry;
     }
 
     public String getColumnLabel(int index) {
         if (this.getColumn(index) == null)
             return null;
-        return this.getColumn(index).getUnits();
+        return this.getColumn(index).getDescription();
     }
 
     public int getBucketCount() {
@@ -839,7 +839,7 @@ public class DataSet {
         return this.getColumn(index).getGroupIndex();
     }
 
-    public int getColumnPrecision(int index) {
+    public int getColumnItemIndex(int index) {
         if (this.getColumn(index) == null)
             return -1;
         return this.getColumn(index).getItemIndex();
@@ -853,17 +853,17 @@ public class DataSet {
         return this.columns;
     }
 
-    public int getColumnSize(int index) {
-        // get column size, or 1 when there is no column
+    public int getColumnDivisor(int index) {
+        // get column divisor, or 1 when there is no column
         if (this.getColumn(index) == null)
             return 1;
-        return this.getColumn(index).getOrder();
+        return this.getColumn(index).getDivisor();
     }
 
     public String getColumnUnits(int index) {
         if (this.getColumn(index) == null)
             return null;
-        return this.getColumn(index).getSource();
+        return this.getColumn(index).getUnits();
     }
 
     public TypedValue [] getEndpoints() {
@@ -892,7 +892,7 @@ public class DataSet {
     }
 
     public String getColumnType(int index) {
-        return this.getColumn(index).getTitle();
+        return this.getColumn(index).getType();
     }
 
     public TypedValue getAdjustedValue(int columnIndex, int rowIndex) {
@@ -942,7 +942,7 @@ public class DataSet {
         ValueTable row = this.getSlot(rowIndex);
         if (row == null)
             return 0;
-        return row.getFlags(columnIndex);
+        return row.getCount(columnIndex);
     }
 
     public TypedValue getLowest(int columnIndex, int rowIndex) {
@@ -1021,7 +1021,7 @@ public class DataSet {
     }
 
     /**
-     * Scale value by the size of its column.
+     * Scale value by the divisor of its column.
      */
     public TypedValue adjustValue(TypedValue result, int columnIndex) {
         if (result == null)
@@ -1031,9 +1031,9 @@ public class DataSet {
         else if (result.hasValue() == false)
             return result; // do not scale niltype or errors
 
-        // The value is divided by the column's order, or by 1 when there is no column; the result
+        // The value is divided by the column's divisor, or by 1 when there is no column; the result
         // is a copy, not the stored value.
-        int size = getColumnSize(columnIndex);
+        int size = getColumnDivisor(columnIndex);
         TypedValue scaledValue = result.copy();
         scaledValue.divide(size);
         return scaledValue;

@@ -9,9 +9,9 @@ class StatsAccumulator
 	
     public StatsAccumulator( StatisticsCollector collector, int index )
     {
-    	series = collector;
+    	this.collector = collector;
         total = new TypedValue( 0.0D );
-        mean = new TypedValue( 0.0D );
+        absoluteTotal = new TypedValue( 0.0D );
         squaredTotal = new TypedValue( 0.0D );
         max = null;
         min = null;
@@ -38,7 +38,7 @@ class StatsAccumulator
                 max = value;
             }
             total.add( value );
-            mean.addAbsolute( value );
+            absoluteTotal.addAbsolute( value );
             // Squared as a double into a new TypedValue, so value itself is not changed.
             TypedValue sqr = new TypedValue( value.toDouble() );
             sqr.multiply( sqr );
@@ -49,11 +49,11 @@ class StatsAccumulator
     }
 
     TypedValue total;
-    private TypedValue mean;
+    private TypedValue absoluteTotal;
     TypedValue squaredTotal;
     TypedValue max;
     TypedValue min;
     int count;
     int index;
-    final StatisticsCollector series;
+    final StatisticsCollector collector;
 }
