@@ -17,7 +17,7 @@ class AdminLinkListener implements ActionListener {
         // nothing.
         try {
             TalleRo.getInstance().openURL(
-                    new URL(ColorUtil.getBaseUrl(), "/myspeed/admin"),
+                    new URL(AppUtil.getBaseUrl(), "/myspeed/admin"),
                     true
             );
         }

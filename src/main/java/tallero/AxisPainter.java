@@ -19,7 +19,7 @@ implements ValueAxisPainter
         super();
         this.owner = owner;
         axisColor = Color.black;
-        fillColor = ColorUtil.rgba(255, 255, 0x00C0, 200);
+        fillColor = AppUtil.rgba(255, 255, 0x00C0, 200);
         borderColor = new Color(21, 66, 139);
     }
 
@@ -65,7 +65,7 @@ implements ValueAxisPainter
                 String label = current + "";
                 if (label.endsWith(".0"))
                     label = label.substring(0, label.length() - 2);
-                label = ColorUtil.normalize(ColorUtil.formatNumber(new TypedValue("d", label), 3));
+                label = AppUtil.normalize(AppUtil.formatNumber(new TypedValue("d", label), 3));
                 // Thousands groups collapse to suffixes; for example "2,000,000" becomes "2M".
                 if (label.endsWith(",000,000,000")) {
                     label = label.substring(0, label.length() - 12) + "G";

@@ -25,7 +25,7 @@ public class AxisRenderer {
       this.owner = owner;
 
       this.axisColor = Color.black;
-      this.labelBackground = ColorUtil.rgba(255, 255, 192, 200);
+      this.labelBackground = AppUtil.rgba(255, 255, 192, 200);
       this.labelBorder = new Color(21, 66, 139);
    }
 
@@ -82,9 +82,9 @@ public class AxisRenderer {
                str = str.substring(0, str.length() - 2);
             }
 
-            str = ColorUtil.formatNumber(new TypedValue("d", str), 3);
+            str = AppUtil.formatNumber(new TypedValue("d", str), 3);
 
-            str = ColorUtil.normalize(str);
+            str = AppUtil.normalize(str);
 
             if (rightSide) {
                // A tick exactly at the bottom edge puts its text on the edge instead of half a

@@ -56,7 +56,7 @@ class CellMouseListener implements MouseListener, MouseMotionListener {
                         }
                     }
                     if (recid == null) {
-                        ColorUtil.logError("Problem opening detail for "
+                        AppUtil.logError("Problem opening detail for "
                                      + "row=" + row + ", col=" + col);
                         return;
                     }

@@ -45,17 +45,17 @@ public class ComparisonTablePanel extends JPanel {
 				DataSet dataSet = model.getDataSet();
 				ResultItem series = dataSet.getColumn(seriesIndex);
 				int exp = series.getDecimalPlaces();
-				String min = ColorUtil.formatNumber(ColorUtil.roundDecimals(
+				String min = AppUtil.formatNumber(AppUtil.roundDecimals(
 						dataSet.adjustValue(new TypedValue(range[0]), seriesIndex), exp));
-				String max = ColorUtil.formatNumber(ColorUtil.roundDecimals(
+				String max = AppUtil.formatNumber(AppUtil.roundDecimals(
 						dataSet.adjustValue(new TypedValue(range[1]), seriesIndex), exp));
 				// Bounds that format alike at the series precision are redone at exp + 1, one more
 				// digit; if they still match, they are shown as is.
 				if (min.equals(max)) {
 					// Use one more digit so the bounds can be told apart
-					min = ColorUtil.formatNumber(ColorUtil.roundDecimals(
+					min = AppUtil.formatNumber(AppUtil.roundDecimals(
 							dataSet.adjustValue(new TypedValue(range[0]), seriesIndex), exp + 1));
-					max = ColorUtil.formatNumber(ColorUtil.roundDecimals(
+					max = AppUtil.formatNumber(AppUtil.roundDecimals(
 							dataSet.adjustValue(new TypedValue(range[1]), seriesIndex), exp + 1));
 				}
 				// Each bound is colored by its own raw value, before adjustValue and scaling, so

@@ -106,7 +106,7 @@ public class ContextMenu extends JPanel {
     final void fireActionPerformed(RuleTree tree) {
         // build up event, and broadcast it to suporters
         ActionEvent ev = new ActionEvent(tree, ActionEvent.ACTION_PERFORMED, "");
-        ColorUtil.notifyListeners(listeners, ev);
+        AppUtil.notifyListeners(listeners, ev);
     }
 
     /**

@@ -48,7 +48,7 @@ public class CreateFilterPane extends JPanel {
 	}
 
 	public void fireFilterChanged() {
-		ColorUtil.notifyListeners(listeners, new ActionEvent(root, ActionEvent.ACTION_PERFORMED, ""));
+		AppUtil.notifyListeners(listeners, new ActionEvent(root, ActionEvent.ACTION_PERFORMED, ""));
 	}
 
 	/**

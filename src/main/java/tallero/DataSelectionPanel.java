@@ -246,7 +246,7 @@ public class DataSelectionPanel extends JPanel {
 		// Combo index 0 is "do not summarize", so interval i sits at combo index i+1;
 		// updateSummarySelection and buildData rely on this offset.
 		for (int i=0; i<summaryIntervals.length; i++) {
-			summaryCB.addItem(ColorUtil.formatMinutes((int)summaryIntervals[i]));		
+			summaryCB.addItem(AppUtil.formatMinutes((int)summaryIntervals[i]));		
 		}
 		
 		this.summaryCombo = summaryCB;
@@ -408,7 +408,7 @@ public class DataSelectionPanel extends JPanel {
 		
 		if (lastTimeRadio.isSelected()) {
 			
-			int time = ColorUtil.parseInt(intervalField.getText(), -1);		
+			int time = AppUtil.parseInt(intervalField.getText(), -1);		
 			if (time<0) return;
 			String u = unitCombo.getSelectedItem().toString();
 			if (getString("mins").equals(u)) {
@@ -508,7 +508,7 @@ public class DataSelectionPanel extends JPanel {
 		QueryParams q = new QueryParams(); 
 
 		if (lastTimeRadio.isSelected()) {
-			int time = ColorUtil.parseInt(intervalField.getText(), -1);
+			int time = AppUtil.parseInt(intervalField.getText(), -1);
 						
 			if (time<0) {
 				JOptionPane.showMessageDialog(this.dialog, getString("errtime"), getString("err"), JOptionPane.ERROR_MESSAGE);
@@ -684,7 +684,7 @@ public class DataSelectionPanel extends JPanel {
 		dialog = new JDialog((Frame) null, data == null ? getString("newdata") : getString("modify"), true);
 		dialog.getContentPane().add(this);
 		dialog.pack();
-		ColorUtil.centerOnScreen(dialog);
+		AppUtil.centerOnScreen(dialog);
 		dialog.show();
 	}
 	

@@ -518,7 +518,7 @@ public class DataSet {
             this.fireListeners();
         }
         catch (Exception badToken) {
-            ColorUtil.log("DataSet problem reading input line '"+line+"'");
+            AppUtil.log("DataSet problem reading input line '"+line+"'");
             badToken.printStackTrace();
         }
     }

@@ -604,10 +604,10 @@ public class DataViewPanel extends JPanel {
 		if (sv != null) { // display summary
 			// A summary that does not parse as a number becomes -1 and is still described; only 0,
 			// "do not summarize data", is left out.
-			int idx = ColorUtil.parseInt(sv, -1);
+			int idx = AppUtil.parseInt(sv, -1);
 			if (idx != 0) // don't display anything if this is "do not summarize data"
 			{
-				String sn = ColorUtil.formatMinutes(idx); // now get the summary label
+				String sn = AppUtil.formatMinutes(idx); // now get the summary label
 				s1.append(" " + getLabel("with") + " <b>" + getLabel("summary").toLowerCase() +
 						" " + sn + "</b>");
 			}
@@ -641,7 +641,7 @@ public class DataViewPanel extends JPanel {
 						s1.append(", ");
 					}
 					String nm = (String) ts.get(i);
-					int idx = ColorUtil.indexOf(nm, TalleRo.getServerParams().getTestspecNames());
+					int idx = AppUtil.indexOf(nm, TalleRo.getServerParams().getTestspecNames());
 					// Test specs with a known name are shown by their description; unknown ones
 					// are shown by their raw name.
 					if (idx != -1) {
@@ -659,8 +659,8 @@ public class DataViewPanel extends JPanel {
 		String adv = info.getAdvanced();
 		if (adv != null) { // display filter string
 			// substitute html equivalent for < and >
-			adv = ColorUtil.replaceAll(adv, "<", "&#60;");
-			adv = ColorUtil.replaceAll(adv, ">", "&#62;");
+			adv = AppUtil.replaceAll(adv, "<", "&#60;");
+			adv = AppUtil.replaceAll(adv, ">", "&#62;");
 			s1.append(" " + getLabel("andadv") + " '<b>" + adv + "</b>'");
 		}
 		return s1.toString();

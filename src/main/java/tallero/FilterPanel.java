@@ -68,7 +68,7 @@ class FilterPanel extends JPanel {
             infoText += "<br><font size=\"-1\" color=\"FF0000\">" + DataViewPanel.getLabel("warnmonitor") + "</font>";
         }
 
-        infoPane.setText(ColorUtil.wrapHtml(infoText));
+        infoPane.setText(AppUtil.wrapHtml(infoText));
     }
 
     /**

@@ -207,13 +207,13 @@ public class GraphView
         // 1001 is ActionEvent.ACTION_PERFORMED; listeners tell the two events apart by the command
         // string.
         ActionEvent evt = new ActionEvent( this, 1001, "datasetchanged" );
-        ColorUtil.notifyListeners( this.datasetListeners, evt );
+        AppUtil.notifyListeners( this.datasetListeners, evt );
     }
 
     public void fireTimeIntervalChanged()
     {
         ActionEvent evt = new ActionEvent( this, 1001, "timeintervalchanged" );
-        ColorUtil.notifyListeners( timeIntervalListeners, evt );
+        AppUtil.notifyListeners( timeIntervalListeners, evt );
     }
 
     private void addTimeIntervalListener( ActionListener a )

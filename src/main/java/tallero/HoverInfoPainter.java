@@ -25,7 +25,7 @@ public class HoverInfoPainter implements NodePainter {
     plainFont = new Font ( "Dialog", Font.PLAIN, 12 );
     boldFont = new Font ( "Dialog", Font.BOLD, 12 );
     headerFont = new Font ( "Dialog", Font.BOLD, 14 );
-    backgroundColor = ColorUtil.rgba ( 255, 255, 192, 200 );
+    backgroundColor = AppUtil.rgba ( 255, 255, 192, 200 );
     textColor = new Color( 21,66,139 );
   }
 
@@ -127,9 +127,9 @@ public class HoverInfoPainter implements NodePainter {
         if ( !currentValue.isValid() )
           continue; // ignore time period for which no data arrived
         String value, highest, lowest;
-        value = ColorUtil.formatNumber ( ColorUtil.roundSignificant ( currentData.adjustValue ( currentValue, columnIndex ), resolution ) );
-        highest = ( highValue == null ) ? "" : ColorUtil.formatNumber ( ColorUtil.roundSignificant ( currentData.adjustValue ( highValue, columnIndex ), resolution ) );
-        lowest = ( highValue == null ) ? "" : ColorUtil.formatNumber ( ColorUtil.roundSignificant ( currentData.adjustValue ( lowValue, columnIndex ), resolution ) );
+        value = AppUtil.formatNumber ( AppUtil.roundSignificant ( currentData.adjustValue ( currentValue, columnIndex ), resolution ) );
+        highest = ( highValue == null ) ? "" : AppUtil.formatNumber ( AppUtil.roundSignificant ( currentData.adjustValue ( highValue, columnIndex ), resolution ) );
+        lowest = ( highValue == null ) ? "" : AppUtil.formatNumber ( AppUtil.roundSignificant ( currentData.adjustValue ( lowValue, columnIndex ), resolution ) );
         // With one sample or fewer, the count column stays blank and min and max both show the
         // value itself.
         String count = "";
@@ -327,9 +327,9 @@ public class HoverInfoPainter implements NodePainter {
       if ( !thisValue.isValid() )
         continue; // ignore time period for which no data arrived
       String unit = currentData.getColumnUnits ( columnIndex );
-      String v = ColorUtil.formatNumber ( ColorUtil.roundDecimals ( currentData.adjustValue ( thisValue, columnIndex ), 4 ) );
-      String max = ( maxValue == null ) ? "" : ColorUtil.formatNumber ( ColorUtil.roundDecimals ( currentData.adjustValue ( maxValue, columnIndex ), 4 ) );
-      String min = ( maxValue == null ) ? "" : ColorUtil.formatNumber ( ColorUtil.roundDecimals ( currentData.adjustValue ( minValue, columnIndex ), 4 ) );
+      String v = AppUtil.formatNumber ( AppUtil.roundDecimals ( currentData.adjustValue ( thisValue, columnIndex ), 4 ) );
+      String max = ( maxValue == null ) ? "" : AppUtil.formatNumber ( AppUtil.roundDecimals ( currentData.adjustValue ( maxValue, columnIndex ), 4 ) );
+      String min = ( maxValue == null ) ? "" : AppUtil.formatNumber ( AppUtil.roundDecimals ( currentData.adjustValue ( minValue, columnIndex ), 4 ) );
       int sampleSize = currentData.getCount ( columnIndex, seriesIndex );
       String n = new StringBuilder ()
       .append ( sampleSize ).toString();

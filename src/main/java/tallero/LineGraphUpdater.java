@@ -51,7 +51,7 @@ class LineGraphUpdater implements Runnable {
                 int step = actualWidth / minWidth;
                 long maxPointToSpan = (refs[1].toLong() - refs[0].toLong()) / step;
                 long interval = owner.zoomRange.nearestLevelMillis(maxPointToSpan);
-                ColorUtil.applyRange(
+                AppUtil.applyRange(
                         owner.zoomRange,
                         owner.zoomRange.nearestLevelIndex(interval)
                 );

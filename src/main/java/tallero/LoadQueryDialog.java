@@ -19,7 +19,7 @@ class LoadQueryDialog extends JDialog {
         panel = dataselectionpanel;
         buildContent();
         pack();
-        ColorUtil.centerOnScreen(this);
+        AppUtil.centerOnScreen(this);
         setVisible(true);
     }
 

@@ -8,7 +8,7 @@ import javax.swing.JPanel;
 
 class LoadingOverlay extends JPanel 
 {
-		private Color backgroundColor= ColorUtil.rgba(255,255,192, 200);
+		private Color backgroundColor= AppUtil.rgba(255,255,192, 200);
 		private Color textColor= new Color(21,66,139);		
 		
 		final DataViewPanel owner;

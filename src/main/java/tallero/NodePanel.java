@@ -98,7 +98,7 @@ class NodePanel extends JPanel {
             return "";
         }
         DataSet dataSet = owner.getDataSet();
-        String text = ColorUtil.formatNumber(ColorUtil.roundDecimals(dataSet.adjustValue(value, column), dataSet.getColumn(column).getDecimalPlaces()));
+        String text = AppUtil.formatNumber(AppUtil.roundDecimals(dataSet.adjustValue(value, column), dataSet.getColumn(column).getDecimalPlaces()));
         String unit = dataSet.getColumn(column).getUnits();
         return "".equals(unit) ? text : text + " " + unit;
     }

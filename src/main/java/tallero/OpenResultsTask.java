@@ -32,7 +32,7 @@ class OpenResultsTask implements Runnable
       view.setGroupLabel(this.owner.owner.getSource());
       TalleRo.getInstance().getAppPanel().showTab(view);
       // The results are loaded after the view has been added to the application panel.
-      ColorUtil.loadResults(data, params);
+      AppUtil.loadResults(data, params);
     }
     else if (selectedIndex == 1)
     {
@@ -40,7 +40,7 @@ class OpenResultsTask implements Runnable
       view.updateFilterIndexes(params);
       view.setGroupLabel(this.owner.owner.getSource());
       TalleRo.getInstance().getAppPanel().showTab(view);
-      ColorUtil.loadResults(data, params);
+      AppUtil.loadResults(data, params);
     }
     else
     {
@@ -48,7 +48,7 @@ class OpenResultsTask implements Runnable
       view.updateFilterIndexes(params);
       view.setGroupLabel(this.owner.owner.getSource());
       TalleRo.getInstance().getAppPanel().showTab(view);
-      ColorUtil.loadResults(data, params);
+      AppUtil.loadResults(data, params);
     }
   }
 }

@@ -136,7 +136,7 @@ public class ParamTable {
    public PropertyMap loadParams() {
       // The params object is returned even when fields, summaries or testspecs are missing; only a
       // missing plugin list makes this return null.
-      PropertyMap allParams = ColorUtil.loadPropertyMap("/myspeed/db/params");
+      PropertyMap allParams = AppUtil.loadPropertyMap("/myspeed/db/params");
 
       if (allParams == null) {
          return null;
@@ -235,7 +235,7 @@ public class ParamTable {
     * @return -1 if no such module, or module index otherwise.
     */
    public int indexOfPlugin(String pluginName) {
-      return ColorUtil.indexOf(pluginName, this.pluginNames);
+      return AppUtil.indexOf(pluginName, this.pluginNames);
    }
 
    /**
@@ -347,7 +347,7 @@ public class ParamTable {
          return "?";
       }
       for (int i = 0; i < this.pluginNames.length; i++) {
-         if (ColorUtil.indexOf(parameterName, this.fieldNames[i]) != -1) {
+         if (AppUtil.indexOf(parameterName, this.fieldNames[i]) != -1) {
             return this.pluginDescs[i];
          }
       }
@@ -405,7 +405,7 @@ public class ParamTable {
       if (plugin == -1) {
          return null;
       }
-      int fieldIndex = ColorUtil.indexOf(field, this.fieldNames[plugin]);
+      int fieldIndex = AppUtil.indexOf(field, this.fieldNames[plugin]);
       int[] retval = { plugin, fieldIndex };
 
       return retval;
@@ -559,7 +559,7 @@ public class ParamTable {
    private boolean parseTestspecs(String testspecsParam) {
       // Empty arrays are set even on failure, so the getters never return null after a load.
       if (testspecsParam == null) {
-         ColorUtil.log("SP-Init-Testspecs empty");
+         AppUtil.log("SP-Init-Testspecs empty");
 
          this.testspecNames = new String[0];
          this.testspecDescs = new String[0];
@@ -619,7 +619,7 @@ public class ParamTable {
     */
    private boolean parseSummaries(String summariesParam) {
       if (summariesParam == null) {
-         ColorUtil.log("SP-Init-Summary intervals empty");
+         AppUtil.log("SP-Init-Summary intervals empty");
 
          this.summaryIntervals = new long[0];
 
@@ -656,7 +656,7 @@ public class ParamTable {
       this.globalUnits = new String[0];
       this.globalDivisors = new String[0];
       if (fieldsParam == null) {
-         ColorUtil.log("SP-Init-Fields list empty");
+         AppUtil.log("SP-Init-Fields list empty");
          return false;
       }
       StringTokenizer tokenizer = new StringTokenizer(fieldsParam, ";");
@@ -773,7 +773,7 @@ public class ParamTable {
     */
    private boolean parsePlugins(String pluginsParam) {
       if (pluginsParam == null) {
-         ColorUtil.log("SP-Init-Plugins list empty");
+         AppUtil.log("SP-Init-Plugins list empty");
 
          this.pluginNames = new String[0];
          this.pluginDescs = new String[0];
@@ -872,7 +872,7 @@ public class ParamTable {
          return -1;
       }
 
-      return ColorUtil.indexOf(pluginName, this.pluginNames);
+      return AppUtil.indexOf(pluginName, this.pluginNames);
    }
 
 }

@@ -91,7 +91,7 @@ class PluginPanel extends JPanel
 	
 	final void fireSelectionChanged() {
 		ActionEvent evt= new ActionEvent(this, ActionEvent.ACTION_PERFORMED, "");
-		ColorUtil.notifyListeners(selectionListeners, evt);
+		AppUtil.notifyListeners(selectionListeners, evt);
 		}
 		
 	public void addSelectionListener(ActionListener alistener) {

@@ -165,14 +165,14 @@ public class QueryParams implements Cloneable
 			buf.append("sum=" + summary + amp);
 
 		if(advanced!=null)
-			buf.append("adv=" + ColorUtil.urlEncode(advanced) + amp);
+			buf.append("adv=" + AppUtil.urlEncode(advanced) + amp);
 			
-		buf.append("plugins=" + ColorUtil.join(plugins, "|") + amp);
+		buf.append("plugins=" + AppUtil.join(plugins, "|") + amp);
 			
-		buf.append("fields=" + ColorUtil.join(fields, "|") + amp);
+		buf.append("fields=" + AppUtil.join(fields, "|") + amp);
 		
 		// Test spec ids go last, with no trailing "&".
-		buf.append("testspecid=" + ColorUtil.join(testSpecs, "|"));
+		buf.append("testspecid=" + AppUtil.join(testSpecs, "|"));
 		
 		
 		return buf.toString();

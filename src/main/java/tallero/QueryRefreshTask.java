@@ -19,7 +19,7 @@ class QueryRefreshTask implements Runnable
 
     public void run()
     {
-        ColorUtil.loadResults( loader.data, loader.data.getOwner() );
+        AppUtil.loadResults( loader.data, loader.data.getOwner() );
         loader.data = loader.data.copyWith( loader.owner.currentData );
         if( loader.owner.viewStrategy instanceof GraphPanel )
         {

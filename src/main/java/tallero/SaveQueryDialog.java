@@ -21,7 +21,7 @@ class SaveQueryDialog extends JDialog
         name = curName;
         buildLayout();
         pack();
-        ColorUtil.centerOnScreen( this );
+        AppUtil.centerOnScreen( this );
         // setVisible on a modal dialog returns only after it is hidden.
         setVisible( true );
     }

@@ -29,7 +29,7 @@ public class SavedQueries {
             String view = entry.getString("view");
             QueryParams queryparams = QueryParams.parseQuery(entry);
             if (name == null || view == null || queryparams == null) {
-                ColorUtil.logError("Bad format for saved query '" + propertymap.getString(key) + "'");
+                AppUtil.logError("Bad format for saved query '" + propertymap.getString(key) + "'");
             } else {
                 // A later entry with the same name replaces an earlier one.
                 savedQueries.put(name, new SavedQuery(name, view, queryparams));
@@ -41,7 +41,7 @@ public class SavedQueries {
     public static boolean saveQuery(String name, String view, QueryParams queryparams) {
         StringBuffer stringbuffer = new StringBuffer();
         // The name is URL-encoded but the view is sent as given.
-        String reply = ColorUtil.sendRequest("/myspeed/db/savedelquery?action=sav&name=" + ColorUtil.urlEncode(name) + "&view=" + view + "&" + queryparams.toQueryString(), stringbuffer);
+        String reply = AppUtil.sendRequest("/myspeed/db/savedelquery?action=sav&name=" + AppUtil.urlEncode(name) + "&view=" + view + "&" + queryparams.toQueryString(), stringbuffer);
         // the server answers "OK" when the query was stored
         if (reply != null && !"OK".equals(stringbuffer.toString())) {
             // Fails only when the request returned a value and the reply body is not OK; otherwise

@@ -54,12 +54,12 @@ class SeriesRowPanel extends JPanel {
         StatisticsCollector stats = dataset.getStatistics();
         TypedValue mean = dataset.adjustValue(new TypedValue(stats.mean(j)), j);
         int k = dataset.getColumn(j).getDecimalPlaces();
-        GraphicsUtil.addWithConstraints(jpanel, SummaryPanel.newBoldLabel(SummaryPanel.localize("avg") + ": " + ColorUtil.formatNumber(ColorUtil.roundDecimals(mean, k))), 0, 0, "x1a4");
+        GraphicsUtil.addWithConstraints(jpanel, SummaryPanel.newBoldLabel(SummaryPanel.localize("avg") + ": " + AppUtil.formatNumber(AppUtil.roundDecimals(mean, k))), 0, 0, "x1a4");
         TypedValue stdDev = dataset.adjustValue(new TypedValue(stats.stdDev(j)), j);
-        String s = ColorUtil.formatNumber(ColorUtil.roundDecimals(stdDev, k));
+        String s = AppUtil.formatNumber(AppUtil.roundDecimals(stdDev, k));
         // a single character is too coarse, so show one more digit
         if (s.length() == 1) {
-            s = ColorUtil.formatNumber(ColorUtil.roundDecimals(stdDev, k + 1));
+            s = AppUtil.formatNumber(AppUtil.roundDecimals(stdDev, k + 1));
         }
         GraphicsUtil.addWithConstraints(jpanel, SummaryPanel.newBoldLabel(SummaryPanel.localize("jitter") + ": " + s), 1, 0, "l5x1a6");
         GraphicsUtil.addWithConstraints(container, jpanel, 1, i, "x1f1");

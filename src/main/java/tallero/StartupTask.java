@@ -43,7 +43,7 @@ class StartupTask implements Runnable {
         // The filter indexes come from the same params as the data set, so the two stay in step.
         dp.updateFilterIndexes(si);
         owner.showTab(dp);
-        ColorUtil.loadResults(dataSet, si);
+        AppUtil.loadResults(dataSet, si);
 
     }
 }

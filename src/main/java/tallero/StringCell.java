@@ -127,7 +127,7 @@ class StringCell extends AbstractCellEditor implements TableCellEditor, TableCel
                 m_text.setText("");
                 m_text.setColour(null);
             } else {
-                String str = String.valueOf(ColorUtil.formatNumber(ColorUtil.roundDecimals(val, count.intValue())));
+                String str = String.valueOf(AppUtil.formatNumber(AppUtil.roundDecimals(val, count.intValue())));
                 m_text.setText(str + " ");
                 m_text.setColour(c);
             }

@@ -38,7 +38,7 @@ public class TablePane extends JPanel {
 
     Color headerColor = new Color(93, 140, 201);
 
-    public Color highlightColor = ColorUtil.rgba(255, 255, 192, 200);
+    public Color highlightColor = AppUtil.rgba(255, 255, 192, 200);
 
     public Color accentColor = new Color(0x15428b);
 

@@ -112,7 +112,7 @@ public class TalleRo extends JApplet {
 		// work during start-up.
 		g_this = this;
 		
-		ColorUtil.setApplet(this);
+		AppUtil.setApplet(this);
 		
 		// If the parameters fail to load, an error dialog is shown and the panel is never added,
 		// so the applet stays empty.
@@ -198,11 +198,11 @@ public class TalleRo extends JApplet {
 			// gives id=12 and serverid=3. The parts are not URL-encoded.
 			final int idx = id.indexOf("/");
 			if (idx == -1) {
-				url = new URL(ColorUtil.getBaseUrl(), URL_SERVER_DETAIL+"?id="+id);
+				url = new URL(AppUtil.getBaseUrl(), URL_SERVER_DETAIL+"?id="+id);
 			} else {
 				final String testId = id.substring(0, idx);
 				final String server = id.substring(idx+1);			
-				url = new URL(ColorUtil.getBaseUrl(), URL_SERVER_DETAIL+"?id="+testId+"&serverid="+server);
+				url = new URL(AppUtil.getBaseUrl(), URL_SERVER_DETAIL+"?id="+testId+"&serverid="+server);
 			}
 			
 			openURL(url, false);
@@ -289,7 +289,7 @@ public class TalleRo extends JApplet {
 			}
 			
 			// trim the byte array so that it exactly fits the amount of data read
-			return ColorUtil.trimBytes(buffer, total);
+			return AppUtil.trimBytes(buffer, total);
 			
 		} catch (Exception e) {
 			// A missing resource makes the stream constructor throw, which returns null. The close
@@ -395,11 +395,11 @@ public class TalleRo extends JApplet {
 		// When the value is the last parameter (no '&' follows), the remaining text is decoded as
 		// it is. For example "a=1&b=2" asked for b gives "2".
 		if (amp < 0) {
-			return ColorUtil.decodeValue(result);
+			return AppUtil.decodeValue(result);
 		}
 		
 		final String result2 = result.substring(0, amp);
-		return ColorUtil.decodeValue(result2);		
+		return AppUtil.decodeValue(result2);		
 	}
 
 	/**

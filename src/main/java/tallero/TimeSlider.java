@@ -28,7 +28,7 @@ class TimeSlider extends JSlider
 			for(int i=0; i<len; i++) {
 				long sum= params.getSummaryInterval(i);
 				// Intervals are in minutes, so 15 becomes 15*60*1000 = 900000 ms.
-				levels[i+1]= new Object[]{new Integer(off++), ColorUtil.formatMinutes((int)sum), new Long(sum*60*1000)};
+				levels[i+1]= new Object[]{new Integer(off++), AppUtil.formatMinutes((int)sum), new Long(sum*60*1000)};
 				}
 				
 			levels[levels.length-1]= new Object[]{new Integer(off++), "1 week", new Long(10080*60*1000)};
@@ -74,7 +74,7 @@ class TimeSlider extends JSlider
 				
 			long between= pair[1].toLong()-pair[0].toLong();
 			
-			int summaryMinutes= ColorUtil.parseInt(data.getOwner().getSummary(), -1);
+			int summaryMinutes= AppUtil.parseInt(data.getOwner().getSummary(), -1);
 			
 			int minIndex=0;
 			int maxIndex=-1;

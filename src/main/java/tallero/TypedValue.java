@@ -60,7 +60,7 @@ public class TypedValue implements Cloneable {
             this.value = value;
         } else if ("p".equals(type)) {
             // Packed into long
-            this.value = new Long(ColorUtil.parseIp((String)value));
+            this.value = new Long(AppUtil.parseIp((String)value));
         } else if ("d".equals(type)) {
             //Double
             valid = true;
@@ -435,7 +435,7 @@ public class TypedValue implements Cloneable {
         // "p" values print in the colour format and "s" values as their table text, never as the
         // stored number.
         if ("p".equals(type))
-            return ColorUtil.formatIp(asLong());
+            return AppUtil.formatIp(asLong());
         if ("s".equals(type))
             return StringTable.lookup(asInt());
         return hasValue() ? value.toString() : "";

@@ -82,7 +82,7 @@ public class ValueFilterPanel extends JPanel
 
   public void fireListeners()
   {
-    ColorUtil.notifyListeners(this.listeners, new ActionEvent(this, ActionEvent.ACTION_PERFORMED, ""));
+    AppUtil.notifyListeners(this.listeners, new ActionEvent(this, ActionEvent.ACTION_PERFORMED, ""));
   }
 
   private JPanel buildSelectionPanel()

@@ -28,7 +28,7 @@ import javax.swing.JSlider;
  * Static helpers: colours, number and text formatting, listener calls, and the requests the
  * applet sends to the results server relative to its code base.
  */
-public class ColorUtil {
+public class AppUtil {
 
 	// the applet whose code base the server URLs resolve against
 	private static Applet applet = null;
