@@ -4,11 +4,11 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 class ApplyGroupingListener implements ActionListener {
-    final MenuListener menuListener;
+    final OpenGroupingEditorListener opener;
 
-    ApplyGroupingListener(MenuListener menulistener) {
+    ApplyGroupingListener(OpenGroupingEditorListener opener) {
         super();
-        menuListener = menulistener;
+        this.opener = opener;
     }
 
     /**
@@ -17,6 +17,6 @@ class ApplyGroupingListener implements ActionListener {
     public void actionPerformed(ActionEvent actionevent) {
         RuleTree ruletree = (RuleTree) actionevent.getSource();
         // Replaces the owner's data set with one built from the given tree.
-        menuListener.panel.applyDataSet(menuListener.panel.getDataSet().withBuilder(ruletree));
+        opener.panel.applyDataSet(opener.panel.getDataSet().withBuilder(ruletree));
     }
 }

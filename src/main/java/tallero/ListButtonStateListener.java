@@ -5,13 +5,13 @@ import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 
 class ListButtonStateListener implements ListSelectionListener {
-	final ContextMenu owner;
+	final GroupingEditor owner;
 	private final TextButton upButton;
 	private final DefaultListModel model;
 	private final TextButton downButton;
 
-	ListButtonStateListener(ContextMenu contextmenu,TextButton jbutton,DefaultListModel defaultlistmodel,TextButton jbutton1) {
-		owner = contextmenu;
+	ListButtonStateListener(GroupingEditor editor,TextButton jbutton,DefaultListModel defaultlistmodel,TextButton jbutton1) {
+		owner = editor;
 		upButton = jbutton;
 		model = defaultlistmodel;
 		downButton = jbutton1;

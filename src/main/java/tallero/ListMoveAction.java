@@ -10,14 +10,14 @@ import javax.swing.DefaultListModel;
 */
 class ListMoveAction implements ActionListener {
 				
-		final ContextMenu owner;
+		final GroupingEditor owner;
 
 		private final DefaultListModel targetModel;
 		private final DefaultListModel sourceModel;
 		private final TextButton addButton;
 		private final TextButton removeButton;
 		
-		ListMoveAction(ContextMenu owner, DefaultListModel targetModel, DefaultListModel sourceModel, TextButton add, TextButton remove) {
+		ListMoveAction(GroupingEditor owner, DefaultListModel targetModel, DefaultListModel sourceModel, TextButton add, TextButton remove) {
 			this.owner = owner;
 			this.targetModel = targetModel;
 			this.sourceModel = sourceModel;

@@ -11,13 +11,13 @@ import javax.swing.DefaultListModel;
  */
 class ListTransferListener implements ActionListener
 {
-    final ContextMenu owner;
+    final GroupingEditor owner;
     private final DefaultListModel targetModel;
     private final DefaultListModel sourceModel;
     private final TextButton removeButton;
     private final TextButton addButton;
 
-    ListTransferListener( ContextMenu menu, DefaultListModel to, DefaultListModel from, TextButton remove, TextButton add )
+    ListTransferListener( GroupingEditor menu, DefaultListModel to, DefaultListModel from, TextButton remove, TextButton add )
     {
         super();
         owner = menu;

@@ -11,11 +11,11 @@ import javax.swing.DefaultListModel;
  */
 class MoveUpListener implements ActionListener {
 
-    final ContextMenu parent;
+    final GroupingEditor parent;
 
     private final DefaultListModel listModel;
 
-    MoveUpListener(ContextMenu parent, DefaultListModel model) {
+    MoveUpListener(GroupingEditor parent, DefaultListModel model) {
         this.parent = parent;
         listModel = model;
     }

@@ -6,9 +6,9 @@ package tallero;
 class QueryHolder {
 
     private FilterGroup query;
-    final ContextMenu owner;
+    final GroupingEditor owner;
 
-    public QueryHolder(ContextMenu contextMenu, FilterGroup filterGroup) {
+    public QueryHolder(GroupingEditor contextMenu, FilterGroup filterGroup) {
         owner = contextMenu;
         query = filterGroup;
     }

@@ -11,11 +11,11 @@ import javax.swing.DefaultListModel;
  */
 class RowMoveDownListener implements ActionListener {
 
-    final ContextMenu parent;
+    final GroupingEditor parent;
 
     private final DefaultListModel listModel;
 
-    RowMoveDownListener(ContextMenu parent, DefaultListModel model) {
+    RowMoveDownListener(GroupingEditor parent, DefaultListModel model) {
         this.parent = parent;
         listModel = model;
     }

@@ -5,13 +5,13 @@ import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 
 class SelectionToggleListener implements ListSelectionListener {
-	final ContextMenu owner;
+	final GroupingEditor owner;
 	private final JList list;
 	private final TextButton onPanel;
 	private final TextButton offPanel;
 	
 	SelectionToggleListener(
-		ContextMenu owner, 
+		GroupingEditor owner, 
 		JList list, 
 		TextButton    on, 
 		TextButton    off) {

@@ -52,7 +52,7 @@ public class SummaryPanel extends JPanel implements Refreshable, Viewable {
 
         TextButton changeButton =
                 new TextButton(localize("changegroup"));
-        changeButton.addActionListener(new MenuListener(this, changeButton));
+        changeButton.addActionListener(new OpenGroupingEditorListener(this, changeButton));
 
         GraphicsUtil.addWithConstraints(lowerPanel, changeButton, 0, 1, "x1a4");
         GraphicsUtil.addWithConstraints(lowerPanel, groupPanel, 0, 2, "x1y1f3");

@@ -90,7 +90,7 @@ public class ThresholdTest {
 	@Test
 	public void changeGroupingAddsOrdersRemovesLevelsAndRegroups() throws Exception {
 		final SummaryPanel summary = openSummary(PING_DAY, "Test: Ping Test");
-		final ContextMenu menu = openChangeGrouping(summary);
+		final GroupingEditor menu = openChangeGrouping(summary);
 		assertEquals(Arrays.asList("Test"), entries(menu.currentList));
 		assertEquals(Arrays.asList("IP", "Hostname", "ISP", "Session ID", "Country Code"), entries(menu.availableList));
 
@@ -109,7 +109,7 @@ public class ThresholdTest {
 		assertNotNull(StandIns.findText(summary, "ISP: Fibrelink"));
 		assertNotNull(StandIns.findText(summary, "ISP: Skyband"));
 		assertNull(StandIns.findText(summary, "Test: Ping Test"));
-		assertFalse(StandIns.onEdt(() -> ContextMenu.popupMenu != null));
+		assertFalse(StandIns.onEdt(() -> GroupingEditor.popupMenu != null));
 		// CityNet's own row: round trip times 128, 94, 107, 97, 106 and 111 ms
 		StandIns.click(StandIns.findText(summary, "Show more..."));
 		assertNotNull(StandIns.findText(summary, "Avg: 107"));
@@ -118,7 +118,7 @@ public class ThresholdTest {
 	@Test
 	public void updateWithoutGroupingIsRefused() throws Exception {
 		final SummaryPanel summary = openSummary(PING_DAY, "Test: Ping Test");
-		final ContextMenu menu = openChangeGrouping(summary);
+		final GroupingEditor menu = openChangeGrouping(summary);
 		select(menu.currentList, 0);
 		StandIns.click(StandIns.findText(menu, "<<"));
 
@@ -130,7 +130,7 @@ public class ThresholdTest {
 	@Test
 	public void changeGroupingWithEveryLevelInUseShowsOnlyTheButtonToTakeOneOut() throws Exception {
 		final SummaryPanel summary = openSummary(PING_DAY, "Test: Ping Test");
-		ContextMenu menu = openChangeGrouping(summary);
+		GroupingEditor menu = openChangeGrouping(summary);
 		select(menu.availableList, 0);
 		for (int i = 0; i < 5; i++) {
 			StandIns.click(StandIns.findText(menu, ">>"));
@@ -139,7 +139,7 @@ public class ThresholdTest {
 		StandIns.waitFor(() -> StandIns.findText(summary, "Country Code: GB") != null, "the view grouped by every level");
 
 		// << and >> share one cell: with nothing left to add, only << shows there
-		final ContextMenu all = openChangeGrouping(summary);
+		final GroupingEditor all = openChangeGrouping(summary);
 		assertEquals(Arrays.asList(), entries(all.availableList));
 		assertFalse(StandIns.onEdt(() -> StandIns.findText(all, ">>").isShowing()));
 		assertTrue(StandIns.onEdt(() -> StandIns.findText(all, "<<").isShowing()));
@@ -147,10 +147,10 @@ public class ThresholdTest {
 
 	@Test
 	public void changeGroupingBeforeDataArrivesOpensNothing() throws Exception {
-		ContextMenu.popupMenu = null;
+		GroupingEditor.popupMenu = null;
 		SummaryPanel summary = StandIns.onEdt(() -> new SummaryPanel());
 		StandIns.click(StandIns.findText(summary, "Change Grouping"));
-		assertNull(ContextMenu.popupMenu);
+		assertNull(GroupingEditor.popupMenu);
 	}
 
 	private static SummaryPanel openSummary(String query, final String group) throws Exception {
@@ -160,9 +160,9 @@ public class ThresholdTest {
 		return (SummaryPanel) view.viewStrategy;
 	}
 
-	private static ContextMenu openChangeGrouping(SummaryPanel summary) throws Exception {
+	private static GroupingEditor openChangeGrouping(SummaryPanel summary) throws Exception {
 		StandIns.click(StandIns.findText(summary, "Change Grouping"));
-		return StandIns.onEdt(() -> StandIns.find(ContextMenu.popupMenu, ContextMenu.class));
+		return StandIns.onEdt(() -> StandIns.find(GroupingEditor.popupMenu, GroupingEditor.class));
 	}
 
 	private static void select(final JList list, final int index) throws Exception {

@@ -20,7 +20,7 @@ import javax.swing.JScrollPane;
  * list, and the update button applies them. It is meant to be shown inside a popup through
  * showPopup.
  */
-public class ContextMenu extends JPanel {
+public class GroupingEditor extends JPanel {
 
     /** Inset around the main container. */
     private static final int DEF_INSET = 3;
@@ -42,11 +42,11 @@ public class ContextMenu extends JPanel {
     static JPopupMenu popupMenu;
     
     /**
-     * Create a new ContextMenu for the given dataset.
+     * Create a new GroupingEditor for the given dataset.
      * 
      * @param ds The DataSet to adjust
      */ 
-    public ContextMenu(DataSet ds) {
+    public GroupingEditor(DataSet ds) {
         // Must be assigned before buildLayout, because the list models are filled from
         // dataSet.getBuilder() while the layout is built.
         dataSet = ds;
@@ -82,7 +82,7 @@ public class ContextMenu extends JPanel {
         buttonPanel.setOpaque(false);
 
         TextButton updateButton = new TextButton(localize("update"));
-        updateButton.addActionListener(new ConfirmQueryListener(this));
+        updateButton.addActionListener(new UpdateGroupingListener(this));
 
         // layout
         GraphicsUtil.addWithConstraints(buttonPanel, updateButton, 0, 0, "x1a6");

@@ -7,12 +7,12 @@ import java.util.Vector;
 import javax.swing.DefaultListModel;
 import javax.swing.JOptionPane;
 
-class ConfirmQueryListener implements ActionListener {
-    final ContextMenu menu;
+class UpdateGroupingListener implements ActionListener {
+    final GroupingEditor menu;
 
-    ConfirmQueryListener(ContextMenu contextmenu) {
+    UpdateGroupingListener(GroupingEditor editor) {
         super();
-        menu = contextmenu;
+        menu = editor;
     }
 
     /**
@@ -28,16 +28,16 @@ class ConfirmQueryListener implements ActionListener {
         }
 
         // The popup is static and shared, so it is cleared to null after hiding.
-        if (ContextMenu.popupMenu != null) {
-            ContextMenu.popupMenu.setVisible(false);
-            ContextMenu.popupMenu = null;
+        if (GroupingEditor.popupMenu != null) {
+            GroupingEditor.popupMenu.setVisible(false);
+            GroupingEditor.popupMenu = null;
         }
         // An empty list builds no tree and shows an error dialog instead.
         if (vector.size() > 0) {
             RuleTree ruletree = new RuleTree(vector);
             menu.fireActionPerformed(ruletree);
         } else {
-            JOptionPane.showMessageDialog(menu, ContextMenu.localize("errempty"), ContextMenu.localize("err"), JOptionPane.ERROR_MESSAGE);
+            JOptionPane.showMessageDialog(menu, GroupingEditor.localize("errempty"), GroupingEditor.localize("err"), JOptionPane.ERROR_MESSAGE);
         }
     }
 }
