@@ -217,7 +217,7 @@ public class SearchPanel extends JPanel {
 		removeTab(dataViewPanel);
 		FramedPanel framed = new FramedPanel(dataViewPanel,true);
 		
-		frame = new AppFrame(framed,dataViewPanel);
+		frame = new DetachedTabFrame(framed,dataViewPanel);
 		frame.setSize(500,500);
 		openFrames.put(dataViewPanel,frame);
 		frame.setVisible(true);

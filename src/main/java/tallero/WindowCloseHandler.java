@@ -11,10 +11,10 @@ class WindowCloseHandler implements WindowListener {
      * Both windowClosing and windowClosed re-dock, so the panel may be re-docked twice for one
      * close.
      */
-    final AppFrame owner;
+    final DetachedTabFrame owner;
     private final DataViewPanel frame;
     
-    WindowCloseHandler(AppFrame owner, DataViewPanel frame) {
+    WindowCloseHandler(DetachedTabFrame owner, DataViewPanel frame) {
         this.owner = owner;
         this.frame = frame;
     }

@@ -60,9 +60,9 @@ public class ShellTest {
 		final int count = tabs.getTabCount();
 		List<ImageButton> buttons = StandIns.findAll(tab, ImageButton.class);
 		StandIns.click(buttons.get(0));
-		StandIns.waitFor(() -> first.isShowing() && SwingUtilities.getWindowAncestor(first) instanceof AppFrame, "the detached window");
+		StandIns.waitFor(() -> first.isShowing() && SwingUtilities.getWindowAncestor(first) instanceof DetachedTabFrame, "the detached window");
 		assertEquals(count - 1, tabs.getTabCount());
-		final AppFrame frame = (AppFrame) SwingUtilities.getWindowAncestor(first);
+		final DetachedTabFrame frame = (DetachedTabFrame) SwingUtilities.getWindowAncestor(first);
 		StandIns.onEdt(() -> {
 			frame.dispatchEvent(new WindowEvent(frame, WindowEvent.WINDOW_CLOSING));
 			frame.dispatchEvent(new WindowEvent(frame, WindowEvent.WINDOW_CLOSED));

@@ -8,10 +8,10 @@ import javax.swing.JFrame;
 import javax.swing.JPanel;
 
 /**
- * Main window holding the given panel, with an icon filled with the data's colour.
+ * Window holding a tab detached from the main panel, with an icon filled with the data's colour.
  */
-public class AppFrame extends JFrame {
-    public AppFrame(final JPanel panel, final DataViewPanel dataView) {
+public class DetachedTabFrame extends JFrame {
+    public DetachedTabFrame(final JPanel panel, final DataViewPanel dataView) {
         super();
         setTitle(translate("title"));
         getContentPane().setLayout(new GridBagLayout());
