@@ -19,8 +19,8 @@ class LoadingOverlay extends JPanel
 			this.owner = owner;
 			setOpaque(false);
 			setVisible(false);
-			addMouseListener(new ClickAdapter(this));
-			addMouseMotionListener(new MotionAdapter(this));
+			addMouseListener(new ClickBlocker(this));
+			addMouseMotionListener(new MotionBlocker(this));
 			}	
 
 		private void requestData() 

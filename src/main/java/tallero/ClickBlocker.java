@@ -3,14 +3,15 @@ package tallero;
 import java.awt.event.MouseAdapter;
 
 /**
- * Empty click listener that only keeps a reference to its overlay.
+ * Empty click listener: while the overlay is shown, it takes the clicks, so the view beneath
+ * gets none.
  */
-class ClickAdapter
+class ClickBlocker
 extends MouseAdapter
 {
     final LoadingOverlay outer;
 
-    ClickAdapter(LoadingOverlay loadingOverlay) {
+    ClickBlocker(LoadingOverlay loadingOverlay) {
         super();
         this.outer = loadingOverlay;
     }

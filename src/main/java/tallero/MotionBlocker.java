@@ -3,14 +3,15 @@ package tallero;
 import java.awt.event.MouseMotionAdapter;
 
 /**
- * Empty motion listener that only keeps a reference to its overlay.
+ * Empty motion listener: while the overlay is shown, it takes the mouse moves, so the view
+ * beneath gets none.
  */
-class MotionAdapter
+class MotionBlocker
 extends MouseMotionAdapter
 {
     final LoadingOverlay outer;
 
-    MotionAdapter(LoadingOverlay loadingOverlay) {
+    MotionBlocker(LoadingOverlay loadingOverlay) {
         super();
         this.outer = loadingOverlay;
     }
