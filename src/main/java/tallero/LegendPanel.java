@@ -67,7 +67,7 @@ class LegendPanel extends JPanel {
         label3.setOpaque(true);
         label3.setBackground(Color.white);
         label3.setForeground(Color.blue);
-        CursorPressListener listener = new CursorPressListener(this, label3);
+        HideLegendListener listener = new HideLegendListener(this, label3);
         label3.addMouseMotionListener(listener);
         label3.addMouseListener(listener);
         GraphicsUtil.addWithConstraints(result, label3, 2, 0, "");

@@ -9,12 +9,12 @@ import javax.swing.JLabel;
 /**
  * Shows a hand cursor over the label; pressing it hides the legend and shows the summary panel.
  */
-class CursorPressListener extends MouseAdapter
+class HideLegendListener extends MouseAdapter
 {
     final LegendPanel outer;
     private final JLabel label;
 
-    CursorPressListener(LegendPanel outer, JLabel jLabel) {
+    HideLegendListener(LegendPanel outer, JLabel jLabel) {
         super();
         this.outer = outer;
         this.label = jLabel;
