@@ -296,11 +296,11 @@ public class DataSelectionPanel extends JPanel {
 			filterPane.setVisible(false);
 		}
 		
-		// Add the visibility listener before the apply listener first runs
+		// Add the visibility listener before the allowed-types listener first runs
 		summaryCombo.addItemListener(new SettingsVisibilityListener(this, customFilterLabel, clear));
 		
 		// Add the listener			
-		ActionListener updateList = new ApplyListener(this);
+		ActionListener updateList = new AllowedTypesListener(this);
 		pluginTable.addSelectionListener(updateList);
 		// Called once by hand with a null event so the summary choice is checked against the
 		// starting selection before the dialog opens.

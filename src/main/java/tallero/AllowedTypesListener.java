@@ -5,13 +5,14 @@ import java.awt.event.ActionListener;
 import java.util.Vector;
 
 /**
+ * Limits the filter pane's allowed ids to the test types ticked in the plugin table.
  * An empty selection is passed on as null, which means no restriction on allowed ids.
  */
-class ApplyListener implements ActionListener {
+class AllowedTypesListener implements ActionListener {
 
 	final DataSelectionPanel panel;
 
-	ApplyListener(DataSelectionPanel selectionPanel) {
+	AllowedTypesListener(DataSelectionPanel selectionPanel) {
 		panel = selectionPanel;
 	}
 
