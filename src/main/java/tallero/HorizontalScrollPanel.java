@@ -113,7 +113,7 @@ public class HorizontalScrollPanel extends JPanel {
         // The spacer is kept one column past the last item so it absorbs the leftover width at the
         // end of the row.
         GraphicsUtil.setGridPosition(itemsPanel, spacer, itemCount + 1, 0);
-        SwingUtilities.invokeLater(new SelectTabTask(this, ur));
+        SwingUtilities.invokeLater(new RefreshTabTask(this, ur));
     }
 
     /**

@@ -3,13 +3,13 @@ package tallero;
 /**
  * Revalidates the items panel before refreshing the tab so it uses updated layout.
  */
-class SelectTabTask
+class RefreshTabTask
 implements Runnable
 {
     final HorizontalScrollPanel owner;
     private final TabContent tab;
 
-    SelectTabTask(HorizontalScrollPanel owner, TabContent tabBarComponent) {
+    RefreshTabTask(HorizontalScrollPanel owner, TabContent tabBarComponent) {
         super();
         this.owner = owner;
         this.tab = tabBarComponent;
