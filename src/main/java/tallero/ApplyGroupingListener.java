@@ -12,11 +12,11 @@ class ApplyGroupingListener implements ActionListener {
     }
 
     /**
-     * The event source must be a RuleTree; any other source fails the cast.
+     * The event source must be a GroupingTree; any other source fails the cast.
      */
     public void actionPerformed(ActionEvent actionevent) {
-        RuleTree ruletree = (RuleTree) actionevent.getSource();
+        GroupingTree groupingTree = (GroupingTree) actionevent.getSource();
         // Replaces the owner's data set with one built from the given tree.
-        menuListener.panel.applyDataSet(menuListener.panel.getDataSet().withBuilder(ruletree));
+        menuListener.panel.applyDataSet(menuListener.panel.getDataSet().withBuilder(groupingTree));
     }
 }

@@ -5,9 +5,9 @@ package tallero;
  */
 class AsyncLoader implements Runnable {
     final DataViewPanel owner;
-    private final RuleTree key;
+    private final GroupingTree key;
     
-    AsyncLoader(DataViewPanel owner, RuleTree key) {
+    AsyncLoader(DataViewPanel owner, GroupingTree key) {
         this.owner = owner;
         this.key = key;
     }

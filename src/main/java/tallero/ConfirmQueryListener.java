@@ -34,8 +34,8 @@ class ConfirmQueryListener implements ActionListener {
         }
         // An empty list builds no tree and shows an error dialog instead.
         if (vector.size() > 0) {
-            RuleTree ruletree = new RuleTree(vector);
-            menu.fireActionPerformed(ruletree);
+            GroupingTree groupingTree = new GroupingTree(vector);
+            menu.fireActionPerformed(groupingTree);
         } else {
             JOptionPane.showMessageDialog(menu, ContextMenu.localize("errempty"), ContextMenu.localize("err"), JOptionPane.ERROR_MESSAGE);
         }

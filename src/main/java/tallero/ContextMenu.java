@@ -103,7 +103,7 @@ public class ContextMenu extends JPanel {
      * 
      * @param tree The source of the event
      */ 
-    final void fireActionPerformed(RuleTree tree) {
+    final void fireActionPerformed(GroupingTree tree) {
         // build up event, and broadcast it to suporters
         ActionEvent ev = new ActionEvent(tree, ActionEvent.ACTION_PERFORMED, "");
         ColorUtil.notifyListeners(listeners, ev);

@@ -42,7 +42,7 @@ public class DataSet {
     private DataSet parent = null; // source for view
     private QueryParams owner = null; // owner for base dataset
     private StatisticsCollector statistics = null;
-    private RuleTree builder = new RuleTree(this); // collect subcolumn items
+    private GroupingTree builder = new GroupingTree(this); // collect subcolumn items
     private GroupNode filter = null; // user filter applied to dataset
     private FilterSet columnFilter = null; // list of columns to include in dataset
     private long interval = 0L; // for time grouping
@@ -88,7 +88,7 @@ public class DataSet {
     }
 
     // copy of the root dataset with its own filter, builder and column filter
-    private DataSet(DataSet source, GroupNode f, RuleTree b, FilterSet c) {
+    private DataSet(DataSet source, GroupNode f, GroupingTree b, FilterSet c) {
 
         long time;
         int i,j,len = 0;
@@ -728,15 +728,15 @@ public class DataSet {
     public DataSet copyWith(DataSet source) {
         if (source == null)
             return this;
-        RuleTree b = source.builder;
+        GroupingTree b = source.builder;
         GroupNode f = source.filter;
         FilterSet c = source.columnFilter;
         // The builder tree is copied from its roots, while the filter and column filter are reused
         // as they are.
-        return this.copyWith(new RuleTree(b.getRoots()), f, c );
+        return this.copyWith(new GroupingTree(b.getRoots()), f, c );
     }
 
-    public DataSet copyWith(RuleTree b, GroupNode f, FilterSet c) {
+    public DataSet copyWith(GroupingTree b, GroupNode f, FilterSet c) {
         return new DataSet(this, f, b, c);
     }
 
@@ -744,17 +744,17 @@ public class DataSet {
     	same builder tree, new filterset for column presentation
     */
     public DataSet copyWithFilter(FilterSet c) {
-        return new DataSet(this, this.filter, new RuleTree(this.builder.getRoots()) ,c);
+        return new DataSet(this, this.filter, new GroupingTree(this.builder.getRoots()) ,c);
     }
 
     /**
     new filter, copying the builder tree and column filter
     */
     public DataSet copyWithFilterSet(GroupNode f) {
-        return new DataSet(this, f, new RuleTree(this.builder.getRoots()), columnFilter);
+        return new DataSet(this, f, new GroupingTree(this.builder.getRoots()), columnFilter);
     }
 
-    public DataSet withBuilder(RuleTree b) {
+    public DataSet withBuilder(GroupingTree b) {
         // The given builder is used directly, and the constructor rebinds its context to the copy.
         return new DataSet(this, this.filter, b, columnFilter);
     }
@@ -883,7 +883,7 @@ public class DataSet {
         return owner;
     }
 
-    public RuleTree getBuilder() {
+    public GroupingTree getBuilder() {
         return builder;
     }
 

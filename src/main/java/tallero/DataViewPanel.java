@@ -201,7 +201,7 @@ public class DataViewPanel extends JPanel {
 	 * @param gf
 	 *        field grouping rules
 	 */
-	public void applyGroupFilter(RuleTree gf) {
+	public void applyGroupFilter(GroupingTree gf) {
 		AsyncLoader al = new AsyncLoader(this, gf);
 		new Thread(al, "ATK-setDataSetGroupFilter-" + hashCode()).start();
 	}

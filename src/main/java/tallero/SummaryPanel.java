@@ -72,7 +72,7 @@ public class SummaryPanel extends JPanel implements Refreshable, Viewable {
      */
     public void setModel(DataSet set) {
         if (getDataSet() != null) {
-            set = set.withBuilder(new RuleTree(getDataSet().getBuilder().getRoots()));
+            set = set.withBuilder(new GroupingTree(getDataSet().getBuilder().getRoots()));
         }
         // The rebuild is queued on the event thread, so the fields keep their old values until
         // that task runs.

@@ -28,7 +28,7 @@ public class CoreTest {
 		Vector roots = new Vector();
 		roots.add(FilterGroup.create(FilterGroup.KIND_SID));
 
-		DataSet grouped = data.withBuilder(new RuleTree(roots));
+		DataSet grouped = data.withBuilder(new GroupingTree(roots));
 
 		// 18 sessions in the last day: ranges of 10 and 8 sessions, each session with its columns
 		Vector ranges = grouped.getFilterList();

@@ -10,7 +10,7 @@ import java.util.Vector;
  * columns of the data set, one for each field under each node.
  * getResults() gives the top level's nodes.
  */
-public class RuleTree {
+public class GroupingTree {
 
     private Vector roots;
     private DataSet context = null;
@@ -20,13 +20,13 @@ public class RuleTree {
     /**
      * The default builder of a data set: grouped by test.
      */
-    public RuleTree(DataSet context) {
+    public GroupingTree(DataSet context) {
         this.roots = new Vector();
         this.roots.add(FilterGroup.create(FilterGroup.KIND_DEFAULT));
         this.setContext(context);
     }
 
-    public RuleTree(Vector roots) {
+    public GroupingTree(Vector roots) {
         this.roots = roots;
     }
 
