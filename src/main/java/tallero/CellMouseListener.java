@@ -147,7 +147,7 @@ class CellMouseListener implements MouseListener, MouseMotionListener {
         // The time column and points off the grid have none.
         final ResultItem resultItem = col <= 0 ? null : tablePane.getDataSet()
         .getColumn(tablePane.table.convertColumnIndexToModel(col) - 1);
-        if (resultItem != null && !ParamTable.isSupportedType(resultItem.getType())) {
+        if (resultItem != null && !ParamTable.isTextType(resultItem.getType())) {
             // add graph this item option
             popup.addSeparator();
             JMenuItem graphit = new JMenuItem(tablePane.localize("graphthis"));

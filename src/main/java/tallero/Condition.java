@@ -95,8 +95,8 @@ public class Condition {
     if (value == null || reference == null) {
       return false;
     }
-    // Supported types compare as text with wildcards and allow only EQ and NE.
-    if (ParamTable.isSupportedType(descriptor.getType())) {
+    // Text types compare as text with wildcards and allow only EQ and NE.
+    if (ParamTable.isTextType(descriptor.getType())) {
       if (operator != EQ && operator != NE) {
         return false;
       }

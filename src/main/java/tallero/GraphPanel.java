@@ -183,7 +183,7 @@ public class GraphPanel extends JPanel implements Viewable {
         DataSet data = getCurrentData();
         int index = -1;
         for (int i = 0; data != null && index == -1 && i < data.getColumnCount(); i++) {
-            if (!ParamTable.isSupportedType(data.getColumnType(i)))
+            if (!ParamTable.isTextType(data.getColumnType(i)))
                 index = i;
         }
         valueAxis.setSelectedIndex(index);

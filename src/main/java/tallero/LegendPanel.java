@@ -97,7 +97,7 @@ class LegendPanel extends JPanel {
         // The index i is the column's position in the full data set, not in the legend, so skipped
         // columns do not shift the colours of the ones shown.
         for (int i = 0, n = items.length; i < n; i++)
-            if (!ParamTable.isSupportedType(items[i].getType()))
+            if (!ParamTable.isTextType(items[i].getType()))
                 content.add(createItemPanel(items[i], i));
         SwingUtilities.invokeLater(new RevalidateTask(this));
     }

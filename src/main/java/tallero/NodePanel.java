@@ -108,7 +108,7 @@ class NodePanel extends JPanel {
         Vector numeric = new Vector();
         for (Enumeration e = items.elements(); e.hasMoreElements();) {
             ResultItem item = (ResultItem) e.nextElement();
-            if (!ParamTable.isSupportedType(item.getType())) {
+            if (!ParamTable.isTextType(item.getType())) {
                 numeric.add(item);
             }
         }

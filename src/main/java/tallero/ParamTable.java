@@ -101,12 +101,12 @@ public class ParamTable {
    private long[] summaryIntervals;
 
    /**
-    * Return whether the type is a currently supported type.
+    * Return whether the type is a text type (string, enumerated or IP address), not a number.
     * @param type The type to check.
-    * @return true if the type is supported.
+    * @return true if the type is a text type.
     */
-   public static boolean isSupportedType(String type) {
-      // Only the string, "e" and IP address codes count as supported; integer, long, double and
+   public static boolean isTextType(String type) {
+      // Only the string, "e" and IP address codes count as text; integer, long, double and
       // float codes return false.
       if (ParamTable.TYPE_CODE_S.equals(type)) {
          return true;

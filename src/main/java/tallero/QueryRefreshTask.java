@@ -41,7 +41,7 @@ class QueryRefreshTask implements Runnable
                     {
                         ResultItem column = loader.data.getColumn(i);
                         if( column.getGroupIndex() == group.intValue() && 
-                        		!ParamTable.isSupportedType( column.getType() ) )
+                        		!ParamTable.isTextType( column.getType() ) )
                         {
                             loader.owner.resultsView.filterState.setOption(
                             		column.getTestInfo(), selectedCount < maxSelected);

@@ -22,8 +22,8 @@ class RuleCheckItem
 			   (("".equals(rule.getUnits()) ? "" : " ("+rule.getUnits()+")")), 
 				owner.settings.isEnabled(rule));
 				
-			// Supported types are locked when the owner does not allow apply.
-			if(ParamTable.isSupportedType(rule.getType()) && !owner.allowApply)
+			// Text types are locked when the owner does not allow apply.
+			if(ParamTable.isTextType(rule.getType()) && !owner.allowApply)
 				checkBox.setEnabled(false);
 			}
 			

@@ -86,7 +86,7 @@ public class GraphTest {
 		}
 		assertEquals(2, lines);
 		assertEquals(2, g.legend.content.getComponentCount());
-		assertFalse(ParamTable.isSupportedType(data.getColumnType(g.valueAxis.selectedIndex)));
+		assertFalse(ParamTable.isTextType(data.getColumnType(g.valueAxis.selectedIndex)));
 
 		// pointing at a point widens a line and picks the values for the popup
 		final Rectangle dot = point.getShape().getBounds();
@@ -235,7 +235,7 @@ public class GraphTest {
 			}
 			DataSet shown = ((GraphPanel) view.viewStrategy).getCurrentData();
 			for (int i = 0; i < shown.getColumnCount(); i++) {
-				if (!ParamTable.isSupportedType(shown.getColumnTitle(i)) && !"voip.jitter".equals(shown.getKey(i))) {
+				if (!ParamTable.isTextType(shown.getColumnTitle(i)) && !"voip.jitter".equals(shown.getKey(i))) {
 					return false;
 				}
 			}
