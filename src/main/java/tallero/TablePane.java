@@ -353,7 +353,7 @@ public class TablePane extends JPanel {
     /** updates the data set.
      */
     public synchronized void setDataSet(DataSet dataSet) {
-        SwingUtilities.invokeLater(new DataSetLoader(this, dataSet));
+        SwingUtilities.invokeLater(new ApplyTableDataTask(this, dataSet));
     }
 
     /**

@@ -1,10 +1,10 @@
 package tallero;
 
-class DataSetLoader implements Runnable {
+class ApplyTableDataTask implements Runnable {
     final TablePane tablePane;
     private final DataSet dataSet;
     
-    DataSetLoader(TablePane tablePane, DataSet dataSet) {
+    ApplyTableDataTask(TablePane tablePane, DataSet dataSet) {
         this.tablePane = tablePane;
         this.dataSet = dataSet;
     }
