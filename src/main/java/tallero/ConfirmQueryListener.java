@@ -24,7 +24,7 @@ class ConfirmQueryListener implements ActionListener {
         Vector vector = new Vector();
         int i = defaultlistmodel.getSize();
         for (int j = 0; j < i; j++) {
-            vector.add(((QueryHolder) defaultlistmodel.get(j)).getQuery());
+            vector.add(((GroupingEntry) defaultlistmodel.get(j)).getGrouping());
         }
 
         // The popup is static and shared, so it is cleared to null after hiding.

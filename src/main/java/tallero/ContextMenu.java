@@ -112,7 +112,7 @@ public class ContextMenu extends JPanel {
     /**
      * Fill up the given model with the current set of queries.
      * 
-     * @param res The model to fill with QueryHolders
+     * @param res The model to fill with GroupingEntry items
      */ 
     private void fillCurrentModel(DefaultListModel res) {
         // Each root is copied, so edits made in the list never touch the builder's roots. copy()
@@ -120,7 +120,7 @@ public class ContextMenu extends JPanel {
         Vector vv = dataSet.getBuilder().getRoots();
         for (Enumeration en = vv.elements(); en.hasMoreElements();) {
             FilterGroup txt = (FilterGroup) en.nextElement();
-            res.addElement(new QueryHolder(this, txt.copy()));
+            res.addElement(new GroupingEntry(this, txt.copy()));
         }
     }
 
@@ -138,7 +138,7 @@ public class ContextMenu extends JPanel {
         for (int i = 0; i < len; i++) {
             FilterGroup qry = FilterGroup.getAll()[i].copy();
             if (!containsEquivalent(vv, qry)) {
-                res.addElement(new QueryHolder(this, qry));
+                res.addElement(new GroupingEntry(this, qry));
             }
         }
     }
