@@ -43,7 +43,7 @@ class CellMouseListener implements MouseListener, MouseMotionListener {
                 return;
             }
             if (curr.getKind() != 1) {
-                QueryParams owner = curr.getOwner();
+                QueryParams owner = curr.getQuery();
                 if (owner.getShareId() == null) {
                     TypedValue recid = null;
                     ResultItem[] items = curr.getColumns();
@@ -212,7 +212,7 @@ class CellMouseListener implements MouseListener, MouseMotionListener {
         if (col == 0) {
             DataSet curr = tablePane.getDataSet();
             if (curr.getKind() != 1) {
-                QueryParams owner = curr.getOwner();
+                QueryParams owner = curr.getQuery();
                 if (owner.getShareId() == null) {
                     tablePane.setCursor(new Cursor(Cursor.HAND_CURSOR));
                 } else {

@@ -40,7 +40,7 @@ public class DataSet {
     private ValueTable [] slots = new ValueTable[0]; // data items in each row
     private ItemRegistry valueRegistry = new ItemRegistry(); // common registry of string values for all resultitems
     private DataSet parent = null; // source for view
-    private QueryParams owner = null; // owner for base dataset
+    private QueryParams query = null; // query the base dataset was loaded for
     private StatisticsCollector statistics = null;
     private GroupingTree builder = new GroupingTree(this); // collect subcolumn items
     private GroupNode filter = null; // user filter applied to dataset
@@ -66,8 +66,8 @@ public class DataSet {
     private int ringHead = 0; // head of primary ring (if any)
     private int kind = KIND_BASE;
 
-    public DataSet(QueryParams owner ) {
-        this.owner = owner;
+    public DataSet(QueryParams query ) {
+        this.query = query;
         // Views and copies take the source colour instead of advancing this counter.
         this.colour = TalleRo.COLOUR_ARRAY_DATASET[colourIndex++%TalleRo.COLOUR_ARRAY_DATASET.length];
     }
@@ -99,7 +99,7 @@ public class DataSet {
             source = source.getRoot(); // get real data cache
         // replicate base setup
         this.parent = source;
-        this.owner = source.getOwner();
+        this.query = source.getQuery();
         this.columnFilter = c;
         this.colour = source.getColour();
         this.kind = KIND_BASE;
@@ -139,7 +139,7 @@ public class DataSet {
         if (source.getKind() == KIND_VIEW)
             source = source.getParent(); // no nested views
         this.parent = source;
-        this.owner = source.getOwner();
+        this.query = source.getQuery();
         // The view shares the parent's column array instead of copying it.
         this.columns = source.getColumns();
         this.colour = source.getColour();
@@ -155,7 +155,7 @@ public class DataSet {
         if (source.getKind() == KIND_VIEW)
             source = source.getParent(); // no nested views
         this.parent =source;
-        this.owner = source.getOwner();
+        this.query = source.getQuery();
         this.columns = source.getColumns();
         this.colour = source.getColour();
         this.kind = KIND_VIEW;
@@ -722,7 +722,7 @@ public class DataSet {
      * @return The summary interval (minutes) of the query, or null.
      */
     public String getSummary() {
-        return this.owner.getSummary();
+        return this.query.getSummary();
     }
 
     public DataSet copyWith(DataSet source) {
@@ -879,8 +879,8 @@ public class DataSet {
 	     }
     }
 
-    public QueryParams getOwner() {
-        return owner;
+    public QueryParams getQuery() {
+        return query;
     }
 
     public GroupingTree getBuilder() {

@@ -73,7 +73,7 @@ public class DataViewPanel extends JPanel {
 		loadingPanel = new LoadingOverlay(this);
 
 		// set the filter parameters to match the data
-		resultsView.filterState.applyValues(getParamIndexes(ds.getOwner()));
+		resultsView.filterState.applyValues(getParamIndexes(ds.getQuery()));
 
 		// The view's panel goes into controlPanel, which setViewStrategy later empties and
 		// refills, so swapping views never touches the filter panel or overlay.

@@ -60,11 +60,11 @@ class FilterPanel extends JPanel {
     final void updateInfo(final DataSet data) {
         // The data argument is not read; the text always comes from the controller's current data.
         String infoText =
-            DataViewPanel.describeResults(controller.getData().getOwner()) +
+            DataViewPanel.describeResults(controller.getData().getQuery()) +
             " <a href=\"\">(" +
             DataViewPanel.getLabel("clickedit") + ")</a>";
         // The warning line is added only when hasKnownParams is true for the data owner.
-        if (DataViewPanel.hasKnownParams(controller.getData().getOwner())) {
+        if (DataViewPanel.hasKnownParams(controller.getData().getQuery())) {
             infoText += "<br><font size=\"-1\" color=\"FF0000\">" + DataViewPanel.getLabel("warnmonitor") + "</font>";
         }
 

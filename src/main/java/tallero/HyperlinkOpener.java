@@ -15,7 +15,7 @@ class HyperlinkOpener implements HyperlinkListener {
     
     public void hyperlinkUpdate(HyperlinkEvent ev) {
         if (ev.getEventType() == HyperlinkEvent.EventType.ACTIVATED) {
-            DataSelectionPanel p = new DataSelectionPanel(owner.controller.groupLabel, owner.controller.getData().getOwner());
+            DataSelectionPanel p = new DataSelectionPanel(owner.controller.groupLabel, owner.controller.getData().getQuery());
             // Chosen data is applied through the task when the selection changes.
             p.setOnChange(new ApplyDatasetTask(this, p));
             p.show();

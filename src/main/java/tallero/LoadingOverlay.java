@@ -103,10 +103,10 @@ class LoadingOverlay extends JPanel
 					long curitv = data.getEndpoints()[1].toLong() - xstart;
 
 					long totitv = 0;
-					if(data.getOwner().isAbsoluteRange())
-						totitv = data.getOwner().getRange()[1] - xstart;
+					if(data.getQuery().isAbsoluteRange())
+						totitv = data.getQuery().getRange()[1] - xstart;
 					else
-						totitv = data.getOwner().getLast() * 60 * 1000;
+						totitv = data.getQuery().getLast() * 60 * 1000;
 					
 					// For example, 30 of 60 minutes received gives 50%; a totitv of 0 is all done.
 					int perc = totitv == 0 ? 100 : (int)(100*curitv/totitv);

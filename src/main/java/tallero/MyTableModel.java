@@ -142,7 +142,7 @@ class MyTableModel extends AbstractTableModel {
         }
         // For a share id that parses above 0, the ip field's value is hidden. The colour is still
         // sent.
-        if (ColorUtil.parseInt(m_ds.getOwner().getShareId(), -1) > 0) {
+        if (ColorUtil.parseInt(m_ds.getQuery().getShareId(), -1) > 0) {
             // protected
             if ("ip".equals(temp.getTestInfo().getKey())) {
                 val = null;

@@ -19,13 +19,13 @@ class QueryRefreshTask implements Runnable
 
     public void run()
     {
-        ColorUtil.loadResults( loader.data, loader.data.getOwner() );
+        ColorUtil.loadResults( loader.data, loader.data.getQuery() );
         loader.data = loader.data.copyWith( loader.owner.currentData );
         if( loader.owner.viewStrategy instanceof GraphPanel )
         {
-            Vector groups = DataViewPanel.getParamIndexes( loader.data.getOwner() );
+            Vector groups = DataViewPanel.getParamIndexes( loader.data.getQuery() );
             Vector oldGroups = DataViewPanel.getParamIndexes( loader.owner.
-            		currentData.getOwner() );
+            		currentData.getQuery() );
             for( Enumeration elements = groups.elements();
             		elements.hasMoreElements(); )
             {

@@ -37,7 +37,7 @@ class StringCell extends AbstractCellEditor implements TableCellEditor, TableCel
         // 1 and no owner share id.
         if (column == 0 && tablePane.getDataSet().getKind() != 1) {
             // time column links to the detail view
-            QueryParams owner = tablePane.getDataSet().getOwner();
+            QueryParams owner = tablePane.getDataSet().getQuery();
             if (owner.getShareId() == null) {
                 m_text.setForeground(Color.blue);
             } else {
@@ -70,7 +70,7 @@ class StringCell extends AbstractCellEditor implements TableCellEditor, TableCel
         setText(value);
         if (column == 0 && tablePane.getDataSet().getKind() != 1) {
             // time column links to the detail view
-            QueryParams owner = tablePane.getDataSet().getOwner();
+            QueryParams owner = tablePane.getDataSet().getQuery();
             if (owner.getShareId() == null) {
                 m_text.setForeground(Color.blue);
             } else {

@@ -74,7 +74,7 @@ class TimeSlider extends JSlider
 				
 			long between= pair[1].toLong()-pair[0].toLong();
 			
-			int summaryMinutes= ColorUtil.parseInt(data.getOwner().getSummary(), -1);
+			int summaryMinutes= ColorUtil.parseInt(data.getQuery().getSummary(), -1);
 			
 			int minIndex=0;
 			int maxIndex=-1;

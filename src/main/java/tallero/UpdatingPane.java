@@ -78,10 +78,10 @@ class UpdatingPane extends JPanel {
                 long duration = curtime - start;
                 long total = 0;
                 // total span from the date range, otherwise from the duration in minutes
-                if (tablePane.getDataSet().getOwner().isAbsoluteRange()) {
-                    total = tablePane.getDataSet().getOwner().getRange()[1] - start;
+                if (tablePane.getDataSet().getQuery().isAbsoluteRange()) {
+                    total = tablePane.getDataSet().getQuery().getRange()[1] - start;
                 } else {
-                    total = ((long)tablePane.getDataSet().getOwner().getLast()) * 60L * 1000L;
+                    total = ((long)tablePane.getDataSet().getQuery().getLast()) * 60L * 1000L;
                 }
                 int percent = total == 0 ? 100 : (int)((100 * duration) / total);
                 txt = txt + percent + "%" ;

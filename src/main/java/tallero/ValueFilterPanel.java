@@ -46,7 +46,7 @@ public class ValueFilterPanel extends JPanel
 
     // Summarized data gets only a notice and a cancel button, except for the "ts" field, which
     // still gets the value list.
-    if ((this.view.getOwner().getSummary() != null) && (!"ts".equals(field.getKey())))
+    if ((this.view.getQuery().getSummary() != null) && (!"ts".equals(field.getKey())))
       buildSummaryLayout();
     else
       buildLayout();

@@ -50,7 +50,7 @@ public class CoreTest {
 		final DataViewPanel view = StandIns.waitForView(StandIns.open(server, "view=table"));
 		server.stop();
 
-		view.replaceDataSet(view.getData().getOwner());
+		view.replaceDataSet(view.getData().getQuery());
 
 		StandIns.waitFor(() -> view.getData().isReady() && view.getData().getRowCount() == 0, "the failed load to end");
 		assertTrue(view.loadingPanel.isVisible());

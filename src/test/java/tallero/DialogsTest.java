@@ -144,11 +144,11 @@ public class DialogsTest {
 			return null;
 		});
 		pressLater(ok);
-		waitFor(() -> shownView().getData().getOwner().getLast() == 120 && shownView().getData().isReady(), "the new tab's results");
+		waitFor(() -> shownView().getData().getQuery().getLast() == 120 && shownView().getData().isReady(), "the new tab's results");
 		DataViewPanel view = onEdt(() -> shownView());
 		assertFalse(panel.dialog.isShowing());
 		assertTrue(view.viewStrategy instanceof DataTablePanel);
-		QueryParams q = view.getData().getOwner();
+		QueryParams q = view.getData().getQuery();
 		assertEquals(120, q.getLast());
 		assertEquals("[speed, voip]", q.getPlugins().toString());
 		assertEquals("voip.jitter>20", q.getAdvanced().replace(" ", ""));
@@ -165,7 +165,7 @@ public class DialogsTest {
 
 		setInterval(panel, "3", 1);
 		pressLater(onEdt(() -> findText(panel, "OK")));
-		waitFor(() -> view.getData().getOwner().getLast() == 180 && view.getData().isReady(), "the reloaded tab");
+		waitFor(() -> view.getData().getQuery().getLast() == 180 && view.getData().isReady(), "the reloaded tab");
 		assertFalse(panel.dialog.isShowing());
 		assertTrue(view.getData().getRowCount() > 0);
 	}
@@ -200,7 +200,7 @@ public class DialogsTest {
 		DataSet before = view.getData();
 		pressLater(onEdt(() -> findText(panel, "OK")));
 		waitFor(() -> view.getData() != before && view.getData().isReady(), "the reloaded tab");
-		assertEquals(150, view.getData().getOwner().getLast());
+		assertEquals(150, view.getData().getQuery().getLast());
 
 		// 500 hours at the 15-minute summary give exactly ATKMaxDataEntries (2000) rows
 		DataSelectionPanel dialog = openNewResults(browser);

@@ -175,10 +175,10 @@ public class FilterTest {
 
 		waitFor(() -> {
 			DataViewPanel v = find(TalleRo.getInstance().getAppPanel(), DataViewPanel.class);
-			return v.getData().getOwner().getAdvanced() != null && v.getData().isReady();
+			return v.getData().getQuery().getAdvanced() != null && v.getData().isReady();
 		}, "the filtered tab");
 		DataSet shown = onEdt(() -> find(TalleRo.getInstance().getAppPanel(), DataViewPanel.class).getData());
-		assertEquals("speed.down>30 or cc=DE", shown.getOwner().getAdvanced());
+		assertEquals("speed.down>30 or cc=DE", shown.getQuery().getAdvanced());
 		assertTrue(shown.getRowCount() > 0);
 		for (int r = 0; r < shown.getRowCount(); r++) {
 			Map<String, String> row = row(shown, r);
