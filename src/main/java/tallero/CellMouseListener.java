@@ -43,7 +43,7 @@ class CellMouseListener implements MouseListener, MouseMotionListener {
                 return;
             }
             if (curr.getKind() != 1) {
-                QueryParams owner = curr.getOwner();
+                QueryParams owner = curr.getQuery();
                 if (owner.getShareId() == null) {
                     TypedValue recid = null;
                     ResultItem[] items = curr.getColumns();
@@ -147,7 +147,7 @@ class CellMouseListener implements MouseListener, MouseMotionListener {
         // The time column and points off the grid have none.
         final ResultItem resultItem = col <= 0 ? null : tablePane.getDataSet()
         .getColumn(tablePane.table.convertColumnIndexToModel(col) - 1);
-        if (resultItem != null && !ParamTable.isSupportedType(resultItem.getType())) {
+        if (resultItem != null && !ParamTable.isTextType(resultItem.getType())) {
             // add graph this item option
             popup.addSeparator();
             JMenuItem graphit = new JMenuItem(tablePane.localize("graphthis"));
@@ -212,7 +212,7 @@ class CellMouseListener implements MouseListener, MouseMotionListener {
         if (col == 0) {
             DataSet curr = tablePane.getDataSet();
             if (curr.getKind() != 1) {
-                QueryParams owner = curr.getOwner();
+                QueryParams owner = curr.getQuery();
                 if (owner.getShareId() == null) {
                     tablePane.setCursor(new Cursor(Cursor.HAND_CURSOR));
                 } else {

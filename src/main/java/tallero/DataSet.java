@@ -40,9 +40,9 @@ public class DataSet {
     private ValueTable [] slots = new ValueTable[0]; // data items in each row
     private ItemRegistry valueRegistry = new ItemRegistry(); // common registry of string values for all resultitems
     private DataSet parent = null; // source for view
-    private QueryParams owner = null; // owner for base dataset
+    private QueryParams query = null; // query the base dataset was loaded for
     private StatisticsCollector statistics = null;
-    private RuleTree builder = new RuleTree(this); // collect subcolumn items
+    private GroupingTree builder = new GroupingTree(this); // collect subcolumn items
     private GroupNode filter = null; // user filter applied to dataset
     private FilterSet columnFilter = null; // list of columns to include in dataset
     private long interval = 0L; // for time grouping
@@ -66,8 +66,8 @@ public class DataSet {
     private int ringHead = 0; // head of primary ring (if any)
     private int kind = KIND_BASE;
 
-    public DataSet(QueryParams owner ) {
-        this.owner = owner;
+    public DataSet(QueryParams query ) {
+        this.query = query;
         // Views and copies take the source colour instead of advancing this counter.
         this.colour = TalleRo.COLOUR_ARRAY_DATASET[colourIndex++%TalleRo.COLOUR_ARRAY_DATASET.length];
     }
@@ -88,7 +88,7 @@ public class DataSet {
     }
 
     // copy of the root dataset with its own filter, builder and column filter
-    private DataSet(DataSet source, GroupNode f, RuleTree b, FilterSet c) {
+    private DataSet(DataSet source, GroupNode f, GroupingTree b, FilterSet c) {
 
         long time;
         int i,j,len = 0;
@@ -99,7 +99,7 @@ public class DataSet {
             source = source.getRoot(); // get real data cache
         // replicate base setup
         this.parent = source;
-        this.owner = source.getOwner();
+        this.query = source.getQuery();
         this.columnFilter = c;
         this.colour = source.getColour();
         this.kind = KIND_BASE;
@@ -139,7 +139,7 @@ public class DataSet {
         if (source.getKind() == KIND_VIEW)
             source = source.getParent(); // no nested views
         this.parent = source;
-        this.owner = source.getOwner();
+        this.query = source.getQuery();
         // The view shares the parent's column array instead of copying it.
         this.columns = source.getColumns();
         this.colour = source.getColour();
@@ -155,7 +155,7 @@ public class DataSet {
         if (source.getKind() == KIND_VIEW)
             source = source.getParent(); // no nested views
         this.parent =source;
-        this.owner = source.getOwner();
+        this.query = source.getQuery();
         this.columns = source.getColumns();
         this.colour = source.getColour();
         this.kind = KIND_VIEW;
@@ -722,21 +722,21 @@ public class DataSet {
      * @return The summary interval (minutes) of the query, or null.
      */
     public String getSummary() {
-        return this.owner.getSummary();
+        return this.query.getSummary();
     }
 
     public DataSet copyWith(DataSet source) {
         if (source == null)
             return this;
-        RuleTree b = source.builder;
+        GroupingTree b = source.builder;
         GroupNode f = source.filter;
         FilterSet c = source.columnFilter;
         // The builder tree is copied from its roots, while the filter and column filter are reused
         // as they are.
-        return this.copyWith(new RuleTree(b.getRoots()), f, c );
+        return this.copyWith(new GroupingTree(b.getRoots()), f, c );
     }
 
-    public DataSet copyWith(RuleTree b, GroupNode f, FilterSet c) {
+    public DataSet copyWith(GroupingTree b, GroupNode f, FilterSet c) {
         return new DataSet(this, f, b, c);
     }
 
@@ -744,17 +744,17 @@ public class DataSet {
     	same builder tree, new filterset for column presentation
     */
     public DataSet copyWithFilter(FilterSet c) {
-        return new DataSet(this, this.filter, new RuleTree(this.builder.getRoots()) ,c);
+        return new DataSet(this, this.filter, new GroupingTree(this.builder.getRoots()) ,c);
     }
 
     /**
     new filter, copying the builder tree and column filter
     */
     public DataSet copyWithFilterSet(GroupNode f) {
-        return new DataSet(this, f, new RuleTree(this.builder.getRoots()), columnFilter);
+        return new DataSet(this, f, new GroupingTree(this.builder.getRoots()), columnFilter);
     }
 
-    public DataSet withBuilder(RuleTree b) {
+    public DataSet withBuilder(GroupingTree b) {
         // The given builder is used directly, and the constructor rebinds its context to the copy.
         return new DataSet(this, this.filter, b, columnFilter);
     }
@@ -879,11 +879,11 @@ public class DataSet {
 	     }
     }
 
-    public QueryParams getOwner() {
-        return owner;
+    public QueryParams getQuery() {
+        return query;
     }
 
-    public RuleTree getBuilder() {
+    public GroupingTree getBuilder() {
         return builder;
     }
 

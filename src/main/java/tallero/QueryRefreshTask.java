@@ -19,13 +19,13 @@ class QueryRefreshTask implements Runnable
 
     public void run()
     {
-        AppUtil.loadResults( loader.data, loader.data.getOwner() );
+        AppUtil.loadResults( loader.data, loader.data.getQuery() );
         loader.data = loader.data.copyWith( loader.owner.currentData );
         if( loader.owner.viewStrategy instanceof GraphPanel )
         {
-            Vector groups = DataViewPanel.getParamIndexes( loader.data.getOwner() );
+            Vector groups = DataViewPanel.getParamIndexes( loader.data.getQuery() );
             Vector oldGroups = DataViewPanel.getParamIndexes( loader.owner.
-            		currentData.getOwner() );
+            		currentData.getQuery() );
             for( Enumeration elements = groups.elements();
             		elements.hasMoreElements(); )
             {
@@ -41,7 +41,7 @@ class QueryRefreshTask implements Runnable
                     {
                         ResultItem column = loader.data.getColumn(i);
                         if( column.getGroupIndex() == group.intValue() && 
-                        		!ParamTable.isSupportedType( column.getType() ) )
+                        		!ParamTable.isTextType( column.getType() ) )
                         {
                             loader.owner.resultsView.filterState.setOption(
                             		column.getTestInfo(), selectedCount < maxSelected);

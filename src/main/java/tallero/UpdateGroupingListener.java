@@ -24,7 +24,7 @@ class UpdateGroupingListener implements ActionListener {
         Vector vector = new Vector();
         int i = defaultlistmodel.getSize();
         for (int j = 0; j < i; j++) {
-            vector.add(((QueryHolder) defaultlistmodel.get(j)).getQuery());
+            vector.add(((GroupingEntry) defaultlistmodel.get(j)).getGrouping());
         }
 
         // The popup is static and shared, so it is cleared to null after hiding.
@@ -34,8 +34,8 @@ class UpdateGroupingListener implements ActionListener {
         }
         // An empty list builds no tree and shows an error dialog instead.
         if (vector.size() > 0) {
-            RuleTree ruletree = new RuleTree(vector);
-            menu.fireActionPerformed(ruletree);
+            GroupingTree groupingTree = new GroupingTree(vector);
+            menu.fireActionPerformed(groupingTree);
         } else {
             JOptionPane.showMessageDialog(menu, GroupingEditor.localize("errempty"), GroupingEditor.localize("err"), JOptionPane.ERROR_MESSAGE);
         }

@@ -28,7 +28,7 @@ public class CoreTest {
 		Vector roots = new Vector();
 		roots.add(FilterGroup.create(FilterGroup.KIND_SID));
 
-		DataSet grouped = data.withBuilder(new RuleTree(roots));
+		DataSet grouped = data.withBuilder(new GroupingTree(roots));
 
 		// 18 sessions in the last day: ranges of 10 and 8 sessions, each session with its columns
 		Vector ranges = grouped.getFilterList();
@@ -50,7 +50,7 @@ public class CoreTest {
 		final DataViewPanel view = StandIns.waitForView(StandIns.open(server, "view=table"));
 		server.stop();
 
-		view.replaceDataSet(view.getData().getOwner());
+		view.replaceDataSet(view.getData().getQuery());
 
 		StandIns.waitFor(() -> view.getData().isReady() && view.getData().getRowCount() == 0, "the failed load to end");
 		assertTrue(view.loadingPanel.isVisible());
