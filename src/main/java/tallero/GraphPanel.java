@@ -69,7 +69,7 @@ public class GraphPanel extends JPanel implements Viewable {
         plot.setLinePainter(linePainter);
         plot.setPainter(new DotRenderer(this));
         plot.setOverlay(new HoverInfoPainter(this));
-        plot.setScale(new ThresholdRangeProvider(this));
+        plot.setScale(new OverallRangeCalculator(this));
         plot.setDataListener(cursorTracker);
 
         plotComponent = plot.createGraphPanel();

@@ -1,9 +1,9 @@
 package tallero;
 
-public class ThresholdRangeProvider implements RangeCalculator {
+public class OverallRangeCalculator implements RangeCalculator {
 	final GraphPanel owner;
 
-	public ThresholdRangeProvider(GraphPanel graphpanel) {
+	public OverallRangeCalculator(GraphPanel graphpanel) {
 		owner = graphpanel;
 	}
 	
@@ -24,7 +24,7 @@ public class ThresholdRangeProvider implements RangeCalculator {
 		TypedValue bottomRange = new TypedValue(0.0);
         // The baseline comes from the whole dataset, not just the window, so the scale stays
         // steady while scrolling.
-        TypedValue tempRange = findBaseline(dataset,name,selection);
+        TypedValue tempRange = findOverallMaximum(dataset,name,selection);
         if (tempRange==null) {
         	tempRange = new TypedValue(100.0);
         }
@@ -43,7 +43,7 @@ public class ThresholdRangeProvider implements RangeCalculator {
 	 * Highest logged value over columns whose units equal name, or of the selected column when
 	 * name is empty; null when none is logged. Copies keep later scaling off the change log.
 	 */
-	private TypedValue findBaseline(DataSet data, String name, int selection) {
+	private TypedValue findOverallMaximum(DataSet data, String name, int selection) {
 		TypedValue columnTallest = null;
 		if ("".equals(name)) {
 			columnTallest = data.getStatistics().getMaximum(selection);
