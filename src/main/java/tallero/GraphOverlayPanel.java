@@ -20,7 +20,7 @@ class GraphOverlayPanel extends JPanel
         if( view.overlay != null )
         {
             DataSet dataset = view.getDataset();
-            view.overlay.drawNode( width, height, dataset, g, view );
+            view.overlay.paintOverlay( width, height, dataset, g, view );
         }
     }
 

@@ -94,7 +94,7 @@ public class GraphView
         this.linePainter = linePainter;
     }
 
-    public void setOverlay( NodePainter overlay )
+    public void setOverlay( OverlayPainter overlay )
     {
         this.overlay = overlay;
     }
@@ -115,7 +115,7 @@ public class GraphView
         scale = new DefaultRangeCalculator();
         painter = new DotRenderer();
         segmentPainter = new LineSeriesRenderer();
-        overlay = new EventRowRenderer();
+        overlay = new SeriesOverlayPainter();
         dataListener = new RangeUpdater( this );
         colorProvider = new PaletteColorProvider();
         valueAxisPainter = new AxisPainter( this );
@@ -234,7 +234,7 @@ public class GraphView
     private RangeCalculator scale;
     private CellPainter painter;
     private SegmentPainter segmentPainter;
-    NodePainter overlay;
+    OverlayPainter overlay;
     private DataChangeListener dataListener;
     private ColorProvider colorProvider;
     private ValueAxisPainter valueAxisPainter;

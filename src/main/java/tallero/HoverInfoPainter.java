@@ -11,7 +11,7 @@ import java.util.Enumeration;
 import java.util.Vector;
 
 // paints the series and a table of the values under the crosshair
-public class HoverInfoPainter implements NodePainter {
+public class HoverInfoPainter implements OverlayPainter {
   private Font         plainFont;
   private Font         boldFont;
   private Font         headerFont;
@@ -30,7 +30,7 @@ public class HoverInfoPainter implements NodePainter {
   }
 
   @Override
-  public void drawNode ( int width, int height, DataSet data, Graphics graphics, GraphView view )
+  public void paintOverlay ( int width, int height, DataSet data, Graphics graphics, GraphView view )
   {
     // Both ends of the view's time range are read before the null checks, so the view must already
     // have a time range even when nothing gets drawn.

@@ -5,7 +5,7 @@ import java.awt.Graphics;
 /**
  * Paints a graph view's content over the whole of a panel of the given size.
  */
-public interface NodePainter {
+public interface OverlayPainter {
 
-    void drawNode(int width, int height, DataSet data, Graphics g, GraphView view);
+    void paintOverlay(int width, int height, DataSet data, Graphics g, GraphView view);
 }

@@ -2,9 +2,9 @@ package tallero;
 
 import java.awt.Graphics;
 
-public class EventRowRenderer implements NodePainter
+public class SeriesOverlayPainter implements OverlayPainter
 {
-  public void drawNode(int x, int y, DataSet data, Graphics g, GraphView view)
+  public void paintOverlay(int x, int y, DataSet data, Graphics g, GraphView view)
   {
     // The visible time range is read once and passed to every column so all series share it.
     long start = view.getTimeRange()[0];
