@@ -24,7 +24,7 @@ extends MouseAdapter
     public void mouseClicked(MouseEvent e) {
         // Clicks are ignored when there is no click handler.
         if (owner.clickHandler != null)
-            owner.clickHandler.handleMouse(
+            owner.clickHandler.onClick(
                     owner.getTimeRange()[0],
                     owner.getTimeRange()[1],
                     component.getSize().width,

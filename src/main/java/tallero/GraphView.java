@@ -104,7 +104,7 @@ public class GraphView
         this.rangeDragHandler = rangeDragHandler;
     }
 
-    public void setClickHandler( MouseSelectionHandler clickHandler )
+    public void setClickHandler( RangeClickHandler clickHandler )
     {
         this.clickHandler = clickHandler;
     }
@@ -121,7 +121,7 @@ public class GraphView
         valueAxisPainter = new AxisPainter( this );
         timeAxisPainter = new CalendarAxisPainter( this );
         clickHandler = new MouseZoomHandler( this );
-        rangeDragHandler = new SelectionDragger( this );
+        rangeDragHandler = new PanDragHandler( this );
         timeIntervalListeners = new Vector();
         datasetListeners = new Vector();
         // Default view covers the last three days ending now.
@@ -239,7 +239,7 @@ public class GraphView
     private ColorProvider colorProvider;
     private ValueAxisPainter valueAxisPainter;
     TimeAxisPainter timeAxisPainter;
-    MouseSelectionHandler clickHandler;
+    RangeClickHandler clickHandler;
     RangeDragHandler rangeDragHandler;
     private Vector timeIntervalListeners;
     private Vector datasetListeners;

@@ -2,7 +2,7 @@ package tallero;
 
 import java.awt.event.MouseEvent;
 
-public class MouseZoomHandler implements MouseSelectionHandler
+public class MouseZoomHandler implements RangeClickHandler
 {
   final GraphView view;
 
@@ -16,7 +16,7 @@ public class MouseZoomHandler implements MouseSelectionHandler
 
 
   // zooms in around the clicked point, or out when the meta button is down
-  public void handleMouse(long viewStart, long viewEnd, int panelWidth, int panelHeight, DataSet data, MouseEvent event)
+  public void onClick(long viewStart, long viewEnd, int panelWidth, int panelHeight, DataSet data, MouseEvent event)
   {
     if (data == null)
     {

@@ -5,10 +5,10 @@ import java.awt.event.MouseEvent;
 /**
  * Drag pan the displayed range by an approximate amount.
  */
-public class SelectionDragger implements RangeDragHandler {
+public class PanDragHandler implements RangeDragHandler {
     final GraphView target;
 
-    public SelectionDragger(GraphView target) {
+    public PanDragHandler(GraphView target) {
         this.target = target;
     }
     
