@@ -33,6 +33,6 @@ class CursorPressListener extends MouseAdapter
     @Override
     public void mousePressed(MouseEvent evt) {
         outer.setVisible(false);
-        outer.owner.summaryPanel.setVisible(true);
+        outer.owner.collapsedLegend.setVisible(true);
     }
 }

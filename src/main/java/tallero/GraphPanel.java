@@ -39,7 +39,7 @@ public class GraphPanel extends JPanel implements Viewable {
     LegendPanel legend;
 
     /** Stands in for the legend while it is hidden. */
-    JPanel summaryPanel;
+    JPanel collapsedLegend;
 
     GraphDataListener dataListener;
 
@@ -86,13 +86,13 @@ public class GraphPanel extends JPanel implements Viewable {
         contentPanel = new GraphContentPanel(this, new GridBagLayout());
         contentPanel.setOpaque(false);
         legend = new LegendPanel(this);
-        summaryPanel = createSummaryPanel();
-        summaryPanel.setVisible(false);
+        collapsedLegend = createCollapsedLegend();
+        collapsedLegend.setVisible(false);
 
         GraphicsUtil.addWithConstraints(this, contentPanel, 0, 0, "x1y1f3t5r10");
         GraphicsUtil.addWithConstraints(this, createSliderPanel(), 0, 1, "x1f1");
         GraphicsUtil.addWithConstraints(this, legend, 0, 2, "x1f1");
-        GraphicsUtil.addWithConstraints(this, summaryPanel, 0, 3, "x1f1");
+        GraphicsUtil.addWithConstraints(this, collapsedLegend, 0, 3, "x1f1");
     }
 
     static String localize(String key) {
@@ -212,7 +212,7 @@ public class GraphPanel extends JPanel implements Viewable {
     /**
      * The title line of the hidden legend, with a "show" link that brings it back.
      */
-    private JPanel createSummaryPanel() {
+    private JPanel createCollapsedLegend() {
         JPanel result = new HighlightPanel(legend, new GridBagLayout(), legend);
         result.setOpaque(false);
         JLabel label1 = GraphicsUtil.createBodyLabel(localize("legend"));
@@ -228,7 +228,7 @@ public class GraphPanel extends JPanel implements Viewable {
         label3.setOpaque(true);
         label3.setBackground(Color.white);
         label3.setForeground(Color.blue);
-        label3.addMouseListener(new ToggleViewListener(this));
+        label3.addMouseListener(new ShowLegendListener(this));
         GraphicsUtil.addWithConstraints(result, label3, 2, 0, "");
 
         JLabel label4 = GraphicsUtil.createBodyLabel(")");

@@ -180,10 +180,10 @@ public class GraphTest {
 
 		click(onEdt(() -> findText(g, "hide")));
 		assertFalse(g.legend.isVisible());
-		assertTrue(g.summaryPanel.isVisible());
+		assertTrue(g.collapsedLegend.isVisible());
 		click(onEdt(() -> findText(g, "show")));
 		assertTrue(g.legend.isVisible());
-		assertFalse(g.summaryPanel.isVisible());
+		assertFalse(g.collapsedLegend.isVisible());
 	}
 
 	@Test

@@ -4,10 +4,10 @@ import java.awt.Cursor;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
-class ToggleViewListener extends MouseAdapter {
+class ShowLegendListener extends MouseAdapter {
     final GraphPanel owner;
 
-    ToggleViewListener(GraphPanel graphPanel) {
+    ShowLegendListener(GraphPanel graphPanel) {
         owner = graphPanel;
     }
 
@@ -20,8 +20,8 @@ class ToggleViewListener extends MouseAdapter {
     }
 
     public void mousePressed(MouseEvent e) {
-        // Swaps the summary panel back for the legend that its "hide" link hid.
-        owner.summaryPanel.setVisible(false);
+        // Swaps the collapsed legend line back for the legend that its "hide" link hid.
+        owner.collapsedLegend.setVisible(false);
         owner.legend.setVisible(true);
     }
 }
