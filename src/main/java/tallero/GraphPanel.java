@@ -81,7 +81,7 @@ public class GraphPanel extends JPanel implements Viewable {
         valueAxis = new ValueAxisPanel(this);
 
         zoomRange = new TimeSlider(this);
-        plot.addDatasetListener(new RefreshActionListener(this, zoomRange));
+        plot.addDatasetListener(new RestrictLevelsListener(this, zoomRange));
 
         contentPanel = new GraphContentPanel(this, new GridBagLayout());
         contentPanel.setOpaque(false);

@@ -449,7 +449,7 @@ public class TablePane extends JPanel {
         tableModel.m_ds = dataSet;
         tableModel.fireTableDataChanged();
         rowHeaderPane.update();
-        SwingUtilities.invokeLater(new OnDataChangedTask(this));
+        SwingUtilities.invokeLater(new ValidateTableTask(this));
         if (firstLoad) {
             autoFitColumns();
         }

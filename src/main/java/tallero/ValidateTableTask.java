@@ -1,9 +1,9 @@
 package tallero;
 
-class OnDataChangedTask implements Runnable {
+class ValidateTableTask implements Runnable {
     final TablePane tablePane;
     
-    OnDataChangedTask(TablePane tablePane) {
+    ValidateTableTask(TablePane tablePane) {
         this.tablePane = tablePane;
     }
     

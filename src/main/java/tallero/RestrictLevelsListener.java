@@ -6,12 +6,12 @@ import java.awt.event.ActionListener;
 /**
  * Re-applies the slider's level restrictions when the action fires.
  */
-class RefreshActionListener implements ActionListener
+class RestrictLevelsListener implements ActionListener
 {
     final GraphPanel owner;
     private final TimeSlider scrollBar;
 
-    RefreshActionListener( GraphPanel panel, TimeSlider slider )
+    RestrictLevelsListener( GraphPanel panel, TimeSlider slider )
     {
         super();
         owner = panel;
