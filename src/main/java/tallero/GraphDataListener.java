@@ -39,7 +39,7 @@ class GraphDataListener {
     /**
      * A press or drag on the plot is about to move the time range.
      */
-    public void fire() {
+    public void rangeWillMove() {
         owner.linePainter.clearCache();
     }
 }

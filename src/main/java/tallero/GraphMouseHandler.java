@@ -61,8 +61,8 @@ public class GraphMouseHandler extends MouseAdapter {
             return;
         if (owner.getCurrentData().isEmpty())
             return;
-        owner.cursorTracker.setMode(1);
-        owner.dataListener.fire();
+        owner.navigationMode.setMode(1);
+        owner.dataListener.rangeWillMove();
     }
 
     @Override
@@ -83,7 +83,7 @@ public class GraphMouseHandler extends MouseAdapter {
     @Override
     public void mouseDragged(MouseEvent me) {
         lastPoint = me.getPoint();
-        owner.dataListener.fire();
+        owner.dataListener.rangeWillMove();
     }
 
     @Override

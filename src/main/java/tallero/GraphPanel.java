@@ -32,7 +32,7 @@ public class GraphPanel extends JPanel implements Viewable {
 
     GraphMouseHandler mouseHandler;
 
-    NavigationModeHandler cursorTracker;
+    NavigationModeHandler navigationMode;
 
     TimeSlider zoomRange;
 
@@ -60,7 +60,7 @@ public class GraphPanel extends JPanel implements Viewable {
         seriesStyles = new ItemList(this);
         pointSizer = new SeriesEntryList(this);
         mouseHandler = new GraphMouseHandler(this);
-        cursorTracker = new NavigationModeHandler(this);
+        navigationMode = new NavigationModeHandler(this);
         linePainter = new LinePathRenderer(this);
         dataListener = new GraphDataListener(this);
         updater = new LineGraphUpdater(this);
@@ -70,7 +70,7 @@ public class GraphPanel extends JPanel implements Viewable {
         plot.setPainter(new DotRenderer(this));
         plot.setOverlay(new HoverInfoPainter(this));
         plot.setScale(new OverallRangeCalculator(this));
-        plot.setDataListener(cursorTracker);
+        plot.setDataListener(navigationMode);
 
         plotComponent = plot.createGraphPanel();
         plotComponent.setBackground(Color.white);
