@@ -18,10 +18,10 @@ public class AxisRenderer {
    Color labelBorder;
 
    /** Owner of this object. */
-   final ComparisonTablePanel owner;
+   final HistogramPanel owner;
 
    /** Constructor. */
-   public AxisRenderer(ComparisonTablePanel owner) {
+   public AxisRenderer(HistogramPanel owner) {
       this.owner = owner;
 
       this.axisColor = Color.black;

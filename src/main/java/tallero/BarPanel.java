@@ -7,20 +7,20 @@ import java.awt.Graphics;
 import javax.swing.JPanel;
 
 class BarPanel extends JPanel {
-	private int seriesIndex = 0;
-	final ComparisonTablePanel owner;
+	private int binIndex = 0;
+	final HistogramPanel owner;
 	
-	public BarPanel(ComparisonTablePanel owner, int seriesIndex) {
+	public BarPanel(HistogramPanel owner, int binIndex) {
 		this.owner = owner;
 		this.setOpaque(false);
-		this.seriesIndex = seriesIndex;
+		this.binIndex = binIndex;
 	}
 	
 	@Override
     public void paintComponent(Graphics g) {
 		super.paintComponent(g);
 
-		double value = owner.model.getBinValue(owner.seriesIndex, seriesIndex);
+		double value = owner.model.getBinValue(owner.seriesIndex, binIndex);
 		double max = owner.model.getMaxCount(owner.seriesIndex);
 
 		// A zero maximum would divide by zero, so no bar is drawn.

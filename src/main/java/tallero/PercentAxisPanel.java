@@ -7,11 +7,11 @@ import javax.swing.JPanel;
 
 class PercentAxisPanel extends JPanel {
     private AxisRenderer renderer; // to draw y axis
-    final ComparisonTablePanel owner;
+    final HistogramPanel owner;
 
-    PercentAxisPanel(ComparisonTablePanel comparisonTablePanel) {
-        owner = comparisonTablePanel;
-        renderer = new AxisRenderer(comparisonTablePanel);
+    PercentAxisPanel(HistogramPanel histogramPanel) {
+        owner = histogramPanel;
+        renderer = new AxisRenderer(histogramPanel);
     }
 
     @Override

@@ -70,12 +70,12 @@ class SeriesRowPanel extends JPanel {
     }
 
     /**
-     * The comparison table sits in a transparent wrapper so the row background shows through.
+     * The histogram sits in a transparent wrapper so the row background shows through.
      */
     private JPanel createGraphComponent(int i) {
         JPanel jpanel = new JPanel(new GridBagLayout());
         jpanel.setOpaque(false);
-        JPanel jpanel1 = new ComparisonTablePanel(summaryPanel.dataView, i);
+        JPanel jpanel1 = new HistogramPanel(summaryPanel.dataView, i);
         jpanel1.setOpaque(false);
         GraphicsUtil.addWithConstraints(jpanel, jpanel1, 1, 0, "x1f1");
         return jpanel;

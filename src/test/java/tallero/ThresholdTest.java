@@ -63,7 +63,7 @@ public class ThresholdTest {
 		assertNotNull(StandIns.findText(summary, "Avg: 88"));
 		assertNotNull(StandIns.findText(summary, "Standard Deviation: 71"));
 		assertNotNull(StandIns.findText(summary, "Hops"));
-		assertEquals(10, StandIns.findAll(StandIns.find(summary, ComparisonTablePanel.class), BarPanel.class).size());
+		assertEquals(10, StandIns.findAll(StandIns.find(summary, HistogramPanel.class), BarPanel.class).size());
 
 		StandIns.click(toggle);
 		assertEquals("Show more...", ((JLabel) toggle).getText());

@@ -9,11 +9,11 @@ import javax.swing.JPanel;
 /**
  * Builds a table showing the value range of each bar, colored by threshold.
  */
-public class ComparisonTablePanel extends JPanel {
+public class HistogramPanel extends JPanel {
 	Histogram model;
 	int seriesIndex;
 
-	public ComparisonTablePanel(Histogram model, int seriesIndex) {
+	public HistogramPanel(Histogram model, int seriesIndex) {
 		this.model = model;
 		this.seriesIndex = seriesIndex;
 		buildTable();
