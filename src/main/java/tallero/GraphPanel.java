@@ -32,14 +32,14 @@ public class GraphPanel extends JPanel implements Viewable {
 
     GraphMouseHandler mouseHandler;
 
-    NavigationModeHandler cursorTracker;
+    NavigationModeHandler navigationMode;
 
     TimeSlider zoomRange;
 
     LegendPanel legend;
 
     /** Stands in for the legend while it is hidden. */
-    JPanel summaryPanel;
+    JPanel collapsedLegend;
 
     GraphDataListener dataListener;
 
@@ -60,7 +60,7 @@ public class GraphPanel extends JPanel implements Viewable {
         seriesStyles = new ItemList(this);
         pointSizer = new SeriesEntryList(this);
         mouseHandler = new GraphMouseHandler(this);
-        cursorTracker = new NavigationModeHandler(this);
+        navigationMode = new NavigationModeHandler(this);
         linePainter = new LinePathRenderer(this);
         dataListener = new GraphDataListener(this);
         updater = new LineGraphUpdater(this);
@@ -69,8 +69,8 @@ public class GraphPanel extends JPanel implements Viewable {
         plot.setLinePainter(linePainter);
         plot.setPainter(new DotRenderer(this));
         plot.setOverlay(new HoverInfoPainter(this));
-        plot.setScale(new ThresholdRangeProvider(this));
-        plot.setDataListener(cursorTracker);
+        plot.setScale(new OverallRangeCalculator(this));
+        plot.setDataListener(navigationMode);
 
         plotComponent = plot.createGraphPanel();
         plotComponent.setBackground(Color.white);
@@ -81,18 +81,18 @@ public class GraphPanel extends JPanel implements Viewable {
         valueAxis = new ValueAxisPanel(this);
 
         zoomRange = new TimeSlider(this);
-        plot.addDatasetListener(new RefreshActionListener(this, zoomRange));
+        plot.addDatasetListener(new RestrictLevelsListener(this, zoomRange));
 
         contentPanel = new GraphContentPanel(this, new GridBagLayout());
         contentPanel.setOpaque(false);
         legend = new LegendPanel(this);
-        summaryPanel = createSummaryPanel();
-        summaryPanel.setVisible(false);
+        collapsedLegend = createCollapsedLegend();
+        collapsedLegend.setVisible(false);
 
         GraphicsUtil.addWithConstraints(this, contentPanel, 0, 0, "x1y1f3t5r10");
         GraphicsUtil.addWithConstraints(this, createSliderPanel(), 0, 1, "x1f1");
         GraphicsUtil.addWithConstraints(this, legend, 0, 2, "x1f1");
-        GraphicsUtil.addWithConstraints(this, summaryPanel, 0, 3, "x1f1");
+        GraphicsUtil.addWithConstraints(this, collapsedLegend, 0, 3, "x1f1");
     }
 
     static String localize(String key) {
@@ -212,7 +212,7 @@ public class GraphPanel extends JPanel implements Viewable {
     /**
      * The title line of the hidden legend, with a "show" link that brings it back.
      */
-    private JPanel createSummaryPanel() {
+    private JPanel createCollapsedLegend() {
         JPanel result = new HighlightPanel(legend, new GridBagLayout(), legend);
         result.setOpaque(false);
         JLabel label1 = GraphicsUtil.createBodyLabel(localize("legend"));
@@ -228,7 +228,7 @@ public class GraphPanel extends JPanel implements Viewable {
         label3.setOpaque(true);
         label3.setBackground(Color.white);
         label3.setForeground(Color.blue);
-        label3.addMouseListener(new ToggleViewListener(this));
+        label3.addMouseListener(new ShowLegendListener(this));
         GraphicsUtil.addWithConstraints(result, label3, 2, 0, "");
 
         JLabel label4 = GraphicsUtil.createBodyLabel(")");

@@ -94,7 +94,7 @@ public class GraphView
         this.linePainter = linePainter;
     }
 
-    public void setOverlay( NodePainter overlay )
+    public void setOverlay( OverlayPainter overlay )
     {
         this.overlay = overlay;
     }
@@ -104,7 +104,7 @@ public class GraphView
         this.rangeDragHandler = rangeDragHandler;
     }
 
-    public void setClickHandler( MouseSelectionHandler clickHandler )
+    public void setClickHandler( RangeClickHandler clickHandler )
     {
         this.clickHandler = clickHandler;
     }
@@ -115,13 +115,13 @@ public class GraphView
         scale = new DefaultRangeCalculator();
         painter = new DotRenderer();
         segmentPainter = new LineSeriesRenderer();
-        overlay = new EventRowRenderer();
+        overlay = new SeriesOverlayPainter();
         dataListener = new RangeUpdater( this );
         colorProvider = new PaletteColorProvider();
         valueAxisPainter = new AxisPainter( this );
         timeAxisPainter = new CalendarAxisPainter( this );
         clickHandler = new MouseZoomHandler( this );
-        rangeDragHandler = new SelectionDragger( this );
+        rangeDragHandler = new PanDragHandler( this );
         timeIntervalListeners = new Vector();
         datasetListeners = new Vector();
         // Default view covers the last three days ending now.
@@ -234,12 +234,12 @@ public class GraphView
     private RangeCalculator scale;
     private CellPainter painter;
     private SegmentPainter segmentPainter;
-    NodePainter overlay;
+    OverlayPainter overlay;
     private DataChangeListener dataListener;
     private ColorProvider colorProvider;
     private ValueAxisPainter valueAxisPainter;
     TimeAxisPainter timeAxisPainter;
-    MouseSelectionHandler clickHandler;
+    RangeClickHandler clickHandler;
     RangeDragHandler rangeDragHandler;
     private Vector timeIntervalListeners;
     private Vector datasetListeners;
