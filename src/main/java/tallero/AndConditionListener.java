@@ -21,7 +21,7 @@ class AndConditionListener extends MouseAdapter
   {
     // Each press opens a new criteria popup below the label, not a reused one.
     FilterCriteriaPanel criteriaPanel = new FilterCriteriaPanel(this.owner.owner.filterData);
-    criteriaPanel.setOnChange(new ApplyRuleTask(this, criteriaPanel));
+    criteriaPanel.setOnChange(new AndConditionTask(this, criteriaPanel));
     criteriaPanel.show(this.label, 0, this.label.getHeight());
   }
 

@@ -13,7 +13,7 @@ class JoinConditionListener extends MouseAdapter {
     FilterCriteriaPanel pnl = new FilterCriteriaPanel(owner.owner.filterData);
 
     // The change callback is attached before showing, so the first change is not missed.
-    pnl.setOnChange(new SelectAndLoadTask(this,pnl));
+    pnl.setOnChange(new JoinConditionTask(this,pnl));
     
     // Placed at the label's left edge, directly below it.
     pnl.show(label, 0, label.getHeight());

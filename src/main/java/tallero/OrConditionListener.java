@@ -23,12 +23,12 @@ class OrConditionListener extends MouseAdapter {
 	}
 	
 	/**
-	 * Each press builds a new popup under the label, with LoadTask as its change callback.
+	 * Each press builds a new popup under the label, with OrConditionTask as its change callback.
 	 */
 	public void mousePressed(MouseEvent e) {
 		
 		final FilterCriteriaPanel fc = new FilterCriteriaPanel(owner.owner.filterData);
-		fc.setOnChange(new LoadTask(this, fc));							
+		fc.setOnChange(new OrConditionTask(this, fc));							
 		
 		fc.show(label, 0, label.getHeight());						
 	}

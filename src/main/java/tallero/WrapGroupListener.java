@@ -27,7 +27,7 @@ extends MouseAdapter
     public void mousePressed(MouseEvent evt) {
         FilterCriteriaPanel criteriaPanel = new FilterCriteriaPanel(outer.owner.filterData);
         // The popup's change callback gets this listener, the panel and the filter group.
-        criteriaPanel.setOnChange(new ResultLoadTask(this, criteriaPanel, group));
+        criteriaPanel.setOnChange(new WrapGroupTask(this, criteriaPanel, group));
         criteriaPanel.show(label, 0, label.getHeight());
     }
 

@@ -1,10 +1,10 @@
 package tallero;
 
-class ApplyRuleTask implements Runnable {
+class AndConditionTask implements Runnable {
 	final AndConditionListener owner;
 	private final FilterCriteriaPanel provider;
 
-	ApplyRuleTask(AndConditionListener owner, FilterCriteriaPanel provider) {
+	AndConditionTask(AndConditionListener owner, FilterCriteriaPanel provider) {
 		this.owner = owner;
 		this.provider = provider;
 	}

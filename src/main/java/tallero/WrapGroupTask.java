@@ -1,8 +1,8 @@
 package tallero;
 
-class ResultLoadTask implements Runnable {
+class WrapGroupTask implements Runnable {
 
-	ResultLoadTask(WrapGroupListener listener,FilterCriteriaPanel criteria,ConditionGroup parentFilter) {
+	WrapGroupTask(WrapGroupListener listener,FilterCriteriaPanel criteria,ConditionGroup parentFilter) {
 		this.listener = listener;
 		this.criteria = criteria;
 		this.parentFilter = parentFilter;

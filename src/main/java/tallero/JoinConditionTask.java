@@ -1,14 +1,15 @@
 package tallero;
 
 /**
- * Loads the filter panel's condition as a group, appending only when the owner's mode is 0.
+ * Joins the clicked condition and the criteria panel's new one in a group: "and" when the
+ * owner's mode is 0, else "or".
  */
-class SelectAndLoadTask implements Runnable
+class JoinConditionTask implements Runnable
 {
     final JoinConditionListener listener;
     private final FilterCriteriaPanel criteriaPanel;
 
-    SelectAndLoadTask( JoinConditionListener listener, FilterCriteriaPanel filterPanel )
+    JoinConditionTask( JoinConditionListener listener, FilterCriteriaPanel filterPanel )
     {
         super();
         this.listener = listener;
