@@ -102,7 +102,7 @@ class ConditionPanel extends JPanel
 							addLabel.setFont(new Font("Dialog", Font.PLAIN, 10));
 							addLabel.setForeground(Color.blue);
 							
-					addLabel.addMouseListener(new LabelPopupListener(this, addLabel));				
+					addLabel.addMouseListener(new AddConditionListener(this, addLabel));				
 					GraphicsUtil.addWithConstraints(groupPanel, addLabel, 0,nextRow++, "x1a4t2");
 				}
 				
@@ -111,7 +111,7 @@ class ConditionPanel extends JPanel
 				// An atomic rule
 				JLabel label= new JLabel(rule.toString());
 				label.setToolTipText(CreateFilterPane.localize("tooltipedit"));
-				label.addMouseListener(new HighlightLabelListener(this, label));
+				label.addMouseListener(new EditConditionListener(this, label));
 
 				if(mode == -1)
 				GraphicsUtil.addWithConstraints(this, new ArrowPanel(owner), 0,0, "y1f2h2");

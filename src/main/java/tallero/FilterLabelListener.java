@@ -17,8 +17,8 @@ class FilterLabelListener extends MouseAdapter {
 
 	public void mousePressed(MouseEvent e) {
 		FilterCriteriaPanel popup = new FilterCriteriaPanel(owner.filterData);
-        // The popup calls ApplyActionTask when its choice changes.
-        popup.setOnChange(new ApplyActionTask(this, popup));
+        // The popup calls CreateFilterTask when its choice changes.
+        popup.setOnChange(new CreateFilterTask(this, popup));
 		popup.show(label, 0, label.getHeight());
 	}
 

@@ -4,11 +4,11 @@ import javax.swing.JLabel;
 import javax.swing.SwingUtilities;
 
 class UpdateLabelTask implements Runnable {
-	final HighlightLabelListener owner;
+	final EditConditionListener owner;
 	private final FilterCriteriaPanel provider;
 	private final JLabel label;
 	
-	UpdateLabelTask(HighlightLabelListener owner, FilterCriteriaPanel provider, JLabel label) {
+	UpdateLabelTask(EditConditionListener owner, FilterCriteriaPanel provider, JLabel label) {
 		this.owner = owner;
 		this.provider = provider;
 		this.label = label;

@@ -3,12 +3,12 @@ package tallero;
 /**
  * Adds the condition from the criteria panel to the rule group of the listener's owner.
  */
-class RuleLoader implements Runnable
+class AddConditionTask implements Runnable
 {
-	final LabelPopupListener owner;
+	final AddConditionListener owner;
 	private final FilterCriteriaPanel delegate;
 	
-	RuleLoader(LabelPopupListener owner, FilterCriteriaPanel delegate)
+	AddConditionTask(AddConditionListener owner, FilterCriteriaPanel delegate)
 	{
 		this.owner = owner;
 		this.delegate = delegate;

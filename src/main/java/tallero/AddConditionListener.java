@@ -6,11 +6,11 @@ import java.awt.event.MouseEvent;
 
 import javax.swing.JLabel;
 
-class LabelPopupListener extends MouseAdapter {
+class AddConditionListener extends MouseAdapter {
 	final ConditionPanel owner;
 	private final JLabel label;
 
-	LabelPopupListener(ConditionPanel conditionPanel, JLabel label) {
+	AddConditionListener(ConditionPanel conditionPanel, JLabel label) {
 		owner = conditionPanel;
 		this.label = label;
 	}
@@ -20,8 +20,8 @@ class LabelPopupListener extends MouseAdapter {
 		// + 1.
 		GraphicsUtil.setGridPosition(owner.groupPanel, label, 0, owner.nextRow + 1);
 		FilterCriteriaPanel popup = new FilterCriteriaPanel(owner.owner.filterData);
-        // RuleLoader receives the chosen rule when the popup reports a change.
-        popup.setOnChange(new RuleLoader(this, popup));
+        // AddConditionTask receives the chosen rule when the popup reports a change.
+        popup.setOnChange(new AddConditionTask(this, popup));
 		popup.show(label, 0, label.getHeight());
 	}
 

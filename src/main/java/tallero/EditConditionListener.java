@@ -7,12 +7,12 @@ import java.awt.event.MouseEvent;
 
 import javax.swing.JLabel;
 
-class HighlightLabelListener extends MouseAdapter
+class EditConditionListener extends MouseAdapter
 {
   private final JLabel label;
   final ConditionPanel owner;
 
-  HighlightLabelListener(ConditionPanel conditionPanel, JLabel label)
+  EditConditionListener(ConditionPanel conditionPanel, JLabel label)
   {
     this.owner = conditionPanel; this.label = label;
   }
@@ -20,8 +20,8 @@ class HighlightLabelListener extends MouseAdapter
   @Override
   public void mousePressed(MouseEvent event)
   {
-    // The popup opens with the rule's current condition, unlike the hover listener that starts
-    // with an empty one.
+    // The popup opens with the rule's current condition, unlike the and, or and add links, whose
+    // popups start empty.
     FilterCriteriaPanel criteriaPanel = new FilterCriteriaPanel((Condition)this.owner.rule.getDelegate(), this.owner.owner.filterData);
     criteriaPanel.setOnChange(new UpdateLabelTask(this, criteriaPanel, this.label));
     criteriaPanel.show(this.label, 0, this.label.getHeight());

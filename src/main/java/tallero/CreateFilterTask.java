@@ -1,10 +1,10 @@
 package tallero;
 
-class ApplyActionTask implements Runnable {
+class CreateFilterTask implements Runnable {
 	final FilterLabelListener owner;
 	private final FilterCriteriaPanel popup;
 
-	ApplyActionTask(FilterLabelListener listener, final FilterCriteriaPanel popup) {
+	CreateFilterTask(FilterLabelListener listener, final FilterCriteriaPanel popup) {
 		owner = listener;
         this.popup = popup;
 	}
