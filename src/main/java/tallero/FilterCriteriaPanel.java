@@ -160,7 +160,7 @@ public class FilterCriteriaPanel extends JPanel {
 		comparatorList.addListSelectionListener(new SelectionEnabler(this));
 		valueField = new JTextField(15);
 		valueField.setEnabled(false);
-		valueField.addActionListener(new PopupCloseAction(this));
+		valueField.addActionListener(new CommitOnEnterListener(this));
 		hintLabel = GraphicsUtil.createBodyLabel("");
 		JScrollPane pane = new JScrollPane(comparatorList,JScrollPane.VERTICAL_SCROLLBAR_ALWAYS,JScrollPane.HORIZONTAL_SCROLLBAR_NEVER);
 		pane.setPreferredSize(new Dimension(comparatorList.getPreferredSize().width+30,100));
@@ -175,7 +175,7 @@ public class FilterCriteriaPanel extends JPanel {
 		JPanel panel = new JPanel(new GridBagLayout());
 		panel.setOpaque(false);
 		TextButton add = new TextButton(updateMode?getString("update"):getString("add"));
-		add.addActionListener(new PopupAction(this));
+		add.addActionListener(new CommitCriteriaListener(this));
 		GraphicsUtil.addWithConstraints(panel,add,0,0,"x1a6b3r3");
 		TextButton cancel = new TextButton(getString("cancel"));
 		cancel.addActionListener(new HideAction(this));

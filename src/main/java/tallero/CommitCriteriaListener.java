@@ -6,12 +6,12 @@ import java.awt.event.ActionListener;
 /**
  * Commits the owning criteria panel when the action fires.
  */
-class PopupCloseAction
+class CommitCriteriaListener
 implements ActionListener
 {
     final FilterCriteriaPanel owner;
 
-    PopupCloseAction(FilterCriteriaPanel owner) {
+    CommitCriteriaListener(FilterCriteriaPanel owner) {
         super();
         this.owner = owner;
     }

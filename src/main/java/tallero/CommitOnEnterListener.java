@@ -6,12 +6,12 @@ import java.awt.event.ActionListener;
 /**
  * Commits the owning criteria panel when the action fires.
  */
-class PopupAction
+class CommitOnEnterListener
 implements ActionListener
 {
     final FilterCriteriaPanel owner;
 
-    PopupAction(FilterCriteriaPanel owner) {
+    CommitOnEnterListener(FilterCriteriaPanel owner) {
         super();
         this.owner = owner;
     }
