@@ -77,7 +77,7 @@ class FilterPanel extends JPanel {
     public void refreshInfo(final DataSet data) {
         // Call this from any thread; the text change itself is made later on the Swing event
         // thread.
-        SwingUtilities.invokeLater(new ResultDelivery(this, data));
+        SwingUtilities.invokeLater(new UpdateInfoTask(this, data));
     }
 
     /**
@@ -169,37 +169,37 @@ class FilterPanel extends JPanel {
         JPanel p = new JPanel(new GridBagLayout());
         p.setOpaque(false);
 
-        // One ChangeAction is shared by every quick filter popup.
-        ChangeAction cA = new ChangeAction(this);
+        // One ApplyFilterStateListener is shared by every quick filter popup.
+        ApplyFilterStateListener applyListener = new ApplyFilterStateListener(this);
 
         TextButton tBtn = new TextButton(DataViewPanel.getLabel("sid"));
         quickFilterButtons.add(tBtn);
-        tBtn.addActionListener(new SessionFilterListener(this, tBtn, cA));
+        tBtn.addActionListener(new SessionFilterListener(this, tBtn, applyListener));
         GraphicsUtil.addWithConstraints(r, tBtn, x++, 0, "l3");
 
         tBtn = new TextButton(DataViewPanel.getLabel("hostnm"));
         quickFilterButtons.add(tBtn);
-        tBtn.addActionListener(new HostFilterListener(this, tBtn, cA));
+        tBtn.addActionListener(new HostFilterListener(this, tBtn, applyListener));
         GraphicsUtil.addWithConstraints(r, tBtn, x++, 0, "l3");
 
         tBtn = new TextButton(DataViewPanel.getLabel("cc"));
         quickFilterButtons.add(tBtn);
-        tBtn.addActionListener(new CountryFilterListener(this, tBtn, cA));
+        tBtn.addActionListener(new CountryFilterListener(this, tBtn, applyListener));
         GraphicsUtil.addWithConstraints(r, tBtn, x++, 0, "l3");
 
         tBtn = new TextButton(DataViewPanel.getLabel("isp"));
         quickFilterButtons.add(tBtn);
-        tBtn.addActionListener(new IspFilterListener(this, tBtn, cA));
+        tBtn.addActionListener(new IspFilterListener(this, tBtn, applyListener));
         GraphicsUtil.addWithConstraints(r, tBtn, x++, 0, "l3");
 
         // The test and fields buttons are not added to quickFilterButtons.
         tBtn = new TextButton(DataViewPanel.getLabel("test"));
-        tBtn.addActionListener(new TimestampFilterListener(this, tBtn, cA));
+        tBtn.addActionListener(new TimestampFilterListener(this, tBtn, applyListener));
         GraphicsUtil.addWithConstraints(r, tBtn, x++, 0, "l3");
 
         tBtn = new TextButton(DataViewPanel.getLabel("fields"));
-        FieldsListener fl = new FieldsListener(this);
-        tBtn.addActionListener(new ToolbarActionListener(this, tBtn, fl));
+        ApplyFieldVisibilityListener fl = new ApplyFieldVisibilityListener(this);
+        tBtn.addActionListener(new ShowFieldVisibilityListener(this, tBtn, fl));
         // Weight x1 lets the last button take the leftover width of the row.
         GraphicsUtil.addWithConstraints(r, tBtn, x++, 0, "x1a4l3");
 

@@ -1,11 +1,11 @@
 package tallero;
 
-class ResultDelivery implements Runnable
+class UpdateInfoTask implements Runnable
 {
 	final FilterPanel owner;
 	private final DataSet result;
 
-	ResultDelivery(FilterPanel owner, DataSet result)
+	UpdateInfoTask(FilterPanel owner, DataSet result)
 	{
 		this.owner = owner;
 		this.result = result;

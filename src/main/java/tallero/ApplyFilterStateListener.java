@@ -6,12 +6,12 @@ import java.awt.event.ActionListener;
 /**
  * Commits the filter state and applies it to the controller's data set.
  */
-class ChangeAction
+class ApplyFilterStateListener
 implements ActionListener
 {
     final FilterPanel outer;
 
-    ChangeAction(FilterPanel outer) {
+    ApplyFilterStateListener(FilterPanel outer) {
         super();
         this.outer = outer;
     }

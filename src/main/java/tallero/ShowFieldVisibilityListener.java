@@ -6,12 +6,12 @@ import java.awt.event.ActionListener;
 /**
  * Shows the field visibility popup below the button when it is clicked.
  */
-class ToolbarActionListener implements ActionListener {
+class ShowFieldVisibilityListener implements ActionListener {
     final FilterPanel owner;
     private final TextButton target;
     private final ActionListener listener;
 
-    ToolbarActionListener(FilterPanel filterPanel, TextButton textButton, ActionListener actionListener) {
+    ShowFieldVisibilityListener(FilterPanel filterPanel, TextButton textButton, ActionListener actionListener) {
         owner = filterPanel;
         target = textButton;
         listener = actionListener;

@@ -3,10 +3,10 @@ package tallero;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class FieldsListener implements ActionListener {
+class ApplyFieldVisibilityListener implements ActionListener {
     final FilterPanel panel;
 
-    FieldsListener(FilterPanel owner) {
+    ApplyFieldVisibilityListener(FilterPanel owner) {
         this.panel = owner;
     }
     
