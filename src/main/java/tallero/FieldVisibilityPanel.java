@@ -75,7 +75,7 @@ public class FieldVisibilityPanel extends JPanel {
 		TextButton selectAll = new TextButton(DataViewPanel.getLabel("selectall"));
 		selectAll.addActionListener(new SelectGroupListener(this, groups, keys));
 		TextButton selectNone = new TextButton(DataViewPanel.getLabel("selectnone"));
-		selectNone.addActionListener(new ListDeselectListener(this, groups, keys));
+		selectNone.addActionListener(new DeselectGroupListener(this, groups, keys));
 		JPanel groupButtons = new JPanel(new GridBagLayout());
 		GraphicsUtil.addWithConstraints(groupButtons, selectAll, 0, 0, "r4");
 		GraphicsUtil.addWithConstraints(groupButtons, selectNone, 1, 0, "");

@@ -68,7 +68,7 @@ public abstract class FilterGroup implements Cloneable {
         } else if (KIND_HOST == kind) {
             return new ValueFilter("host", localize("hostname"));
         } else if (KIND_DEFAULT == kind) {
-            return new ServerFilter();
+            return new PluginFilter();
         }
         // An unknown kind yields null.
         return null;

@@ -2,7 +2,7 @@ package tallero;
 
 import java.util.Vector;
 
-public class ServerFilter extends tallero.FilterGroup {
+public class PluginFilter extends tallero.FilterGroup {
 	private Integer value = null;
 	
 	public void setValue(Object value) {
@@ -38,17 +38,17 @@ public class ServerFilter extends tallero.FilterGroup {
 	
 	public String getDisplayValue() {
 		// Unboxing throws NullPointerException when no value has been set yet.
-		int serverNum = this.value;
+		int plugin = this.value;
 		// A group index of -1 stands for the global group rather than a plugin.
-		if (serverNum == TestDescriptor.NO_INDEX) {
+		if (plugin == TestDescriptor.NO_INDEX) {
 			return localize("plugin") + ": " + "Global";
 		}
 		
-		return localize("plugin") + ": " + TalleRo.getServerParams().getPluginDesc(serverNum);
+		return localize("plugin") + ": " + TalleRo.getServerParams().getPluginDesc(plugin);
 	}
 
 	public boolean matches(tallero.FilterGroup other) {
-		return (other instanceof ServerFilter);
+		return (other instanceof PluginFilter);
 	}
 	
 	public void collectInto(Vector items) {

@@ -10,14 +10,14 @@ import javax.swing.JList;
 /**
 * Used in conjunction with the FieldVisibilityPanel to deselect the boxes belonging to the selected list entry
 */
-class ListDeselectListener implements ActionListener {
+class DeselectGroupListener implements ActionListener {
 
 	final FieldVisibilityPanel owner;
 
 	private final JList list;
 	private final Vector keys;
 	
-	ListDeselectListener(FieldVisibilityPanel owner, JList list, Vector keys) {
+	DeselectGroupListener(FieldVisibilityPanel owner, JList list, Vector keys) {
 		this.owner = owner;
 		this.list = list;
 		this.keys = keys;
