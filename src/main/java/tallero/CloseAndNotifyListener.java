@@ -24,8 +24,8 @@ class CloseAndNotifyListener implements ActionListener {
                 break;
             }
             for (Enumeration items = ((Vector) groups.nextElement()).elements(); items.hasMoreElements();) {
-                RuleCheckItem item = (RuleCheckItem) items.nextElement();
-                panel.settings.setOption(item.getRule(), item.isChecked());
+                FieldCheckItem item = (FieldCheckItem) items.nextElement();
+                panel.settings.setOption(item.getField(), item.isChecked());
             }
 
         } while (true);

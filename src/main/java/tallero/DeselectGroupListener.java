@@ -30,7 +30,7 @@ class DeselectGroupListener implements ActionListener {
 		// keys maps each list row to the key of its check items in fieldsByType.
 		Enumeration en = ((Vector)owner.fieldsByType.get(keys.get(checksetSelection))).elements();
 		while (en.hasMoreElements()) {
-			((RuleCheckItem)en.nextElement()).getCheckBox().setSelected(false);
+			((FieldCheckItem)en.nextElement()).getCheckBox().setSelected(false);
 		}
 	}
 

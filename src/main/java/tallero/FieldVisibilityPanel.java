@@ -24,14 +24,14 @@ public class FieldVisibilityPanel extends JPanel {
 	// the one popup shown at a time
 	static JPopupMenu popupMenu = null;
 
-	// group key -> Vector of RuleCheckItem
+	// group key -> Vector of FieldCheckItem
 	Hashtable fieldsByType = new Hashtable();
 
 	FilterModel settings;
 
 	ActionListener closeListener;
 
-	// false locks the fields that the view cannot show (see RuleCheckItem)
+	// false locks the fields that the view cannot show (see FieldCheckItem)
 	boolean allowApply;
 
 	FieldVisibilityPanel(DataSet data, FilterModel settings, ActionListener closeListener, boolean allowApply) {
@@ -58,7 +58,7 @@ public class FieldVisibilityPanel extends JPanel {
 				fieldsByType.put(key, items);
 				keys.add(key);
 			}
-			items.add(new RuleCheckItem(this, td));
+			items.add(new FieldCheckItem(this, td));
 		}
 
 		JList groups = new JList(keys);
@@ -119,7 +119,7 @@ public class FieldVisibilityPanel extends JPanel {
 		panel.removeAll();
 		int row = 0;
 		for (int i = 0; i < items.size(); i++) {
-			JComponent box = ((RuleCheckItem) items.get(i)).getCheckBox();
+			JComponent box = ((FieldCheckItem) items.get(i)).getCheckBox();
 			box.setOpaque(false);
 			GraphicsUtil.addWithConstraints(panel, box, 0, row++, "x1f1l4r4");
 		}

@@ -37,7 +37,7 @@ class SelectGroupListener implements ActionListener
         {
             if( !elements.hasMoreElements() )
                 break;
-            RuleCheckItem item = ( RuleCheckItem )elements.nextElement();
+            FieldCheckItem item = ( FieldCheckItem )elements.nextElement();
             item.getCheckBox().setSelected( true );
         } while( true );
     }

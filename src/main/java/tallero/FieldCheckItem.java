@@ -6,24 +6,24 @@ import javax.swing.JCheckBox;
  * Checkbox for one TestDescriptor, with its initial state taken from the owner's field visibility
  * settings.
  */
-class RuleCheckItem 
+class FieldCheckItem 
 {
-		private TestDescriptor rule;
+		private TestDescriptor field;
 		private JCheckBox checkBox;
 		final FieldVisibilityPanel owner;
 		
-		public RuleCheckItem(FieldVisibilityPanel owner, TestDescriptor rule) 
+		public FieldCheckItem(FieldVisibilityPanel owner, TestDescriptor field) 
 		{
 			this.owner = owner;
-			this.rule= rule;
+			this.field= field;
 			
 			// The source is shown in parentheses only when it is not empty.
-			checkBox= new JCheckBox(rule.getDescription() + 
-			   (("".equals(rule.getUnits()) ? "" : " ("+rule.getUnits()+")")), 
-				owner.settings.isEnabled(rule));
+			checkBox= new JCheckBox(field.getDescription() + 
+			   (("".equals(field.getUnits()) ? "" : " ("+field.getUnits()+")")), 
+				owner.settings.isEnabled(field));
 				
 			// Supported types are locked when the owner does not allow apply.
-			if(ParamTable.isSupportedType(rule.getType()) && !owner.allowApply)
+			if(ParamTable.isSupportedType(field.getType()) && !owner.allowApply)
 				checkBox.setEnabled(false);
 			}
 			
@@ -35,7 +35,7 @@ class RuleCheckItem
 			return checkBox.isSelected();
 			}
 			
-		public TestDescriptor getRule() {
-			return rule;
+		public TestDescriptor getField() {
+			return field;
 			}
 		}
