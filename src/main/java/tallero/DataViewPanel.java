@@ -73,7 +73,7 @@ public class DataViewPanel extends JPanel {
 		loadingPanel = new LoadingOverlay(this);
 
 		// set the filter parameters to match the data
-		resultsView.filterState.applyValues(getParamIndexes(ds.getOwner()));
+		resultsView.filterState.setAllowedIds(getParamIndexes(ds.getOwner()));
 
 		// The view's panel goes into controlPanel, which setViewStrategy later empties and
 		// refills, so swapping views never touches the filter panel or overlay.
@@ -159,7 +159,7 @@ public class DataViewPanel extends JPanel {
 	 */
 	public void replaceDataSet(QueryParams queryParams) {
 		// load the results based on the display settings
-		resultsView.filterState.applyValues(getParamIndexes(queryParams));
+		resultsView.filterState.setAllowedIds(getParamIndexes(queryParams));
 		// The filter indexes are applied before loading starts, so the controls already match the
 		// query while the new data set is still loading.
 		DataSet newDataSet = new DataSet(queryParams);
@@ -241,7 +241,7 @@ public class DataViewPanel extends JPanel {
 	}
 
 	public void updateFilterIndexes(QueryParams info) {
-		resultsView.filterState.applyValues(getParamIndexes(info));
+		resultsView.filterState.setAllowedIds(getParamIndexes(info));
 	}
 
 	/**

@@ -25,7 +25,7 @@ public class FilterModel {
 		rootRule = aRootRule;
 	}
 	
-	public void applyValues(Vector pluginIds) {
+	public void setAllowedIds(Vector pluginIds) {
         filterPane.setAllowedIds(pluginIds);
 	}
 	
