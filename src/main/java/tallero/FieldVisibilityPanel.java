@@ -24,14 +24,14 @@ public class FieldVisibilityPanel extends JPanel {
 	// the one popup shown at a time
 	static JPopupMenu popupMenu = null;
 
-	// group key -> Vector of RuleCheckItem
+	// group key -> Vector of FieldCheckItem
 	Hashtable fieldsByType = new Hashtable();
 
 	FilterModel settings;
 
 	ActionListener closeListener;
 
-	// false locks the fields that the view cannot show (see RuleCheckItem)
+	// false locks the fields that the view cannot show (see FieldCheckItem)
 	boolean allowApply;
 
 	FieldVisibilityPanel(DataSet data, FilterModel settings, ActionListener closeListener, boolean allowApply) {
@@ -58,7 +58,7 @@ public class FieldVisibilityPanel extends JPanel {
 				fieldsByType.put(key, items);
 				keys.add(key);
 			}
-			items.add(new RuleCheckItem(this, td));
+			items.add(new FieldCheckItem(this, td));
 		}
 
 		JList groups = new JList(keys);
@@ -75,7 +75,7 @@ public class FieldVisibilityPanel extends JPanel {
 		TextButton selectAll = new TextButton(DataViewPanel.getLabel("selectall"));
 		selectAll.addActionListener(new SelectGroupListener(this, groups, keys));
 		TextButton selectNone = new TextButton(DataViewPanel.getLabel("selectnone"));
-		selectNone.addActionListener(new ListDeselectListener(this, groups, keys));
+		selectNone.addActionListener(new DeselectGroupListener(this, groups, keys));
 		JPanel groupButtons = new JPanel(new GridBagLayout());
 		GraphicsUtil.addWithConstraints(groupButtons, selectAll, 0, 0, "r4");
 		GraphicsUtil.addWithConstraints(groupButtons, selectNone, 1, 0, "");
@@ -119,7 +119,7 @@ public class FieldVisibilityPanel extends JPanel {
 		panel.removeAll();
 		int row = 0;
 		for (int i = 0; i < items.size(); i++) {
-			JComponent box = ((RuleCheckItem) items.get(i)).getCheckBox();
+			JComponent box = ((FieldCheckItem) items.get(i)).getCheckBox();
 			box.setOpaque(false);
 			GraphicsUtil.addWithConstraints(panel, box, 0, row++, "x1f1l4r4");
 		}
