@@ -61,7 +61,7 @@ public class GraphMouseHandler extends MouseAdapter {
             return;
         if (owner.getCurrentData().isEmpty())
             return;
-        owner.navigationMode.setMode(1);
+        owner.navigationMode.setMode(NavigationModeHandler.MODE_KEEP);
         owner.dataListener.rangeWillMove();
     }
 

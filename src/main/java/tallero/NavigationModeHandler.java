@@ -12,8 +12,7 @@ public class NavigationModeHandler
   public NavigationModeHandler(GraphPanel graphPanel)
   {
     this.host = graphPanel;
-    // Starts in MODE_FULL.
-    this.mode = 0;
+    this.mode = MODE_FULL;
   }
 
   public void setMode(int mode)
@@ -36,7 +35,7 @@ public class NavigationModeHandler
       return;
     }
 
-    if (this.mode == 0)
+    if (this.mode == MODE_FULL)
     {
       // show the whole data range
       TypedValue[] endpoints = data.getEndpoints();
@@ -49,7 +48,7 @@ public class NavigationModeHandler
       long end = endpoints[1].toLong();
       this.host.plot.setTimeRange(new long[] { start, end });
     }
-    else if (this.mode == 2)
+    else if (this.mode == MODE_SHIFT)
     {
       // keep the current span, moved to end at the newest data
       TypedValue[] endpoints = data.getEndpoints();

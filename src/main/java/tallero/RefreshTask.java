@@ -15,7 +15,7 @@ class RefreshTask implements Runnable {
   public void run() {
     // The view goes back to the whole time range of the data, because the old range may not fit
     // the new data.
-    owner.navigationMode.setMode(0);
+    owner.navigationMode.setMode(NavigationModeHandler.MODE_FULL);
     // apply any zoom interval
     long interval = owner.zoomRange.getSelectedMillis();
     // An interval of zero means no zoom is active, so the data is used as it is.
